@@ -1,0 +1,116 @@
+package app.resource;
+
+import androidx.lifecycle.LiveData;
+
+import b.l.w;
+import b.p.r;
+import b.p.u;
+import b.t.b.c_2.j;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 可观察的资源状态
+ *  
+ */
+public class ResourceLiveData<T> extends StateViewModel implements j {
+    /**
+     * Copy-on-write, so c() can iterate while observers are added or removed without
+     * ConcurrentModificationException.
+     */
+    private final List<j> observers = new CopyOnWriteArrayList<>();
+    /** 空数据 */
+    private final w empty2 = new w();
+    /** 正在加载 */
+    private final w loading2 = new w();
+    /** 资源回调结果 */
+    public r<Resource<T>> result = new r<>();
+
+    public ResourceLiveData() {
+        // 结果回调时更新状态
+        result.j(new u<Resource<T>>() {
+            // Here result is the received Resource, shadowing the field.
+            @Override
+            public void b(Resource<T> result) {
+                // Gone is true only after an error. Any other status sets it back to false.
+                if (result.isError()) {
+                    setGone(true);// 出错
+                } else {
+                    if (result.isLoading() && result.data == null) {
+                        setEmpty2(true);// 空数据
+                    } else {
+                        // Empty2 changes only for loading results: null data or an empty
+                        // collection gives true, other data false. Success keeps the previous
+                        // value.
+                        if (result.isLoading()) {
+                            if (result.data instanceof Collection) {
+                                setEmpty2(((Collection<?>) result.data).isEmpty());
+                            } else {
+                                setEmpty2(false);
+                            }
+                        }
+                    }
+                setGone(false);
+                }
+                // Runs after the flags are updated, so overrides see the new state.
+                onResultChanged(result);
+            }
+        });
+
+    }
+
+    public void addObserver(j observer) {
+        observers.add(observer);
+    }
+
+    public w getEmpty2() {
+        return empty2;
+    }
+
+    public w getLoading2() {
+        return loading2;
+    }
+
+    public LiveData<Resource<T>> getResult() {
+        return result;
+    }
+
+    public boolean isEmpty2() {
+        return empty2.v();
+    }
+
+    public boolean isLoading2() {
+        return loading2.v();
+    }
+
+
+    public void onResultChanged(Resource<T> resource) {
+    }
+    /**
+     * 发布结果
+     */
+    public void postResult(Resource<T> resource) {
+        result.m(resource);
+    }
+    public void removeObserver(j observer) {
+        observers.remove(observer);
+    }
+
+    public void setEmpty2(boolean value) {
+        empty2.w(value);
+    }
+
+    public void setLoading2(boolean value) {
+        loading2.w(value);
+    }
+
+    @Override
+    public void c() {
+        for (j obj : observers) {
+            obj.c();
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.ui2;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import b.p.t;
+
+import java.util.concurrent.Executor;
+
+import app.resource.Resource;
+import app.task.SerialExecutor;
+
+/**
+ * Loads a Resource on its own executor and republishes each new value to onResourceChanged.
+ */
+public class ResourceLoader<T> extends BaseViewModel {
+  private ObservableBoolean progress = new ObservableBoolean();
+  private t<Resource<T>> resource =  new t<>();
+  private SerialExecutor executor = new SerialExecutor(1);
+
+  public Executor getExecutor() {
+    return executor;
+  }
+
+  public ObservableBoolean getProgressState() {
+    return progress;
+  }
+
+  public ResourceLoader(){
+    resource.j(new Observer<Resource<T>>() {
+      @Override
+      public void onChanged(Resource<T> state) {
+        progress.set(state.isError());
+        onResourceChanged(state);
+      }
+    });
+  }
+
+  /**
+   * Hook for subclasses. It is empty by default.
+   */
+  public void onResourceChanged(Resource<T> resource){
+
+  }
+
+  /**
+   * Sets an error state before the load is queued. The task later replaces it with the result of
+   * loadData.
+   */
+  public void reload() {
+    setResource(Resource.error(null));
+    getExecutor().execute(new Runnable() {
+      @Override
+      public void run() {
+        progress.set(false);
+        setResource(loadData());
+      }
+    });
+  }
+
+  /**
+   * Runs on the executor thread. The default returns a loading state with no data.
+   */
+  public Resource<T> loadData(){
+    return Resource.loading(null);
+  }
+
+  public void setResource(Resource<T> res){
+    this.resource.m(res);
+  }
+
+  public LiveData<Resource<T>> getResourceLiveData() {
+    return resource;
+  }
+}

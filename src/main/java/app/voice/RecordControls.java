@@ -1,0 +1,202 @@
+package app.voice;
+
+import android.widget.SeekBar;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import app.VoiceSession;
+import app.voice.model.VoiceItem;
+import c.b.a.k.audio.AudioRecorder;
+import c.b.a.k.audio.MediaPlayback;
+import c.b.a.k.audio.PcmPlayer;
+import c.b.a.k.audio.SpeedAdjuster;
+import c.b.a.k.audio.TtsGenerator;
+import app.ui.AppHelper;
+
+import com.bs.cvoice.R;
+
+/**
+ * Shared static audio helpers and seek bar bindings, all driven by the single VoiceStateViewModel
+ * instance.
+ */
+public class RecordControls {
+
+    final static public MediaPlayback speedHelper = new MediaPlayback();
+    final static public PcmPlayer pitchHelper = new PcmPlayer();
+    final static public AudioRecorder volumeHelper = new AudioRecorder();
+    final static public SpeedAdjuster convertHelper = new SpeedAdjuster();
+    final static public TtsGenerator recordHelper = new TtsGenerator();
+
+
+    static public void bindSpeedSeekBar(AppCompatSeekBar bar) {
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Every progress change feeds volumeProgress and the seek model start value.
+                VoiceSession repo = VoiceStateViewModel.INSTANCE.getRepository();
+                repo.volumeProgress.postValue(progress);
+                repo.getSeekModel().setStartValue(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // On release the value is stored only if a background is selected. It then
+                // triggers conversion if audio is playing or paused, and shows a hint otherwise.
+                BackgroundItem backgroundItem = VoiceRepository.getSelectedBackground().getValue();
+                if(backgroundItem!=null){
+                    backgroundItem.volume = seekBar.getProgress();
+                    VoiceStateViewModel repo = VoiceStateViewModel.INSTANCE;
+                    if(repo.isPlayingOrPaused()) {
+                        repo.changeState(R.attr.state_converting);
+                    }else{
+                        RecordControls.showRecordFirstHint();
+                    }
+                }
+            }
+        });
+    }
+
+    static public void bindPitchSeekBar(AppCompatSeekBar bar) {
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress feeds pitchProgress and the seek model end value. On release the value
+                // is written to the current item's volume.
+                VoiceSession repo = VoiceStateViewModel.INSTANCE.getRepository();
+                repo.pitchProgress.postValue(progress);
+                repo.getSeekModel().setEndValue(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                VoiceStateViewModel repo = VoiceStateViewModel.INSTANCE;
+                VoiceItem item = repo.getItems().get();
+                if(item!=null){
+                    item.volume = seekBar.getProgress();
+                    if(repo.isPlayingOrPaused()){
+                        repo.changeState(R.attr.state_converting);
+                    }else{
+                        RecordControls.showRecordFirstHint();
+                    }
+                }
+            }
+        });
+    }
+
+    static public void bindVolumeSeekBar(AppCompatSeekBar bar) {
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                VoiceStateViewModel stateRepo = VoiceStateViewModel.INSTANCE;
+                VoiceSession voiceRepo = stateRepo.getRepository();
+                EffectSeekViewModel seekModel = voiceRepo.getSeekModel();
+                // Speed is applied on every change, even when no item exists. Progress 49 gives
+                // (49 + 1) / 50 = 1.0.
+                seekModel.setOffsetValue(progress);
+                VoiceItem item = stateRepo.getItems().get();
+                if(item!=null){
+                    item.speed = seekBar.getProgress();
+                    voiceRepo.speedProgress.postValue(progress);
+                }
+                RecordControls.speedHelper.setSpeed(seekModel.getOffsetSeconds());
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                VoiceStateViewModel stateRepo = VoiceStateViewModel.INSTANCE;
+                VoiceItem item = stateRepo.getItems().get();
+                if(item!=null){
+                    // Unlike the other bars, release stores speed only while playing or paused and
+                    // never starts a conversion.
+                    if(stateRepo.isPlayingOrPaused()) {
+                        item.speed = seekBar.getProgress();
+                    }else{
+                        RecordControls.showRecordFirstHint();
+                    }
+                }
+            }
+        });
+    }
+
+    // switches state; entering the input state starts recording
+    static public void applyStateTransition(int prev, int current){
+        // The new state is stored before any helper runs. Leaving paused or converting for idle
+        // stops nothing.
+        VoiceStateViewModel repo = VoiceStateViewModel.INSTANCE;
+        repo.setState(current);
+        if (current == R.attr.state_idle) {
+            if (prev == R.attr.state_playing) {
+                speedHelper.stop();
+            } else if (prev == R.attr.state_inputting) {
+                volumeHelper.stopRecording();
+            }
+        } else if (current == R.attr.state_inputting) {
+            // Playback is stopped before the recorder starts.
+            speedHelper.stop();
+            volumeHelper.start();
+        } else if (current == R.attr.state_playing) {
+            speedHelper.play();
+        } else if (current == R.attr.state_paused) {
+            speedHelper.pause();
+        } else if (current == R.attr.state_converting) {
+            // Recording and playback are both stopped before conversion starts.
+            volumeHelper.stopRecording();
+            speedHelper.stop();
+            convertHelper.start();
+        }
+    }
+
+    // switches state; entering the input state generates audio from the title text
+    static public void onStateChanged(int prev, int current) {
+        // Differs from applyStateTransition only for the input state. There it stops playback and
+        // recording, then generates audio from the title.
+        VoiceStateViewModel repo = VoiceStateViewModel.INSTANCE;
+        repo.setState(current);
+        if (current == R.attr.state_idle) {
+            if (prev == R.attr.state_playing) {
+                speedHelper.stop();
+            } else if (prev == R.attr.state_inputting) {
+                volumeHelper.stopRecording();
+            }
+        } else if (current == R.attr.state_inputting) {
+            speedHelper.stop();
+            volumeHelper.stopRecording();
+            recordHelper.generate(repo.title.get());
+        } else if (current == R.attr.state_playing) {
+            speedHelper.play();
+        } else if (current == R.attr.state_paused) {
+            speedHelper.pause();
+        } else if (current == R.attr.state_converting) {
+            volumeHelper.stopRecording();
+            speedHelper.stop();
+            convertHelper.start();
+        }
+    }
+
+    public static void showRecordFirstHint() {
+        VoiceStateViewModel repo = VoiceStateViewModel.INSTANCE;
+        // The recording-in-progress hint appears only while inputting in a mode other than 1.
+        // Every other case asks the user to record first.
+        if(repo.getMode() == 1
+                || repo.getState() != R.attr.state_inputting){
+            AppHelper.showToast("请先录制音频");
+        }else{
+            AppHelper.showToast("录音过程中不支持选择音效哦");
+        }
+    }
+}

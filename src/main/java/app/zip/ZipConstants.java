@@ -1,0 +1,87 @@
+package app.zip;
+
+/**
+ * Byte offsets within ZIP records, counted from each record's signature, together with signatures
+ * and field limits. CENTRAL_* apply to the 46-byte central header, LOCAL_* to the 30-byte local
+ * header and END_* to the 22-byte end record.
+ */
+public interface ZipConstants {
+    int CENTRAL_METHOD_OFFSET = 10;
+    int CENTRAL_TIME_OFFSET = 12;
+    int CENTRAL_CRC_OFFSET = 16;
+    int CENTRAL_COMPRESSED_SIZE_OFFSET = 20;
+    int CENTRAL_SIZE_OFFSET = 24;
+    int CENTRAL_NAME_LENGTH_OFFSET = 28;
+    int CENTRAL_EXTRA_LENGTH_OFFSET = 30;
+    int CENTRAL_COMMENT_LENGTH_OFFSET = 32;
+    int CENTRAL_DISK_OFFSET = 34;
+    int CENTRAL_INTERNAL_ATTR_OFFSET = 36;
+    int CENTRAL_EXTERNAL_ATTR_OFFSET = 38;
+    int CENTRAL_LOCAL_HEADER_OFFSET = 42;
+    int END_DISK_ENTRIES_OFFSET = 8;
+    int END_TOTAL_ENTRIES_OFFSET = 10;
+    int END_DIRECTORY_SIZE_OFFSET = 12;
+    int END_DIRECTORY_START_OFFSET = 16;
+    int END_COMMENT_LENGTH_OFFSET = 20;
+    long ZIP64_END_SIGNATURE = 0x06064b50L;
+    long ZIP64_END_PREFIX = 0x07064b50L;
+    int ZIP64_END_SIZE = 56;
+    int LOCATOR_SIZE = 20;
+    int ZIP64_DESCRIPTOR_SIZE = 24;
+    int ZIP64_DISK_COUNT = 1;
+    /**
+     * Largest values the 2- and 4-byte fields hold. writeEndRecord treats reaching them as needing
+     * Zip64.
+     */
+    int MAX_SHORT = 0xffff;
+    long MAX_INT = 0xffffffffL;
+    int ZIP64_END_RECORD_SIZE_OFFSET = 4;
+    int ZIP64_END_VERSION_MADE_OFFSET = 12;
+    int ZIP64_END_VERSION_NEEDED_OFFSET = 14;
+    int ZIP64_END_DISK_OFFSET = 16;
+    long LOCAL_SIGNATURE = 0x04034b50L;
+    int ZIP64_END_DIRECTORY_DISK_OFFSET = 20;
+    long DATA_SIGNATURE = 0x08074b50L;
+    int ZIP64_END_DISK_ENTRIES_OFFSET = 24;
+    long CENTRAL_SIGNATURE = 0x02014b50L;
+    int ZIP64_END_TOTAL_ENTRIES_OFFSET = 32;
+    long END_SIGNATURE = 0x06054b50L;
+    int ZIP64_END_DIRECTORY_SIZE_OFFSET = 40;
+    int LOCAL_HEADER_SIZE = 30;
+    int ZIP64_END_DIRECTORY_START_OFFSET = 48;
+    int DATA_DESCRIPTOR_SIZE = 16;
+    int ZIP64_END_EXTENSIBLE_DATA_OFFSET = 56;
+    int CENTRAL_HEADER_SIZE = 46;
+    int ZIP64_LOCATOR_DISK_OFFSET = 4;
+    int END_HEADER_SIZE = 22;
+    int ZIP64_LOCATOR_END_OFFSET = 8;
+    int LOCAL_VERSION_OFFSET = 4;
+    int ZIP64_LOCATOR_DISK_COUNT_OFFSET = 16;
+    int LOCAL_FLAGS_OFFSET = 6;
+    int ZIP64_DESCRIPTOR_CRC_OFFSET = 4;
+    int LOCAL_METHOD_OFFSET = 8;
+    int ZIP64_DESCRIPTOR_COMPRESSED_SIZE_OFFSET = 8;
+    int LOCAL_TIME_OFFSET = 10;
+    int ZIP64_DESCRIPTOR_SIZE_OFFSET = 16;
+    int LOCAL_CRC_OFFSET = 14;
+    int UTF8_FLAG = 0x800;
+    int LOCAL_COMPRESSED_SIZE_OFFSET = 18;
+    int ZIP64_EXTRA_ID = 1;
+    int LOCAL_SIZE_OFFSET = 22;
+    int NTFS_EXTRA_ID = 10;
+    int LOCAL_NAME_LENGTH_OFFSET = 26;
+    int UNIX_EXTRA_ID = 13;
+    int LOCAL_EXTRA_LENGTH_OFFSET = 28;
+    int EXTENDED_TIMESTAMP_ID = 0x5455;
+    int DESCRIPTOR_CRC_OFFSET = 4;
+    int TIMESTAMP_MODIFIED = 1;
+    int DESCRIPTOR_COMPRESSED_SIZE_OFFSET = 8;
+    int TIMESTAMP_ACCESSED = 2;
+    int DESCRIPTOR_SIZE_OFFSET = 12;
+    int TIMESTAMP_CREATED = 4;
+    int CENTRAL_VERSION_MADE_OFFSET = 4;
+    int MAX_COMMENT_LENGTH = 0xffff;
+    int CENTRAL_VERSION_NEEDED_OFFSET = 6;
+    int MAX_END_SEARCH = 65633;
+    int CENTRAL_FLAGS_OFFSET = 8;
+}
