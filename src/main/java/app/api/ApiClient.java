@@ -20,16 +20,17 @@ public class ApiClient {
     private final static long timeoutSeconds = 15;
 
     private static Retrofit retrofit;
-    private static final String baseUrl = "https://api.service.example/";
+    // The system property api.base.url points the app at another server, e.g. a stand-in on this machine.
+    private static final String baseUrl = System.getProperty("api.base.url", "https://api.service.example/");
     public static WeakHashMap<Class<?>, Object> serviceCache = new WeakHashMap<>();
 
     static {
         // The pool keeps at most 8 idle connections, each dropped after 15 seconds idle, the same
         // as the timeout value.
         OkHttpClient client = new OkHttpClient.Builder()
-                .g(timeoutSeconds, TimeUnit.SECONDS)
-                .E(timeoutSeconds, TimeUnit.SECONDS)
-                .a(new DeviceIdInterceptor())
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(new DeviceIdInterceptor())
                 .connectionPool(new ConnectionPool(8, timeoutSeconds, TimeUnit.SECONDS))
                 .build();
         retrofit = new Retrofit.Builder()

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.Set;
 
@@ -60,7 +60,7 @@ public class AsyncPref<T> extends ObservableData<T> implements Runnable {
      * @param defaultValue The default value; its class decides the stored type.
      */
     @SuppressWarnings("unchecked")
-    public AsyncPref(JsonPrefs prefs, String key, @h0 T defaultValue) {
+    public AsyncPref(JsonPrefs prefs, String key, @NonNull T defaultValue) {
 
         this.prefs = prefs;
         this.key = key;

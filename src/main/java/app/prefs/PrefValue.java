@@ -6,7 +6,7 @@ import app.task.AppExecutors;
 import app.task.ObservableData;
 import app.ui.AppHelper;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.Set;
 
@@ -29,7 +29,7 @@ public class PrefValue<T> extends ObservableData<T> implements Runnable {
         AppExecutors.getDirectExecutor().execute(this);
     }
 
-    public PrefValue(String name, String key, @h0 T defaultValue) {
+    public PrefValue(String name, String key, @NonNull T defaultValue) {
         this.name = name;
         this.key = key;
         // The default must not be null here. Its class is the boxed type, which is why the checks

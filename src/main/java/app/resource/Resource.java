@@ -1,8 +1,8 @@
 package app.resource;
 
-import b.b.h0;
-import b.b.i0;
-import b.p.r;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.Collection;
 
@@ -20,23 +20,23 @@ public class Resource<T> {
      * instead.
      */
     public int code;
-    @h0
+    @NonNull
 
     public final int status;
-    @i0
+    @Nullable
     public  T data;
-    @i0
+    @Nullable
 
     public final String message;
 
-    public Resource(@h0 int status, @i0 T data, int code, @i0 String message) {
+    public Resource(@NonNull int status, @Nullable T data, int code, @Nullable String message) {
         this.status = status;
         this.data = data;
         this.message = message;
         this.code=code;
     }
 
-    public Resource(@h0 int status,@i0 T data, @i0 String message) {
+    public Resource(@NonNull int status,@Nullable T data, @Nullable String message) {
         this.status = status;
         this.data = data;
         this.message = message;
@@ -51,29 +51,29 @@ public class Resource<T> {
         this.code = resource.code;
     }
 
-    public static <T> Resource<T> successWithCode(int code, String message, @i0 T data){
+    public static <T> Resource<T> successWithCode(int code, String message, @Nullable T data){
         return new Resource<>(STATUS_SUCCESS, data,code,message);
     }
 
-    public static <T> Resource<T> success(String message, @i0 T data) {
+    public static <T> Resource<T> success(String message, @Nullable T data) {
 
         return new Resource<>(STATUS_SUCCESS, data,-1, message);
     }
 
-    public static <T>  r<Resource<T>>  successLiveData(String message, T data) {
-        r r= new r<>();
-        r.m(new Resource<>( STATUS_SUCCESS, data, -1, message));
+    public static <T>  MediatorLiveData<Resource<T>>  successLiveData(String message, T data) {
+        MediatorLiveData r= new MediatorLiveData<>();
+        r.postValue(new Resource<>( STATUS_SUCCESS, data, -1, message));
         return r;
     }
 
     /**
      * Error and loading results carry no message and code 0.
      */
-    public static <T> Resource<T> error(  @i0 T data) {
+    public static <T> Resource<T> error(  @Nullable T data) {
         return new Resource<>(STATUS_ERROR,data, null);
     }
 
-    public static <T> Resource<T> loading( @i0 T data) {
+    public static <T> Resource<T> loading( @Nullable T data) {
         return new Resource<>(STATUS_LOADING, data,  null);
     }
 

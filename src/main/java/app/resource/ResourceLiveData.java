@@ -2,9 +2,9 @@ package app.resource;
 
 import androidx.lifecycle.LiveData;
 
-import b.l.w;
-import b.p.r;
-import b.p.u;
+import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 import b.t.b.c_2.j;
 
 import java.util.Collection;
@@ -22,18 +22,18 @@ public class ResourceLiveData<T> extends StateViewModel implements j {
      */
     private final List<j> observers = new CopyOnWriteArrayList<>();
     /** 空数据 */
-    private final w empty2 = new w();
+    private final ObservableBoolean empty2 = new ObservableBoolean();
     /** 正在加载 */
-    private final w loading2 = new w();
+    private final ObservableBoolean loading2 = new ObservableBoolean();
     /** 资源回调结果 */
-    public r<Resource<T>> result = new r<>();
+    public MediatorLiveData<Resource<T>> result = new MediatorLiveData<>();
 
     public ResourceLiveData() {
         // 结果回调时更新状态
-        result.j(new u<Resource<T>>() {
+        result.observeForever(new Observer<Resource<T>>() {
             // Here result is the received Resource, shadowing the field.
             @Override
-            public void b(Resource<T> result) {
+            public void onChanged(Resource<T> result) {
                 // Gone is true only after an error. Any other status sets it back to false.
                 if (result.isError()) {
                     setGone(true);// 出错
@@ -65,11 +65,11 @@ public class ResourceLiveData<T> extends StateViewModel implements j {
         observers.add(observer);
     }
 
-    public w getEmpty2() {
+    public ObservableBoolean getEmpty2() {
         return empty2;
     }
 
-    public w getLoading2() {
+    public ObservableBoolean getLoading2() {
         return loading2;
     }
 
@@ -78,11 +78,11 @@ public class ResourceLiveData<T> extends StateViewModel implements j {
     }
 
     public boolean isEmpty2() {
-        return empty2.v();
+        return empty2.get();
     }
 
     public boolean isLoading2() {
-        return loading2.v();
+        return loading2.get();
     }
 
 
@@ -92,18 +92,18 @@ public class ResourceLiveData<T> extends StateViewModel implements j {
      * 发布结果
      */
     public void postResult(Resource<T> resource) {
-        result.m(resource);
+        result.postValue(resource);
     }
     public void removeObserver(j observer) {
         observers.remove(observer);
     }
 
     public void setEmpty2(boolean value) {
-        empty2.w(value);
+        empty2.set(value);
     }
 
     public void setLoading2(boolean value) {
-        loading2.w(value);
+        loading2.set(value);
     }
 
     @Override

@@ -4,78 +4,78 @@ import android.view.View;
 
 import ui.adapter.ItemCallback;
 import ui.adapter.ItemHolder;
-import b.l.a_2;
-import b.l.w;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableBoolean;
 
 /**
  * Each state is held in its own field. Setting one never clears the others, so several can be true
  * at once.
  */
-public class StateViewModel extends a_2 implements View.OnClickListener,View.OnLongClickListener, ItemCallback {
+public class StateViewModel extends BaseObservable implements View.OnClickListener,View.OnLongClickListener, ItemCallback {
 
-    private final transient w loading=new w();
+    private final transient ObservableBoolean loading=new ObservableBoolean();
 
-    private final transient w error=new w();
-    private final transient w empty=new w();
+    private final transient ObservableBoolean error=new ObservableBoolean();
+    private final transient ObservableBoolean empty=new ObservableBoolean();
     /**
      * Only the default state is built with true. All other states are built without an argument.
      */
-    private final transient w defaultState =new w(true);
+    private final transient ObservableBoolean defaultState =new ObservableBoolean(true);
 
-    private final transient w success=new w();
-    private final transient w gone=new w();
+    private final transient ObservableBoolean success=new ObservableBoolean();
+    private final transient ObservableBoolean gone=new ObservableBoolean();
 
 
-    public w getLoading() {
+    public ObservableBoolean getLoading() {
         return loading;
     }
 
     public boolean isSuccess() {
-        return success.v();
+        return success.get();
     }
 
     public boolean isError() {
-        return error.v();
+        return error.get();
     }
 
     public boolean isDefault() {
-        return defaultState.v();
+        return defaultState.get();
     }
 
     public boolean isEmpty3() {
-        return empty.v();
+        return empty.get();
     }
 
     public boolean isGone() {
-        return gone.v();
+        return gone.get();
     }
 
     public boolean isLoading() {
-        return loading.v();
+        return loading.get();
     }
 
     public void setSuccess(boolean success) {
-        this.success.w(success);
+        this.success.set(success);
     }
 
     public void setError(boolean error) {
-        this.error.w(error);
+        this.error.set(error);
     }
 
     public void setDefault(boolean aDefault) {
-        this.defaultState.w(aDefault);
+        this.defaultState.set(aDefault);
     }
 
     public void setEmpty(boolean empty) {
-        this.empty.w(empty);
+        this.empty.set(empty);
     }
 
     public void setGone(boolean gone) {
-        this.gone.w(gone);
+        this.gone.set(gone);
     }
 
     public void setLoading(boolean loading) {
-        this.loading.w(loading);
+        this.loading.set(loading);
     }
 
     /**
@@ -104,23 +104,23 @@ public class StateViewModel extends a_2 implements View.OnClickListener,View.OnL
         return onLongClick(view);
     }
 
-    public w getSuccess() {
+    public ObservableBoolean getSuccess() {
         return success;
     }
 
-    public w getError() {
+    public ObservableBoolean getError() {
         return error;
     }
 
-    public w getDefault() {
+    public ObservableBoolean getDefault() {
         return defaultState;
     }
 
-    public w getEmpty() {
+    public ObservableBoolean getEmpty() {
         return empty;
     }
 
-    public w getGone() {
+    public ObservableBoolean getGone() {
         return gone;
     }
 }

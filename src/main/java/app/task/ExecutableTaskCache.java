@@ -49,7 +49,7 @@ public class ExecutableTaskCache<K, T extends ExecutableTask> extends LoadingCac
    * loadValue.
    */
   @Override
-  public void prepare(T t, Object key) {
+  public void onLoaded(T t, Object key) {
     t.startOn(uiExecutor);
   }
 

@@ -27,7 +27,7 @@ public class ObservableData<T>
     private Object value = NOT_SET;
     private final Map<Observer<T>, ObserverWrapper> observers = new LinkedHashMap<>();
     private volatile BlockingValue<T> valueHolder;
-    private volatile b.p.t<T> liveData;
+    private volatile androidx.lifecycle.MutableLiveData<T> liveData;
     private int version = START_VERSION;
 
     public ObservableData()

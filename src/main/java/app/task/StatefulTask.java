@@ -10,8 +10,8 @@ public abstract class StatefulTask<Param, Result> extends ResultTask<Param, Resu
   private TaskSnapshot snapshot = new TaskSnapshot();
 
   @Override
-  public final void deliverResponse(Response<Result> response) {
-    super.deliverResponse(response);
+  public final void onSuccess(Response<Result> response) {
+    super.onSuccess(response);
   }
 
   public void onPublish(TaskSnapshot taskSnapshot) {

@@ -11,7 +11,7 @@ import app.voice.BackgroundItem;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
 import c.b.a.k.audio.PcmPlayer;
-import c.d.a.a_2;
+import com.bytedance.applog.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,8 +24,8 @@ public class EventReporter {
      * already put stay.
      */
     public static JSONObject putAudioState(JSONObject data) {
-        BackgroundItem background = VoiceRepository.getSelectedBackground().e();
-        VoiceItem voiceItem = VoiceRepository.getSelectedVoice().e();
+        BackgroundItem background = VoiceRepository.getSelectedBackground().getValue();
+        VoiceItem voiceItem = VoiceRepository.getSelectedVoice().getValue();
         VoiceRecord voiceRecord = VoiceStateViewModel.INSTANCE.getVoice();
         int voiceMode = VoiceStateViewModel.INSTANCE.getMode();
         try {
@@ -89,15 +89,15 @@ public class EventReporter {
     }
 
     public static void reportClick(View view) {
-        a_2.R("click_event", getViewInfo(view));
+        AppLog.onEventV3("click_event", getViewInfo(view));
     }
 
     public static void reportRecord() {
-        a_2.R("record_event", putAudioState(getPageInfo()));
+        AppLog.onEventV3("record_event", putAudioState(getPageInfo()));
     }
 
     public static void reportVoice(View view) {
-        a_2.R("voice_event", putAudioState(getViewInfo(view)));
+        AppLog.onEventV3("voice_event", putAudioState(getViewInfo(view)));
     }
 
     public static void reportShare(boolean success) {
@@ -107,7 +107,7 @@ public class EventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.R("shared_event", data);
+        AppLog.onEventV3("shared_event", data);
     }
 
     public static void reportWindow(boolean open) {
@@ -118,7 +118,7 @@ public class EventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.R("window_event", data);
+        AppLog.onEventV3("window_event", data);
     }
 
     /**
@@ -132,6 +132,6 @@ public class EventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.R("permission_event", data);
+        AppLog.onEventV3("permission_event", data);
     }
 }

@@ -3,10 +3,10 @@ package app.tracking;
 import android.content.Context;
 import android.util.Log;
 
-import app.voice.core.AppContext;
-import c.d.a.a_2;
-import c.d.a.k;
-import c.d.a.n;
+import com.app.core.AppContext;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.bytedance.applog.UriConfig;
 
 public class SdkInitializer {
     private static final String logTag = "kuwo";
@@ -16,13 +16,13 @@ public class SdkInitializer {
      * belong above that call.
      */
     public static void init(Context context) {
-        k config = new k("YOUR_APP_ID", AppContext.getInstance().appKey);
-        config.K0(n.f("https://rangers.example", null));
-        config.k0((buffer, seed) -> ByteCodec.encrypt(buffer, seed));
-        config.e0(true);
-        a_2.p0(true);
+        InitConfig config = new InitConfig("YOUR_APP_ID", AppContext.getInstance().appKey);
+        config.setUriConfig(UriConfig.createByDomain("https://rangers.example", null));
+        config.setEncryptor((buffer, seed) -> ByteCodec.encrypt(buffer, seed));
+        config.setLogEnable(true);
+        AppLog.setEncryptAndCompress(true);
 
-        a_2.E(context, config);
+        AppLog.init(context, config);
     }
 
     private static void logError(String message, Throwable throwable) {

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import ui.overlay.FloatingWindow;
-import b.b.e0;
-import b.b.h0;
-import b.b.i0;
-import b.c.b.e_2;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class ActivityTracker {
 	/**
-	 * Only instances of e_2 are added. The newest is at index 0.
+	 * Only instances of AppCompatActivity are added. The newest is at index 0.
 	 */
 	private static final List<Activity> ACTIVITIES = new ArrayList<>();
 	private static Activity currentActivity;
@@ -86,7 +86,7 @@ public class ActivityTracker {
 		messageByToken.remove(token);
 	}
 
-	@e0
+	@MainThread
 	public static void finishAllActivities() {
 		for (Activity activity : ACTIVITIES) {
 			if (!activity.isFinishing()) {
@@ -99,7 +99,7 @@ public class ActivityTracker {
 	 * Because new activities are inserted at index 0, this returns the most recently created one
 	 * that isn't finishing.
 	 */
-	@e0
+	@MainThread
 	public static Activity getTopActivity() {
 		for (Activity activity : ACTIVITIES) {
 			if (!activity.isFinishing()) {
@@ -113,7 +113,7 @@ public class ActivityTracker {
 	/**
 	 * Returns the earliest added window that is still registered, or null when there is none.
 	 */
-	@e0
+	@MainThread
 	public static FloatingWindow getTopWindow() {
 		for (FloatingWindow activity : sWindows) {
 			return activity;
@@ -124,7 +124,7 @@ public class ActivityTracker {
 	/**
 	 * Returns the activity recorded by onActivityStarted, which is null once that activity stops.
 	 */
-	@e0
+	@MainThread
 	public static Activity getResumedActivity() {
 		return currentActivity;
 	}
@@ -163,30 +163,30 @@ public class ActivityTracker {
 
 	public static final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 		@Override
-		public void onActivityCreated(@h0 Activity activity, @i0 Bundle savedInstanceState) {
+		public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 			// Inserted at the front so that getTopActivity finds the newest first.
-			if (activity instanceof e_2) {
+			if (activity instanceof AppCompatActivity) {
 				ACTIVITIES.add(0, activity);
 			}
 		}
 
 		@Override
-		public void onActivityStarted(@h0 Activity activity) {
+		public void onActivityStarted(@NonNull Activity activity) {
 			setCurrentActivity(activity);
 		}
 
 		@Override
-		public void onActivityResumed(@h0 Activity activity) {
+		public void onActivityResumed(@NonNull Activity activity) {
 
 		}
 
 		@Override
-		public void onActivityPaused(@h0 Activity activity) {
+		public void onActivityPaused(@NonNull Activity activity) {
 
 		}
 
 		@Override
-		public void onActivityStopped(@h0 Activity activity) {
+		public void onActivityStopped(@NonNull Activity activity) {
 			// The next activity's onActivityStarted can run before this stop. Clearing only on a
 			// match keeps that newer activity.
 			if (getCurrentActivity() == activity) {
@@ -195,13 +195,13 @@ public class ActivityTracker {
 		}
 
 		@Override
-		public void onActivitySaveInstanceState(@h0 Activity activity, @h0 Bundle outState) {
+		public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
 
 		}
 
 		@Override
-		public void onActivityDestroyed(@h0 Activity activity) {
-			if (activity instanceof e_2) {
+		public void onActivityDestroyed(@NonNull Activity activity) {
+			if (activity instanceof AppCompatActivity) {
 				ACTIVITIES.remove(activity);
 			}
 		}

@@ -8,10 +8,10 @@ import android.widget.Toast;
 import app.task.AppExecutors;
 import app.task.LoadingCache;
 import app.task.NetworkStateLiveData;
-import app.core.platform.ui.live.EventLiveData;
+import app.ui.binding2.SimpleLiveData;
 import app.prefs.JsonPrefs;
 import app.prefs.PrefValue;
-import b.p.u;
+import androidx.lifecycle.Observer;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class AppHelper {
 	private static File prefsDir;
 	@SuppressLint("StaticFieldLeak")
 	private static NetworkStateLiveData prefStore;
-	private static final EventLiveData<String> messageQueue = new EventLiveData<>();
+	private static final SimpleLiveData<String> messageQueue = new SimpleLiveData<>();
 
 	public static Toast setToast(Toast toast) {
 		AppHelper.toast = toast;
@@ -51,7 +51,7 @@ public class AppHelper {
 
 
 	public static JsonPrefs getFileRef(String name) {
-		return persistentFiles.get(name);
+		return persistentFiles.getCachedOrLoad(name);
 	}
 
 	public static Application getAppContext() {
@@ -61,9 +61,9 @@ public class AppHelper {
 	static {
 		// Each message cancels the previous toast, so only the latest one shows. A null message,
 		// as sent by cancelToast, only cancels.
-		messageQueue.observeForever(new u<String>() {
+		messageQueue.observeForever(new Observer<String>() {
 			@Override
-			public void b(String it) {
+			public void onChanged(String it) {
 				if (getToast() != null) {
 					getToast().cancel();
 				}
@@ -120,7 +120,7 @@ public class AppHelper {
 	});
 
 	public static JsonPrefs getFile(String name) {
-		return files.get(name);
+		return files.getCachedOrLoad(name);
 	}
 
 	/**

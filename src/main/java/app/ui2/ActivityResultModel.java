@@ -27,7 +27,7 @@ public class ActivityResultModel extends ViewModelHolder {
         this.data = data;
         this.resultCode = resultCode;
         handled = false;
-        results.p(new ActivityResultEvent(this, resultCode, data));
+        results.postValue(new ActivityResultEvent(this, resultCode, data));
     }
 
     public Intent getIntent() {

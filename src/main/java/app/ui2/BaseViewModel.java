@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import app.ui.livedata.MessageData;
+import app.ui.binding2.SimpleLiveData;
 
 /**
  * Holds caller data, a PermissionHost for routing requests, and the text and status streams the
@@ -14,8 +14,8 @@ import app.ui.livedata.MessageData;
 public abstract class BaseViewModel extends HostedViewModel {
 	private Object data;
 	private PermissionHost hostModel;
-	private final MessageData<String> textMessages = new MessageData<>();
-	private final MessageData<DialogState> statusMessages = new MessageData<>();
+	private final SimpleLiveData<String> textMessages = new SimpleLiveData<>();
+	private final SimpleLiveData<DialogState> statusMessages = new SimpleLiveData<>();
 
 	/**
 	 * Throws IllegalStateException unless called on the main looper's thread.
@@ -70,7 +70,7 @@ public abstract class BaseViewModel extends HostedViewModel {
 	}
 
 	public void postText(String text) {
-		textMessages.m(text);
+		textMessages.postValue(text);
 	}
 
 	public void postWarningRes(int textRes) {
@@ -86,7 +86,7 @@ public abstract class BaseViewModel extends HostedViewModel {
 	 * Builds the same DialogState as postStatusMessage but publishes through m instead of p.
 	 */
 	public void postStatus(int status, String message) {
-		statusMessages.m(new DialogState(status, message));
+		statusMessages.postValue(new DialogState(status, message));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public abstract class BaseViewModel extends HostedViewModel {
 	}
 
 	public void postStatusMessage(int status, String message) {
-		statusMessages.p(new DialogState(status, message));
+		statusMessages.setValue(new DialogState(status, message));
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public abstract class BaseViewModel extends HostedViewModel {
 	 */
 	public void dismissWithMessage() {
 		checkMainThread("dismiss");
-		statusMessages.p(new DialogState(5, null));
+		statusMessages.setValue(new DialogState(5, null));
 	}
 
 	public void showPersistentError(String string) {

@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import b.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity that shows a vertical, scrolling list of buttons and logs each lifecycle callback under
  * the tag field.
  */
-public class ButtonListActivity extends e_2 {
+public class ButtonListActivity extends AppCompatActivity {
     private LinearLayout container;
     /**
      * Public and non-final, so the log tag can be replaced per instance.

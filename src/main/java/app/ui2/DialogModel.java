@@ -62,7 +62,7 @@ public abstract class DialogModel extends ViewModelHolder implements Html.TagHan
 		started = true;
 		state = buttonId;
 		onViewEvent(view, buttonId);
-		events.p(new ViewEvent(this, buttonId));
+		events.postValue(new ViewEvent(this, buttonId));
 	}
 
 	public abstract ModelDialog createDialog(HostActivity hostActivity);

@@ -8,11 +8,11 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.ui.ActivityTracker;
-import b.b.h0;
-import b.b.i0;
-import b.b.w;
-import b.c.b.e_2;
-import b.p.e0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.IdRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
  * messages in a LoadingDialog, and acts on permission, activity-result and dialog requests from
  * its PermissionHost.
  */
-public class HostActivity extends e_2 {
+public class HostActivity extends AppCompatActivity {
 	/**
 	 * One dialog per DialogModel class, reused for every later model of that class.
 	 */
@@ -32,25 +32,25 @@ public class HostActivity extends e_2 {
 	private LoadingDialog messageHelper;
 
 	private void replaceFragment(int containerId, Class<? extends Fragment> clazz, Bundle arg) {
-		u().j()
-				.G(containerId, clazz, arg)
-				.v();
+		getSupportFragmentManager().beginTransaction()
+				.replace(containerId, clazz, arg)
+				.commitNow();
 	}
 
 	private void observeViewModel(BaseViewModel baseViewModel) {
 
 		baseViewModel.getTextMessages()
-				.i(this, new b.p.u<String>() {
+				.observe(this, new androidx.lifecycle.Observer<String>() {
 					@Override
-					public void b(@i0 String s) {
+					public void onChanged(@Nullable String s) {
 						showToast(s);
 					}
 				});
 
 		baseViewModel.getStatusMessages()
-				.i(this, new b.p.u<DialogState>() {
+				.observe(this, new androidx.lifecycle.Observer<DialogState>() {
 					@Override
-					public void b(@i0 DialogState s) {
+					public void onChanged(@Nullable DialogState s) {
 						if (s == null) return;
 						showMessage(s);
 					}
@@ -74,7 +74,7 @@ public class HostActivity extends e_2 {
 	public <T extends BaseViewModel> T createViewModel(Class<T> clazz) {
 		BaseViewModel vm = viewModels.get(clazz);
 		if (vm == null){
-			vm = new e0(this).a(clazz);
+			vm = new ViewModelProvider(this).get(clazz);
 			// Cached before attachHostModel, so when the created class is exactly PermissionHost
 			// the lookup below finds it and it becomes its own host.
 			viewModels.put(vm.getClass(), vm);
@@ -129,12 +129,12 @@ public class HostActivity extends e_2 {
 	}
 
 	public void showFragment(int containerId, Fragment fragment) {
-		u().j()
-				.h(containerId, fragment)
-				.t();
+		getSupportFragmentManager().beginTransaction()
+				.add(containerId, fragment)
+				.commit();
 	}
 
-	public void showFragmentByClass(@w int containerViewId,
+	public void showFragmentByClass(@IdRes int containerViewId,
 									Class<? extends Fragment> fragmentClass) {
 		showFragmentByClassWithModel(containerViewId, fragmentClass, null, null);
 	}
@@ -143,11 +143,11 @@ public class HostActivity extends e_2 {
 	 * Finds the fragment by its class-name tag and adds it only when absent, so repeated calls
 	 * reuse one instance. The model comes from the fragment's scope.
 	 */
-	public void showFragmentByClassWithModel(@w int containerViewId,
+	public void showFragmentByClassWithModel(@IdRes int containerViewId,
 											 Class<? extends Fragment> fragmentClass,
 											 Class<? extends BaseViewModel> modelClass, Object data) {
-		b.n.b.m m = u();
-		Fragment fragment = m.b0(fragmentClass.getName());
+		androidx.fragment.app.FragmentManager m = getSupportFragmentManager();
+		Fragment fragment = m.findFragmentByTag(fragmentClass.getName());
 		if (fragment == null) {
 			try {
 				fragment = fragmentClass.newInstance();
@@ -157,23 +157,22 @@ public class HostActivity extends e_2 {
 				throw new RuntimeException(throwable);
 			}
 			m
-					.j()
-					.i(containerViewId, fragment, fragmentClass.getName())
-					.t();
-			m.W();
+					.beginTransaction()
+					.add(containerViewId, fragment, fragmentClass.getName())
+					.commit();
+			m.executePendingTransactions();
 		}
 
 		if (modelClass != null) {
-			BaseViewModel vm = new e0(fragment)
-					.a(modelClass);
+			BaseViewModel vm = new ViewModelProvider(fragment).get(modelClass);
 			vm.setData(data);
 		}
 	}
 
 	public void showContentFragment(Fragment fragment) {
-		u().j()
-				.h(android.R.id.content, fragment)
-				.t();
+		getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, fragment)
+				.commit();
 	}
 
 	/**
@@ -186,7 +185,7 @@ public class HostActivity extends e_2 {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
-			@i0 Intent data) {
+			@Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 100 is the request code used for both permission and activity-result requests
@@ -208,12 +207,12 @@ public class HostActivity extends e_2 {
 	}
 
 	@Override
-	public void onCreate(@i0 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PermissionHost host = createViewModel(PermissionHost.class);
-		host.getPermissionModels().i(this, new b.p.u<PermissionModel>() {
+		host.getPermissionModels().observe(this, new androidx.lifecycle.Observer<PermissionModel>() {
 			@Override
-			public void b(PermissionModel model) {
+			public void onChanged(PermissionModel model) {
 				if (model == null) return;
 
 				// The rationale flag marks a model as already requested, so a re-delivered model
@@ -226,9 +225,9 @@ public class HostActivity extends e_2 {
 			}
 		});
 		host.getActivityResults()
-				.i(this, new b.p.u<ActivityResultModel>() {
+				.observe(this, new androidx.lifecycle.Observer<ActivityResultModel>() {
 					@Override
-					public void b(ActivityResultModel model) {
+					public void onChanged(ActivityResultModel model) {
 						if (model == null) return;
 
 						// The handled flag stops a re-delivered model from launching its intent
@@ -240,9 +239,9 @@ public class HostActivity extends e_2 {
 					}
 				});
 		host.getDialogResults()
-				.i(this, new b.p.u<DialogModel>() {
+				.observe(this, new androidx.lifecycle.Observer<DialogModel>() {
 					@Override
-					public void b(DialogModel dialog) {
+					public void onChanged(DialogModel dialog) {
 						if (dialog == null) return;
 
 						dispatchDialogEvent(dialog);
@@ -275,7 +274,7 @@ public class HostActivity extends e_2 {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		if (requestCode == 100) {
@@ -320,7 +319,7 @@ public class HostActivity extends e_2 {
 		replaceFragment(containerId, fClass, arg);
 	}
 
-	public void showDialogFragment(Class<? extends b.n.b.c_2> dClass) {
+	public void showDialogFragment(Class<? extends androidx.fragment.app.DialogFragment> dClass) {
 		showDialogFragmentWithModel(dClass, null, null);
 	}
 
@@ -328,11 +327,11 @@ public class HostActivity extends e_2 {
 	 * Finds the dialog fragment by its class-name tag and adds it only when absent. Unlike
 	 * showFragmentByClassWithModel, the model comes from the activity's scope.
 	 */
-	public void showDialogFragmentWithModel(Class<? extends b.n.b.c_2> dClass,
+	public void showDialogFragmentWithModel(Class<? extends androidx.fragment.app.DialogFragment> dClass,
 											Class<? extends BaseViewModel> model,
 											Object data) {
-		b.n.b.m m = u();
-		b.n.b.c_2 df = (b.n.b.c_2) m.b0(dClass.getName());
+		androidx.fragment.app.FragmentManager m = getSupportFragmentManager();
+		androidx.fragment.app.DialogFragment df = (androidx.fragment.app.DialogFragment) m.findFragmentByTag(dClass.getName());
 		if (df == null) {
 			try {
 				df = dClass.newInstance();
@@ -341,14 +340,14 @@ public class HostActivity extends e_2 {
 				throw new RuntimeException(throwable);
 			}
 			m
-					.j()
-					.m(df, dClass.getName())
-					.t();
-			m.W();
+					.beginTransaction()
+					.add(df, dClass.getName())
+					.commit();
+			m.executePendingTransactions();
 		}
 
 		if (model != null) {
-			BaseViewModel vm = new e0(this).a(model);
+			BaseViewModel vm = new ViewModelProvider(this).get(model);
 			vm.setData(data);
 		}
 	}

@@ -10,52 +10,52 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.h0;
-import b.b.i0;
-import b.b.w;
-import b.p.e0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.IdRes;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Fragment counterpart of HostActivity with its own model cache and PermissionHost; dialogs and
- * navigation are forwarded only when y1() returns a HostActivity.
+ * navigation are forwarded only when requireActivity() returns a HostActivity.
  */
 public class HostFragment extends Fragment {
 	private final Map<Class<?>, BaseViewModel> viewModels = new HashMap<>();
 
 	private void observeViewModel(BaseViewModel t) {
 		t.getTextMessages()
-				.i(this, new b.p.u<String>() {
+				.observe(this, new androidx.lifecycle.Observer<String>() {
 					@Override
-					public void b(@i0 String text) {
+					public void onChanged(@Nullable String text) {
 						if (text != null) showToast(text);
 					}
 				});
 		// Status messages are observed but ignored; call showMessage to reach the activity's
 		// dialog.
 		t.getStatusMessages()
-				.i(this, new b.p.u<DialogState>() {
+				.observe(this, new androidx.lifecycle.Observer<DialogState>() {
 					@Override
-					public void b(@i0 DialogState loadingState) {
+					public void onChanged(@Nullable DialogState loadingState) {
 
 					}
 				});
 	}
 
 	@Override
-	@i0
+	@Nullable
 	public View onCreateView(
-			@h0 LayoutInflater inflater,
-			@i0 ViewGroup container,
-			@i0 Bundle savedInstanceState) {
+			@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroy() {
+		super.onDestroy();
 		// Releases every cached model after the superclass call.
 		for (BaseViewModel model : viewModels.values()) {
 			model.release();
@@ -63,19 +63,19 @@ public class HostFragment extends Fragment {
 	}
 
 	@Override
-	public void D0() {
-		super.D0();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 	}
 
 	@Override
-	@h0
-	public LayoutInflater onGetLayoutInflater(@i0 Bundle savedInstanceState) {
+	@NonNull
+	public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
 		return super.onGetLayoutInflater(savedInstanceState);
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		if (requestCode == 100) {
@@ -93,7 +93,7 @@ public class HostFragment extends Fragment {
 	public <T extends BaseViewModel> T createViewModel(Class<T> clazz) {
 		BaseViewModel vm = viewModels.get(clazz);
 		if (vm == null){
-			vm = new e0(this).a(clazz);
+			vm = new ViewModelProvider(this).get(clazz);
 			viewModels.put(vm.getClass(), vm);
 			vm.bindFragment(this);
 			observeViewModel(vm);
@@ -103,10 +103,10 @@ public class HostFragment extends Fragment {
 	}
 
 	/**
-	 * Does nothing unless y1() returns a HostActivity.
+	 * Does nothing unless requireActivity() returns a HostActivity.
 	 */
 	public void dispatchDialogEvent(DialogModel dialogModel) {
-		b.n.b.d_2 h = y1();
+		androidx.fragment.app.FragmentActivity h = requireActivity();
 		if (h instanceof HostActivity) {
 			HostActivity activity = ((HostActivity) h);
 			activity.dispatchDialogEvent(dialogModel);
@@ -114,14 +114,14 @@ public class HostFragment extends Fragment {
 	}
 
 	public void showToast(String msg) {
-		// Skipped when r() returns null.
-		Context context = r();
+		// Skipped when getContext() returns null.
+		Context context = getContext();
 		if (context != null) Toast.makeText(context, String.valueOf(msg), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
-			@i0 Intent data) {
+			@Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 100) {
@@ -133,24 +133,24 @@ public class HostFragment extends Fragment {
 	}
 
 	public void showMessage(DialogState state) {
-		b.n.b.d_2 a = y1();
+		androidx.fragment.app.FragmentActivity a = requireActivity();
 		if (a instanceof HostActivity) {
 			((HostActivity) a).showMessage(state);
 		}
 	}
 
-	public void showFragment(@w int containerViewId, Class<? extends Fragment> fragmentClass) {
+	public void showFragment(@IdRes int containerViewId, Class<? extends Fragment> fragmentClass) {
 		showFragmentWithModel(containerViewId, fragmentClass, null, null);
 	}
 
 	/**
-	 * Uses y1().u() and the class-name tag, so repeated calls reuse one fragment instance. The
+	 * Uses requireActivity().getSupportFragmentManager() and the class-name tag, so repeated calls reuse one fragment instance. The
 	 * model comes from the fragment's scope.
 	 */
-	public void showFragmentWithModel(@w int containerViewId,
+	public void showFragmentWithModel(@IdRes int containerViewId,
 			Class<? extends Fragment> fragmentClass, Class<? extends BaseViewModel> modelClass, Object data) {
-		b.n.b.m m = y1().u();
-		Fragment fragment = m.b0(fragmentClass.getName());
+		androidx.fragment.app.FragmentManager m = requireActivity().getSupportFragmentManager();
+		Fragment fragment = m.findFragmentByTag(fragmentClass.getName());
 		if (fragment == null) {
 			try {
 				fragment = fragmentClass.newInstance();
@@ -159,14 +159,14 @@ public class HostFragment extends Fragment {
 				throw new RuntimeException(throwable);
 			}
 			m
-					.j()
-					.i(containerViewId, fragment, fragmentClass.getName())
-					.t();
-			m.W();
+					.beginTransaction()
+					.add(containerViewId, fragment, fragmentClass.getName())
+					.commit();
+			m.executePendingTransactions();
 		}
 
 		if (modelClass != null) {
-			BaseViewModel viewModel = new e0(fragment).a(modelClass);
+			BaseViewModel viewModel = new ViewModelProvider(fragment).get(modelClass);
 			viewModel.setData(data);
 		}
 	}
@@ -176,7 +176,7 @@ public class HostFragment extends Fragment {
 	}
 
 	public void navigateTo(Class<? extends Fragment> fClass) {
-		b.n.b.d_2 h = y1();
+		androidx.fragment.app.FragmentActivity h = requireActivity();
 		if (h instanceof HostActivity) {
 			HostActivity activity = ((HostActivity) h);
 			activity.navigateTo(fClass);
@@ -184,14 +184,14 @@ public class HostFragment extends Fragment {
 	}
 
 	@Override
-	public void w0(@i0 Bundle savedInstanceState) {
-		super.w0(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		PermissionHost host = createViewModel(PermissionHost.class);
 		// Unlike HostActivity, no rationale flag is checked: every non-null delivery makes a new
 		// request.
-		host.getPermissionModels().i(this, new b.p.u<PermissionModel>() {
+		host.getPermissionModels().observe(this, new androidx.lifecycle.Observer<PermissionModel>() {
 			@Override
-			public void b(PermissionModel model) {
+			public void onChanged(PermissionModel model) {
 				if (model == null) return;
 
 				EasyPermissions.requestPermissions2(host, 100,
@@ -199,20 +199,20 @@ public class HostFragment extends Fragment {
 			}
 		});
 		host.getActivityResults()
-				.i(this, new b.p.u<ActivityResultModel>() {
+				.observe(this, new androidx.lifecycle.Observer<ActivityResultModel>() {
 					@Override
-					public void b(ActivityResultModel model) {
+					public void onChanged(ActivityResultModel model) {
 						if (model == null) return;
 
 						// Uses request code 100, the only code onActivityResult acts on, and
 						// checks no handled flag, so every delivery starts the intent.
-						i2(model.getIntent(), 100);
+						startActivityForResult(model.getIntent(), 100);
 					}
 				});
 		host.getDialogResults()
-				.i(this, new b.p.u<DialogModel>() {
+				.observe(this, new androidx.lifecycle.Observer<DialogModel>() {
 					@Override
-					public void b(DialogModel dialog) {
+					public void onChanged(DialogModel dialog) {
 						if (dialog == null) return;
 
 						dispatchDialogEvent(dialog);
@@ -221,7 +221,7 @@ public class HostFragment extends Fragment {
 	}
 
 	public void navigateToWithArgs(Class<? extends Fragment> fClass, Bundle arg) {
-		b.n.b.d_2 h = y1();
+		androidx.fragment.app.FragmentActivity h = requireActivity();
 		if (h instanceof HostActivity) {
 			HostActivity activity = ((HostActivity) h);
 			activity.navigateToWithArgs(fClass, arg);

@@ -20,9 +20,9 @@ public class LifecycleComponent extends ViewModel implements LifecycleOwner, Obs
   private transient PropertyChangeRegistry listeners;
 
   public LifecycleComponent() {
-    lifecycleRegistry.q(Lifecycle.State.CREATED);
-    lifecycleRegistry.q(Lifecycle.State.STARTED);
-    lifecycleRegistry.q(Lifecycle.State.RESUMED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
   }
 
   @NonNull @Override public Lifecycle getLifecycle() {
@@ -44,7 +44,7 @@ public class LifecycleComponent extends ViewModel implements LifecycleOwner, Obs
 
   @Override public void onCleared() {
     super.onCleared();
-    lifecycleRegistry.q(Lifecycle.State.DESTROYED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
   }
 
   /**

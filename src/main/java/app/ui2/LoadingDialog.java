@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.R;
+import com.bs.cvoice.R;
 
 /**
  * Status dialog that shows one view per status and dismisses itself after a delay.

@@ -5,22 +5,22 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.ui.ActivityTracker;
-import b.b.h0;
-import b.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public abstract class ModelDialog extends Dialog {
 	private DialogModel model;
 
-	public ModelDialog(@h0 Context context) {
+	public ModelDialog(@NonNull Context context) {
 		super(context);
 	}
 
-	public ModelDialog(@h0 Context context, boolean cancelable,
-			@i0 OnCancelListener cancelListener) {
+	public ModelDialog(@NonNull Context context, boolean cancelable,
+			@Nullable OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
 	}
 
-	public ModelDialog(@h0 Context context, int themeResId) {
+	public ModelDialog(@NonNull Context context, int themeResId) {
 		super(context, themeResId);
 	}
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 @Deprecated
 public class PermissionFragment extends HostFragment {
   private PermissionModel getModel() {
-    return ((HostActivity) y1())
+    return ((HostActivity) requireActivity())
         .findViewModel(PermissionHost.class)
         .getPermissionModel();
   }
@@ -24,7 +24,7 @@ public class PermissionFragment extends HostFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    final HostActivity activity = (HostActivity) y1();
+    final HostActivity activity = (HostActivity) requireActivity();
     PermissionHost model = activity.createViewModel(PermissionHost.class);
     // Each PermissionModel posted to the host triggers a request with code 100. The observer is
     // bound to the activity's lifecycle, not the fragment's view.
@@ -56,7 +56,7 @@ public class PermissionFragment extends HostFragment {
   }
 
   @Override
-  public void w0(@Nullable Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 }

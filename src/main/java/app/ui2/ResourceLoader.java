@@ -4,7 +4,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import b.p.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.Executor;
 
@@ -16,7 +16,7 @@ import app.task.SerialExecutor;
  */
 public class ResourceLoader<T> extends BaseViewModel {
   private ObservableBoolean progress = new ObservableBoolean();
-  private t<Resource<T>> resource =  new t<>();
+  private MutableLiveData<Resource<T>> resource =  new MutableLiveData<>();
   private SerialExecutor executor = new SerialExecutor(1);
 
   public Executor getExecutor() {
@@ -28,7 +28,7 @@ public class ResourceLoader<T> extends BaseViewModel {
   }
 
   public ResourceLoader(){
-    resource.j(new Observer<Resource<T>>() {
+    resource.observeForever(new Observer<Resource<T>>() {
       @Override
       public void onChanged(Resource<T> state) {
         progress.set(state.isError());
@@ -67,7 +67,7 @@ public class ResourceLoader<T> extends BaseViewModel {
   }
 
   public void setResource(Resource<T> res){
-    this.resource.m(res);
+    this.resource.postValue(res);
   }
 
   public LiveData<Resource<T>> getResourceLiveData() {

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import common.R;
+import com.bs.cvoice.R;
 
 /**
  * A {@link FrameLayout} that resizes itself to match a specified aspect ratio.

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import b.b.z;
+import androidx.annotation.IntRange;
 
 /**
  * With three abstract methods, this cannot be written as a lambda.
@@ -11,7 +11,7 @@ public interface LabelProvider {
     int getCount();
     String getLabel(int position);
 
-    @z(from = 1)
+    @IntRange(from = 1)
     int getOffset(int position);
 
 }

@@ -9,12 +9,12 @@ import app.voice.model.UploadToken;
 
 import com.google.gson.Gson;
 
-import d.c0;
-import d.d0;
-import d.e0;
-import d.u;
-import d.x;
-import d.y;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 
@@ -31,29 +31,29 @@ public class UploadTask extends StatefulTask<File, String> {
     }
 
     @Override
-    public String doInBackground(File mFile) throws Throwable {
+    public String process(File mFile) throws Throwable {
         // The stored key is keyPrefix followed by the file name, for example "rec_" and "a.pcm"
         // give "rec_a.pcm".
         String filename = this.keyPrefix + mFile.getName();
         // The file part's Content-Disposition filename is the bare name, without keyPrefix.
-        y.b_2 fileBody = y.b_2.b(u.i("Content-Disposition",
+        MultipartBody.Part fileBody = MultipartBody.Part.create(Headers.of("Content-Disposition",
                 "form-data; name=\"file\"; filename=\""+mFile.getName()+"\"","Content-Transfer-Encoding","binary"),
-                d0.c(x.c("Content-Type: application/octet-stream"), mFile));
+                RequestBody.create(MediaType.get("application/octet-stream"), mFile));
 
-        y body = new y.a_2().g(y.j)
-                .b("key", null, d0.d(x.c("Content-Type: text/plain; charset=utf-8"), filename))
-                .b("token", null, d0.d(x.c("Content-Type: text/plain; charset=utf-8"), uploadToken.token))
-                .d(fileBody)
-                .f();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("key", null, RequestBody.create(MediaType.get("text/plain; charset=utf-8"), filename))
+                .addFormDataPart("token", null, RequestBody.create(MediaType.get("text/plain; charset=utf-8"), uploadToken.token))
+                .addPart(fileBody)
+                .build();
 
-        c0 request = new c0.a_2().p(uploadToken.upload).l(body).b();
-        e0 response = HttpClientHolder.client.d(request).e();
-        if (response.s0()) {
+        Request request = new Request.Builder().url(uploadToken.upload).post(body).build();
+        Response response = HttpClientHolder.client.newCall(request).execute();
+        if (response.isSuccessful()) {
             // Only key is returned; hash from the same reply is ignored.
-            return new Gson().fromJson(response.a().r0(), HashKeyInfo.class).key;
+            return new Gson().fromJson(response.body().string(), HashKeyInfo.class).key;
         }
         // In every other case the task fails with NetworkErrorException, so the caller receives no
         // key.
-        throw new NetworkErrorException("code is "+response.g()+" message is " + response.t0());
+        throw new NetworkErrorException("code is "+response.code()+" message is " + response.message());
     }
 }

@@ -1,6 +1,6 @@
 package app.voice;
 
-import b.l.c_2;
+import androidx.databinding.Bindable;
 
 import app.resource.StateViewModel;
 import app.voice.model.VoiceItem;
@@ -22,17 +22,17 @@ public class EffectSeekViewModel extends StateViewModel {
     public float getOffsetSeconds() { return (offsetValue + 1)/50f; }
 
     // values are padded to a width of three characters
-    @c_2 public String formatStart(){
+    @Bindable public String formatStart(){
         // 5 becomes "  5" and 42 becomes " 42". Negative values also get two spaces, and values of
         // 1000 or more exceed three characters.
         return startValue<10?"  "+startValue
                 :startValue<100? " "+startValue
                 :String.valueOf(startValue);
-    } @c_2 public String formatEnd(){
+    } @Bindable public String formatEnd(){
         return endValue<10?"  "+endValue
                 :endValue<100? " "+endValue
                 :String.valueOf(endValue);
-    } @c_2 public String formatOffset(){
+    } @Bindable public String formatOffset(){
         return offsetValue<10?"  "+offsetValue
                 :offsetValue<100? " "+offsetValue
                 :String.valueOf(offsetValue);

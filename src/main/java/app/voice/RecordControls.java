@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import app.VoiceSession;
+import app.VoiceSelection;
 import app.voice.model.VoiceItem;
 import c.b.a.k.audio.AudioRecorder;
 import c.b.a.k.audio.MediaPlayback;
@@ -33,9 +33,9 @@ public class RecordControls {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress change feeds volumeProgress and the seek model start value.
-                VoiceSession repo = VoiceStateViewModel.INSTANCE.getRepository();
-                repo.volumeProgress.postValue(progress);
-                repo.getSeekModel().setStartValue(progress);
+                VoiceSelection repo = VoiceStateViewModel.INSTANCE.getRepository();
+                repo.backgroundVolume.postValue(progress);
+                repo.getEffectSeek().setStartValue(progress);
             }
 
             @Override
@@ -67,9 +67,9 @@ public class RecordControls {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress feeds pitchProgress and the seek model end value. On release the value
                 // is written to the current item's volume.
-                VoiceSession repo = VoiceStateViewModel.INSTANCE.getRepository();
-                repo.pitchProgress.postValue(progress);
-                repo.getSeekModel().setEndValue(progress);
+                VoiceSelection repo = VoiceStateViewModel.INSTANCE.getRepository();
+                repo.voiceVolume.postValue(progress);
+                repo.getEffectSeek().setEndValue(progress);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class RecordControls {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 VoiceStateViewModel repo = VoiceStateViewModel.INSTANCE;
-                VoiceItem item = repo.getItems().get();
+                VoiceItem item = repo.getItems().getValue();
                 if(item!=null){
                     item.volume = seekBar.getProgress();
                     if(repo.isPlayingOrPaused()){
@@ -98,15 +98,15 @@ public class RecordControls {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 VoiceStateViewModel stateRepo = VoiceStateViewModel.INSTANCE;
-                VoiceSession voiceRepo = stateRepo.getRepository();
-                EffectSeekViewModel seekModel = voiceRepo.getSeekModel();
+                VoiceSelection voiceRepo = stateRepo.getRepository();
+                EffectSeekViewModel seekModel = voiceRepo.getEffectSeek();
                 // Speed is applied on every change, even when no item exists. Progress 49 gives
                 // (49 + 1) / 50 = 1.0.
                 seekModel.setOffsetValue(progress);
-                VoiceItem item = stateRepo.getItems().get();
+                VoiceItem item = stateRepo.getItems().getValue();
                 if(item!=null){
                     item.speed = seekBar.getProgress();
-                    voiceRepo.speedProgress.postValue(progress);
+                    voiceRepo.speed.postValue(progress);
                 }
                 RecordControls.speedHelper.setSpeed(seekModel.getOffsetSeconds());
             }
@@ -119,7 +119,7 @@ public class RecordControls {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 VoiceStateViewModel stateRepo = VoiceStateViewModel.INSTANCE;
-                VoiceItem item = stateRepo.getItems().get();
+                VoiceItem item = stateRepo.getItems().getValue();
                 if(item!=null){
                     // Unlike the other bars, release stores speed only while playing or paused and
                     // never starts a conversion.
@@ -176,7 +176,7 @@ public class RecordControls {
         } else if (current == R.attr.state_inputting) {
             speedHelper.stop();
             volumeHelper.stopRecording();
-            recordHelper.generate(repo.title.get());
+            recordHelper.generate(repo.titleText.get());
         } else if (current == R.attr.state_playing) {
             speedHelper.play();
         } else if (current == R.attr.state_paused) {

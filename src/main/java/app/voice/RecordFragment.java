@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.p.u;
 
 import app.ui.AppHelper;
 import app.ui.binding2.UrlConstants;
@@ -60,9 +59,9 @@ public class RecordFragment extends PermissionHost {
         super.onAttached();
         // Shows the consent dialog whenever the privacy flag is false. A confirmed dialog posts
         // true, which this observer receives and ignores.
-        VoiceRepository.userPrivacy.asLiveData().i(this, new u<Boolean>() {
+        VoiceRepository.userPrivacy.asLiveData().observe(this, new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void b(Boolean accepted) {
+            public void onChanged(Boolean accepted) {
                 if (!accepted) {
                     RichTextDialog confirm = new RichTextDialog.Builder()
                         .setTitleRes(R.string.permission_title)
@@ -152,7 +151,7 @@ public class RecordFragment extends PermissionHost {
         PermissionHandler handler = new PermissionHandler(Manifest.permission.RECORD_AUDIO);
         // Recording starts only when every requested permission is granted. A denial is silently
         // ignored.
-        requestPermission(handler).getResult().observeForever(new Observer<PermissionEvent>() {
+        routePermissionModel(handler).getResultQueue().observeForever(new Observer<PermissionEvent>() {
             @Override
             public void onChanged(PermissionEvent data) {
                 if (data.isAllGranted()) {

@@ -39,7 +39,7 @@ public class RecordingWatcher extends AudioManager.AudioRecordingCallback {
     // An empty list means no client is recording, so playback stops. Otherwise, changeState runs
     // once for each configuration whose source is the microphone.
     if (size == 0) {
-      SpeedHelper.INSTANCE.stopPlayback();
+      RecordControls.speedHelper.stop();
     } else {
       // A client recording from the microphone switches the state to playing.
       for (int i = 0; i < size; i++) {

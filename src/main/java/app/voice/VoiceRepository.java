@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
-import b.p.t;
+import androidx.lifecycle.MutableLiveData;
 
 import app.task.AppExecutors;
 import app.task.ObservableData;
@@ -93,7 +93,7 @@ public class VoiceRepository {
 
   private static final ObservableData<List<VoiceRecord>> voicePackages = new ObservableData<>();
 
-  private static final t<List<VoiceItem>> selectedVoices = new t<>();
+  private static final MutableLiveData<List<VoiceItem>> selectedVoices = new MutableLiveData<>();
 
   /**
    * Insertion order is kept so the stored key string and the float ball list keep the user's
@@ -142,10 +142,10 @@ public class VoiceRepository {
   public static void addSelectedVoice(VoiceItem voiceItem) {
     selectedVoiceKeys.add(voiceItem.key);
     floatBallVoices.postValue(joinKeys(selectedVoiceKeys));
-    t<List<VoiceItem>> mutableLiveData = selectedVoices;
+    MutableLiveData<List<VoiceItem>> mutableLiveData = selectedVoices;
     // The current list is changed in place and then set again so observers are notified.
-    mutableLiveData.e().add(voiceItem);
-    mutableLiveData.p(mutableLiveData.e());
+    mutableLiveData.getValue().add(voiceItem);
+    mutableLiveData.setValue(mutableLiveData.getValue());
   }
 
   public static ObservableData<Map<String, BackgroundItem>> getBackgrounds() {
@@ -255,7 +255,7 @@ public class VoiceRepository {
         item.setFloatWindowEnabled(true);
       }
     }
-    selectedVoices.m(items);
+    selectedVoices.postValue(items);
 
     VoiceItem voiceItem = voiceList.get(lastChooseVoice.getValue());
     // An unknown last-chosen key leaves no voice selected.
@@ -283,9 +283,9 @@ public class VoiceRepository {
   public static void removeSelectedVoice(VoiceItem voiceItem) {
     selectedVoiceKeys.remove(voiceItem.key);
     floatBallVoices.postValue(joinKeys(selectedVoiceKeys));
-    t<List<VoiceItem>> mutableLiveData = selectedVoices;
-    mutableLiveData.e().remove(voiceItem);
-    mutableLiveData.p(mutableLiveData.e());
+    MutableLiveData<List<VoiceItem>> mutableLiveData = selectedVoices;
+    mutableLiveData.getValue().remove(voiceItem);
+    mutableLiveData.setValue(mutableLiveData.getValue());
   }
 
   public static void removeVoicePackage(VoiceRecord record) {

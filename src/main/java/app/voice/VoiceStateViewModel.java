@@ -20,19 +20,18 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
 import app.VoiceSelection;
+import app.ui.dialog.MessageDialog;
 import app.voice.model.VoiceItem;
 import app.voice.model.VoiceRecord;
 import app.tracking.EventReporter;
 import c.b.a.k.audio.IdentityHelper;
 import app.ui.floatwindow.MainFloatController;
 import app.ui.floatwindow.ScaleFloatController;
-import app.voice.ui.dialog.MessageDialogBuilder;
 import app.task.AppExecutors;
 import app.task.Progress;
-import base.task.ResultCallback;
 import app.task.SerialExecutor;
 import app.ui.AppHelper;
-import base.ui.data.ItemLiveData;
+import app.core.livedata.SourceLiveData;
 import app.ui2.HostActivity;
 import app.ui2.PermissionHost;
 import app.ui2.ViewEvent;
@@ -56,7 +55,7 @@ public class VoiceStateViewModel extends StateViewModel {
     public static final int MODE_REMOTE = 2;
     @Deprecated
     public static final int MODE_LEGACY = 3;
-    private final ItemLiveData<VoiceItem> items = new ItemLiveData<>(VoiceRepository.getSelectedVoice());
+    private final SourceLiveData<VoiceItem> items = new SourceLiveData<>(VoiceRepository.getSelectedVoice(), false);
     private final MutableLiveData<Boolean> busyState = new MutableLiveData<>(false);
     /**
      * Must stay declared above INSTANCE: static fields initialize in source order, and the
@@ -75,7 +74,7 @@ public class VoiceStateViewModel extends StateViewModel {
     private int mode = MODE_REMOTE;
     public int stateChangeCount;
     private final LiveData<List<VoiceItem>> voiceList =
-            Transformations.map(VoiceRepository.getVoiceMap().getLiveData(),
+            Transformations.map(VoiceRepository.getVoiceMap().asLiveData(),
                     new Function<Map<String, VoiceItem>, List<VoiceItem>>() {
                         @Override
                         public List<VoiceItem> apply(Map<String, VoiceItem> input) {
@@ -87,6 +86,7 @@ public class VoiceStateViewModel extends StateViewModel {
                         }
                     });
     private VoiceSelection repository = new VoiceSelection();
+    private final ObservableField<VoiceItem> currentVoice = new ObservableField<>();
 
     private boolean autoPlayWaiting;
     private MutableLiveData<Integer> hintRes = new MutableLiveData<>(STATE_IDLE);
@@ -101,6 +101,7 @@ public class VoiceStateViewModel extends StateViewModel {
         repository.getVoiceChanges().observeForever(new Observer<VoiceItem>() {
             @Override
             public void onChanged(VoiceItem item) {
+                currentVoice.set(item);
                 // Without a backup the record cannot be reconverted, so selection changes are
                 // ignored. The condition reduces to "not idle and not inputting"; the playing and
                 // paused checks are already covered by the last clause.
@@ -121,7 +122,7 @@ public class VoiceStateViewModel extends StateViewModel {
                     Log.e("choice", "ignore voice change");
                 } else if (state == VoiceStateViewModel.STATE_PLAYING
                         || state == VoiceStateViewModel.STATE_PAUSED) {
-                    RecordControls.speedHelper.showRecordFirstHint();
+                    RecordControls.speedHelper.stop();
                     changeState(VoiceStateViewModel.STATE_CONVERTING);
                 } else if (state == VoiceStateViewModel.STATE_IDLE
                         || state == VoiceStateViewModel.STATE_INPUTTING) {
@@ -254,7 +255,12 @@ public class VoiceStateViewModel extends StateViewModel {
     }
 
 
-    public ItemLiveData<VoiceItem> getItems() {
+    /** The selected voice, for the main screen's binding. */
+    public ObservableField<VoiceItem> getCurrentVoice() {
+        return currentVoice;
+    }
+
+    public SourceLiveData<VoiceItem> getItems() {
         return items;
     }
 
@@ -352,8 +358,8 @@ public class VoiceStateViewModel extends StateViewModel {
         // idle directly, without the busy check, and the record is swapped last.
         INSTANCE.setMode(MODE_REMOTE);
         stopAutoPlay();
-        RecordControls.speedHelper.showRecordFirstHint();
-        RecordControls.volumeHelper.stop();
+        RecordControls.speedHelper.stop();
+        RecordControls.volumeHelper.stopRecording();
         setState(STATE_IDLE);
         voice = recordPath;
     }
@@ -440,17 +446,17 @@ public class VoiceStateViewModel extends StateViewModel {
             // mode.
             this.mode = mode;
             changeState(STATE_IDLE);
-            notifyChanged(10);
+            notifyPropertyChanged(10);
         }
     }
 
     public void setRecord(Progress record) {
         playback = record;
         // refresh the bound properties that depend on the playback progress
-        notifyChanged(8);
-        notifyChanged(14);
-        notifyChanged(13);
-        notifyChanged(6);
+        notifyPropertyChanged(8);
+        notifyPropertyChanged(14);
+        notifyPropertyChanged(13);
+        notifyPropertyChanged(6);
     }
 
     public void setState(int state) {
@@ -469,12 +475,12 @@ public class VoiceStateViewModel extends StateViewModel {
             MainFloatController.getInstance().setActive(false);
         }
         // refresh the bound properties that depend on the state
-        notifyChanged(18);
-        notifyChanged(13);
-        notifyChanged(19);
-        notifyChanged(8);
-        notifyChanged(14);
-        notifyChanged(6);
+        notifyPropertyChanged(18);
+        notifyPropertyChanged(13);
+        notifyPropertyChanged(19);
+        notifyPropertyChanged(8);
+        notifyPropertyChanged(14);
+        notifyPropertyChanged(6);
     }
 
     public void pauseForAutoPlay() {
@@ -484,7 +490,7 @@ public class VoiceStateViewModel extends StateViewModel {
             return;
         }
         if (state == STATE_PAUSED || state == STATE_PLAYING) {
-            RecordControls.speedHelper.showRecordFirstHint();
+            RecordControls.speedHelper.pause();
             setState(STATE_PAUSED);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 autoPlayWaiting = true;
@@ -504,19 +510,19 @@ public class VoiceStateViewModel extends StateViewModel {
         // Answering "不再提示" (rejected) clears the flag, so later calls skip the dialog and launch
         // directly.
         if (VoiceRepository.shareDocument.getValue()) {
-            host.routeDialog(new MessageDialogBuilder()
+            host.routeDialog(new MessageDialog.Builder()
                     .setDialogTag("使用教程")
                     .setTitleText("使用教程")
                     .setCancelText("不再提示")
                     .setConfirmText("我知道了")
                     .setLayoutRes(R.layout.dialog_use_course)
                     .build()
-            ).getEvents().observe(new ResultCallback<ViewEvent>() {
+            ).getEvents().observeForever(new app.task.Observer<ViewEvent>() {
                 @Override
-                public void onResult(ViewEvent event) {
+                public void onChanged(ViewEvent event) {
                     event.cancel();
                     if (event.isRejected()) {
-                        VoiceRepository.shareDocument.setValue(false);
+                        VoiceRepository.shareDocument.postValue(false);
                     }
                     // The target app opens only while something is playing or paused; otherwise
                     // the tap just dismisses the tip.

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.l.i0;
+import androidx.annotation.NonNull;
+import androidx.databinding.OnRebindCallback;
 
 import java.util.List;
 
 import app.list.events.LongClickListener;
 
-public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> implements LongClickListener {
+public abstract class BaseItemAdapter extends RecyclerView.Adapter<ItemHolder> implements LongClickListener {
 
     /**
      * bindingObserver触发局部刷新时使用的payload标记
@@ -57,11 +57,11 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
 
         @Override
         public void bind(ItemHolder holder, int position, List<Object> payloads) {
-            ((TextView) holder.a).setText(String.valueOf((Object) holder.getItem()));
+            ((TextView) holder.itemView).setText(String.valueOf((Object) holder.getItem()));
         }
 
         @Override
-        public ItemHolder createViewHolder(@h0 ViewGroup group, int viewType) {
+        public ItemHolder createViewHolder(@NonNull ViewGroup group, int viewType) {
             return new ItemHolder(new TextView(group.getContext()));
         }
     };
@@ -77,7 +77,7 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
      * them to holders that already exist.
      */
     private boolean listenersEnabled = false;
-    private i0<ViewDataBinding> bindingObserver;
+    private OnRebindCallback<ViewDataBinding> bindingObserver;
     private RecyclerView recyclerView;
 
     public BaseItemAdapter() {
@@ -112,22 +112,22 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
      * cases: no RecyclerView is attached, M0() reports true, or the binding's view has no position
      * (-1). Otherwise it passes PAYLOAD_SKIP for that position and returns false.
      */
-    public i0<ViewDataBinding> getBindingObserver() {
+    public OnRebindCallback<ViewDataBinding> getBindingObserver() {
         if (bindingObserver == null) {
-            bindingObserver = new i0<ViewDataBinding>() {
+            bindingObserver = new OnRebindCallback<ViewDataBinding>() {
                 @Override
-                public boolean c(ViewDataBinding binding) {
+                public boolean onPreBind(ViewDataBinding binding) {
                     RecyclerView recyclerView = getRecyclerView();
 
-                    if (recyclerView == null || recyclerView.M0()) {
+                    if (recyclerView == null || recyclerView.isComputingLayout()) {
                         return true;
                     }
 
-                    int pos = recyclerView.o0(binding.g());
+                    int pos = recyclerView.getChildAdapterPosition(binding.getRoot());
                     if (pos == -1) {
                         return true;
                     }
-                    BaseItemAdapter.this.o(pos, PAYLOAD_SKIP);
+                    BaseItemAdapter.this.notifyItemChanged(pos, PAYLOAD_SKIP);
                     return false;
                 }
             };
@@ -136,7 +136,7 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
         return bindingObserver;
     }
 
-    @h0
+    @NonNull
     public TypeRegistry getRegistry() {
         return typeRegistry;
     }
@@ -146,15 +146,15 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
      * throws if it is.
      */
     @Override
-    public final void x(@h0 ItemHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         throw new IllegalArgumentException("just overridden to make final.");
     }
 
     @Override
-    public final void y(@h0 ItemHolder holder, int position, @h0 List<Object> payloads) {
+    public final void onBindViewHolder(@NonNull ItemHolder holder, int position, @NonNull List<Object> payloads) {
         // The binder is looked up by the holder's view type, which is the registry index. An
         // unknown type falls back to DEFAULT_BINDER.
-        ItemBinder callback = typeRegistry.getFactory(holder.l());
+        ItemBinder callback = typeRegistry.getFactory(holder.getItemViewType());
         if (callback == null) {
             callback = DEFAULT_BINDER;
         }
@@ -165,9 +165,9 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
     }
 
     @Override
-    @h0
-    @b.b.i
-    public ItemHolder z(@h0 ViewGroup viewGroup, int layoutId) {
+    @NonNull
+    @androidx.annotation.CallSuper
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int layoutId) {
 
         // layoutId here is the registry index returned by j, not a layout resource.
         ItemBinder factory = typeRegistry.getFactory(layoutId);
@@ -186,25 +186,25 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
 
         if (listenersEnabled) {
             ItemClickHandler helper = new ItemClickHandler(holder);
-            holder.a.setOnClickListener(helper);
-            holder.a.setOnLongClickListener(helper);
+            holder.itemView.setOnClickListener(helper);
+            holder.itemView.setOnLongClickListener(helper);
         }
 
         return holder;
     }
 
     @Override
-    public boolean B(@h0 ItemHolder holder) {
-        return super.B(holder);
+    public boolean onFailedToRecycleView(@NonNull ItemHolder holder) {
+        return super.onFailedToRecycleView(holder);
     }
 
     @Override
-    public void C(@h0 ItemHolder holder) {
-        super.C(holder);
+    public void onViewAttachedToWindow(@NonNull ItemHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         // The binder's adapter is set again before onAttached, since binders may be shared between
         // adapters.
-        ItemBinder factory = typeRegistry.getFactory(holder.l());
+        ItemBinder factory = typeRegistry.getFactory(holder.getItemViewType());
         if (factory == null) {
             factory = DEFAULT_BINDER;
         }
@@ -213,10 +213,10 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
     }
 
     @Override
-    public void D(@h0 ItemHolder holder) {
-        super.D(holder);
+    public void onViewDetachedFromWindow(@NonNull ItemHolder holder) {
+        super.onViewDetachedFromWindow(holder);
 
-        ItemBinder factory = typeRegistry.getFactory(holder.l());
+        ItemBinder factory = typeRegistry.getFactory(holder.getItemViewType());
         if (factory == null) {
             factory = DEFAULT_BINDER;
         }
@@ -224,10 +224,10 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
     }
 
     @Override
-    public void E(@h0 ItemHolder holder) {
-        super.E(holder);
+    public void onViewRecycled(@NonNull ItemHolder holder) {
+        super.onViewRecycled(holder);
 
-        ItemBinder factory = typeRegistry.getFactory(holder.l());
+        ItemBinder factory = typeRegistry.getFactory(holder.getItemViewType());
         if (factory == null) {
             factory = DEFAULT_BINDER;
         }
@@ -266,26 +266,26 @@ public abstract class BaseItemAdapter extends RecyclerView.g<ItemHolder> impleme
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         return typeRegistry.resolveItemType(position, getItem(position));
     }
 
     @Override
-    public abstract int h();
+    public abstract int getItemCount();
 
     /**
      * The RecyclerView is kept only while attached. bindingObserver relies on the null after A to
      * skip updates.
      */
     @Override
-    public void w(@h0 RecyclerView recyclerView) {
-        super.w(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void A(@h0 RecyclerView recyclerView) {
-        super.A(recyclerView);
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ public class ColorItemBinder extends ItemBinder {
     @Override
     public void bind(ItemHolder holder, int position, List<Object> payloads) {
         ColorItem item = holder.getItem();
-        holder.a.setBackgroundColor(item.getColor());
+        holder.itemView.setBackgroundColor(item.getColor());
     }
 
     @Override
-    public ItemHolder createViewHolder(@h0 ViewGroup viewGroup, int i) {
+    public ItemHolder createViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Ratio 1.0 with full width and wrap_content height, so each cell's size follows the
         // column width.
         AspectRatioFrameLayout ll = new AspectRatioFrameLayout(viewGroup.getContext());
         ll.setAspectRatio(1.0F);
-        ll.setLayoutParams(new RecyclerView.p(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ll.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ItemHolder(ll);
     }
 }

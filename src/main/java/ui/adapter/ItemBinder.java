@@ -2,7 +2,7 @@ package ui.adapter;
 
 import android.view.ViewGroup;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ItemBinder {
     /**
      * create viewHolder
      */
-    public ItemHolder createViewHolder(@h0 ViewGroup viewGroup, int i) {
+    public ItemHolder createViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return null;
     }
 

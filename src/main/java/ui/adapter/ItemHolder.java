@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the bound item, an optional ViewDataBinding and a free tag. The binding is null when the
  * holder is built from a plain View.
  */
-public class ItemHolder extends RecyclerView.f0 {
+public class ItemHolder extends RecyclerView.ViewHolder {
     private Object item;
     private ViewDataBinding binding;
     private Object tag;
@@ -21,12 +21,12 @@ public class ItemHolder extends RecyclerView.f0 {
     }
 
     public ItemHolder(ViewDataBinding binding) {
-        super(binding.g());
+        super(binding.getRoot());
         this.binding = binding;
     }
 
     public Context getContext() {
-        return this.a.getContext();
+        return this.itemView.getContext();
     }
 
     public void setItem(Object item) {
@@ -68,7 +68,7 @@ public class ItemHolder extends RecyclerView.f0 {
      * ClassCastException.
      */
     public <T extends BaseItemAdapter> T getAdapter() {
-        RecyclerView recyclerView = (RecyclerView) a.getParent();
+        RecyclerView recyclerView = (RecyclerView) itemView.getParent();
         if (recyclerView != null) {
             return (T) recyclerView.getAdapter();
         }

@@ -2,7 +2,7 @@ package ui.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.r.b.i.c_2;
+import androidx.recyclerview.widget.DiffUtil.DiffResult;
 
 import java.util.Collections;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ItemListAdapter extends BaseItemAdapter implements ItemList.ListObs
 
     @Override
     public void onChanged() {
-        m();
+        notifyDataSetChanged();
     }
 
     /**
@@ -74,8 +74,8 @@ public class ItemListAdapter extends BaseItemAdapter implements ItemList.ListObs
     }
 
     @Override
-    public void accept(c_2 observer) {
-        observer.g(this);
+    public void onDiffed(DiffResult observer) {
+        observer.dispatchUpdatesTo(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ItemListAdapter extends BaseItemAdapter implements ItemList.ListObs
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return itemManager.getItemCount();
     }
 

@@ -6,25 +6,25 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.b.c0;
-import b.b.h0;
-import b.l.l;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.List;
 
 public class LayoutItemBinder extends ItemBinder {
     private int layoutRes;
 
-    public LayoutItemBinder(@c0 int layoutRes) {
+    public LayoutItemBinder(@LayoutRes int layoutRes) {
         this.layoutRes = layoutRes;
     }
 
-    public static <T extends ViewDataBinding> ItemHolder createBinding(ViewGroup parent, @c0 int layoutId) {
+    public static <T extends ViewDataBinding> ItemHolder createBinding(ViewGroup parent, @LayoutRes int layoutId) {
 
         Context context = parent.getContext();
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        ViewDataBinding binding = l.j(inflater, layoutId, parent, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId, parent, false);
         return new ItemHolder(binding);
     }
 
@@ -51,7 +51,7 @@ public class LayoutItemBinder extends ItemBinder {
     @Override
     public final void bind(ItemHolder holder, int position, List<Object> payloads) {
         onBind(holder);
-        holder.getBinding().K();
+        holder.getBinding().executePendingBindings();
     }
 
 
@@ -67,7 +67,7 @@ public class LayoutItemBinder extends ItemBinder {
 
 
     @Override
-    public ItemHolder createViewHolder(@h0 ViewGroup viewGroup, int i) {
+    public ItemHolder createViewHolder(@NonNull ViewGroup viewGroup, int i) {
         ItemHolder holder = createBinding(viewGroup, layoutRes);
         onViewHolderCreated(holder);
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * The list is held by reference, not copied. getItem throws for positions outside it, and h()
+ * The list is held by reference, not copied. getItem throws for positions outside it, and getItemCount()
  * throws if it is null.
  */
 public class ObjectListAdapter<T> extends BaseItemAdapter {
@@ -50,7 +50,7 @@ public class ObjectListAdapter<T> extends BaseItemAdapter {
 
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 }

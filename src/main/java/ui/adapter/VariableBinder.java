@@ -31,10 +31,10 @@ public class VariableBinder extends LayoutItemBinder {
     @Override
     public void onBind(ItemHolder holder) {
         if (bindingVariable != -1) {
-            holder.getBinding().m1(bindingVariable, holder.getItem());
+            holder.getBinding().setVariable(bindingVariable, holder.getItem());
         }
         if (itemVariable != -1) {
-            holder.getBinding().m1(itemVariable, holder);
+            holder.getBinding().setVariable(itemVariable, holder);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 public class DragFrameLayout extends FrameLayout {
     private final FloatingWindow floatingWindow;
@@ -16,7 +16,7 @@ public class DragFrameLayout extends FrameLayout {
     private int screenWidth;
     private int screenHeight;
 
-    public DragFrameLayout(@h0 Context context, FloatingWindow window) {
+    public DragFrameLayout(@NonNull Context context, FloatingWindow window) {
         super(context);
         this.floatingWindow = window;
         DisplayMetrics metrics = getResources().getDisplayMetrics();

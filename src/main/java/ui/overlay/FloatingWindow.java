@@ -15,15 +15,15 @@ import android.view.WindowManager;
 import app.ui.ActivityTracker;
 import app.text.TextBuilder;
 
-import b.b.h0;
-import b.p.j;
-import b.p.n;
-import b.p.o;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * 基于WindowManager的悬浮窗口实现
  */
-public class FloatingWindow implements n {
+public class FloatingWindow implements LifecycleOwner {
     private static final String WINDOW_SERVICE = "window";
     public  WindowManager.LayoutParams layoutParams;
     public  WindowManager windowManager;
@@ -31,7 +31,7 @@ public class FloatingWindow implements n {
     private ViewGroup container;
     private Context context;
     @SuppressLint("StaticFieldLeak")
-    private final o lifecycleRegistry;
+    private final LifecycleRegistry lifecycleRegistry;
     private boolean started;
     private boolean shown;
     private OverlayController controller;
@@ -43,7 +43,7 @@ public class FloatingWindow implements n {
         // assigned before this call.
         this.layoutParams = createLayoutParams(isNonActivityContext());
         this.container = new DragFrameLayout(context, this);
-        this.lifecycleRegistry = new o(this);
+        this.lifecycleRegistry = new LifecycleRegistry(this);
     }
 
     /**
@@ -81,9 +81,9 @@ public class FloatingWindow implements n {
         onCreateView();
     }
 
-    @h0
+    @NonNull
     @Override
-    public j b() {
+    public Lifecycle getLifecycle() {
         return lifecycleRegistry;
     }
 
@@ -97,7 +97,7 @@ public class FloatingWindow implements n {
         if (controller != null) {
             controller.detachWindow();
             windowManager.removeView(getContainer());
-            lifecycleRegistry.q(j.b_2.DESTROYED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
             ActivityTracker.removeWindow(this);
         }
     }
@@ -185,9 +185,9 @@ public class FloatingWindow implements n {
             this.controller.attachWindow(this);
             ensureStarted();
             // States are raised in this order before the container is added to the window manager.
-            lifecycleRegistry.q(j.b_2.CREATED);
-            lifecycleRegistry.q(j.b_2.STARTED);
-            lifecycleRegistry.q(j.b_2.RESUMED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
             shown = true;
             windowManager.addView(getContainer(), getLayoutParams());
             ActivityTracker.addWindow(this);

@@ -2,7 +2,7 @@ package ui.overlay;
 
 import android.content.Context;
 
-public abstract class OverlayController extends b.l.a_2 {
+public abstract class OverlayController extends androidx.databinding.BaseObservable {
     private FloatingWindow attachedWindow;
 
     public boolean isActivityAllowed() {

@@ -4,7 +4,7 @@ import app.ui.AppHelper;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import app.task.Response;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -30,7 +30,7 @@ public class DeviceIdInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
         Request.Builder requestBuilder = original.newBuilder();
-        requestBuilder.a("device-user", deviceUser);
+        requestBuilder.addHeader("device-user", deviceUser);
         Request request = requestBuilder.build();
         return chain.proceed(request);
     }

@@ -4,7 +4,7 @@ import app.task.AppExecutors;
 import app.task.ErrorCodes;
 import app.task.ObservableData;
 import app.task.Response;
-import app.ui.network.NetworkClient;
+import app.framework.base.core.http.HttpClientHolder;
 
 import okhttp3.Request;
 
@@ -19,12 +19,12 @@ import java.io.IOException;
 public class AsyncResultCall<T> extends ObservableData<Response<T>> {
 
     public AsyncResultCall(final Call<Response<T>> call) {
-        AppExecutors.getBackgroundExecutor3().execute(new Runnable() {
+        AppExecutors.getBackgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Response<T> result;
                 try {
-                    app.task.Response<Response<T>> response = call.execute();
+                    retrofit2.Response<Response<T>> response = call.execute();
 
                     int code = response.code();
 
@@ -52,19 +52,19 @@ public class AsyncResultCall<T> extends ObservableData<Response<T>> {
 
     }
     /**
-     * Sends a separate request through NetworkClient.client and returns its body text with a
+     * Sends a separate request through HttpClientHolder.client and returns its body text with a
      * suffix. Returns null on IOException.
      */
     private String debugResponseBody(Request request) {
 
         try {
-            Request req = new Request.Builder().f()
-                    .r(request.j())
+            Request req = new Request.Builder().get()
+                    .url(request.url())
                     .build();
 
-            app.task.Response response = NetworkClient.client.newCall(req).execute();
+            okhttp3.Response response = HttpClientHolder.client.newCall(req).execute();
 
-            return response.body().string() + "  " + req.j();
+            return response.body().string() + "  " + req.url();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * JSON body.
  */
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -52,7 +52,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         jsonWriter.close();
         // ItemBase values are sent as a form body built from their JSON fields
         if (value instanceof ItemBase) {
-            String json = buffer.p().Q(UTF_8);
+            String json = buffer.readByteString().string(UTF_8);
             try {
                 JSONObject object = new JSONObject(json);
                 Iterator iterator = object.keys();
@@ -62,7 +62,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
                     String key = (String) iterator.next();
                     // Values are turned into strings. Nested objects and arrays become their JSON
                     // text, and a JSON null becomes the text "null".
-                    formBody.a(key, String.valueOf(object.opt(key)));
+                    formBody.add(key, String.valueOf(object.opt(key)));
                 }
 
                 return formBody.build();
@@ -71,7 +71,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
             }
         }
 
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.p());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 
 }

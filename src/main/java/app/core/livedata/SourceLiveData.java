@@ -1,6 +1,6 @@
 package app.core.livedata;
 
-import b.p.t;
+import androidx.lifecycle.MutableLiveData;
 
 import app.task.ObservableData;
 import app.task.Observer;
@@ -8,7 +8,7 @@ import app.task.Observer;
 /**
  * Wraps an ObservableData so its values reach observers of this type.
  */
-public class SourceLiveData<T> extends t<T> {
+public class SourceLiveData<T> extends MutableLiveData<T> {
     private final ObservableData<T> source;
     private final boolean sticky;
 
@@ -16,7 +16,7 @@ public class SourceLiveData<T> extends t<T> {
     private final Observer<T> observer = new Observer<T>() {
         @Override
         public void onChanged(T value) {
-            SourceLiveData.this.m(value);
+            SourceLiveData.this.postValue(value);
         }
     };
 

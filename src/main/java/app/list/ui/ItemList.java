@@ -34,7 +34,7 @@ public class ItemList {
      * change is pending.
      */
     private void storeDiffResult(List<ItemCallback> oldItems2,
-                                 b.r.b.i.c diffResult) {
+                                 androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
         if (version != appliedVersion) {
             items = oldItems2;
             appliedVersion = version;
@@ -55,7 +55,7 @@ public class ItemList {
         }
     }
     
-    private void notifyDiffed(b.r.b.i.c diffResult) {
+    private void notifyDiffed(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
         for (ListObserver l : listeners) {
             l.onDiffed(diffResult);
         }
@@ -274,7 +274,7 @@ public class ItemList {
     }
     
     @SuppressLint("StaticFieldLeak")
-    public class DiffTask extends AsyncTask<Void, Void, b.r.b.i.c> {
+    public class DiffTask extends AsyncTask<Void, Void, androidx.recyclerview.widget.DiffUtil.DiffResult> {
         
         
         public List<ItemCallback> oldItems;
@@ -294,7 +294,7 @@ public class ItemList {
         }
         
         @Override
-        public void onPostExecute(b.r.b.i.c diffResult) {
+        public void onPostExecute(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
             // only apply the result if nothing was committed in the meantime
             if (version == appliedVersion) {
                 storeDiffResult(newItems, diffResult);
@@ -303,32 +303,32 @@ public class ItemList {
         }
         
         @Override
-        public b.r.b.i.c doInBackground(Void... voids) {
+        public androidx.recyclerview.widget.DiffUtil.DiffResult doInBackground(Void... voids) {
             
-            // The callback matches entries by class in b and by equals in a. onPostExecute then
+            // The callback matches entries by class in areItemsTheSame and by equals in areContentsTheSame. onPostExecute then
             // runs on the main thread.
-            b.r.b.i.c result = b.r.b.i.b(new b.r.b.i.b() {
+            androidx.recyclerview.widget.DiffUtil.DiffResult result = androidx.recyclerview.widget.DiffUtil.calculateDiff(new androidx.recyclerview.widget.DiffUtil.Callback() {
                 
                 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return oldItems.size();
                 }
                 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return newItems.size();
                 }
                 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     ItemCallback old = oldItems.get(oldItemPosition);
                     ItemCallback item2 = newItems.get(newItemPosition);
                     return old.getClass() == item2.getClass();
                 }
                 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
                 }
             }, true);
@@ -340,7 +340,7 @@ public class ItemList {
     public interface ListObserver {
         void onChanged();
         
-        void onDiffed(b.r.b.i.c diffResult);
+        void onDiffed(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult);
     }
     
 }

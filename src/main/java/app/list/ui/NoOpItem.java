@@ -15,12 +15,12 @@ public class NoOpItem implements ItemCallback {
     
     
     @Override
-    public void onBind(View view, ItemHolder holder) {
+    public void onViewAction(View view, ItemHolder holder) {
         
     }
     
     @Override
-    public boolean onLongClick(View view, ItemHolder holder) {
+    public boolean onViewLongAction(View view, ItemHolder holder) {
         return false;
     }
 }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.b.i0;
-import b.p.u;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -34,11 +34,11 @@ public abstract class RecyclerListFragment<T extends ItemListBaseFragment>
 	
 	public T model;
 	
-	@i0
+	@Nullable
 	@Override
-	public View A0(@h0 LayoutInflater inflater,
-	               @i0 ViewGroup container,
-	               @i0 Bundle savedInstanceState) {
+	public View onCreateView(@NonNull LayoutInflater inflater,
+	               @Nullable ViewGroup container,
+	               @Nullable Bundle savedInstanceState) {
 		RecyclerView rv = createRecyclerView();
 		setupRecyclerView(rv);
 		return rv;
@@ -74,9 +74,9 @@ public abstract class RecyclerListFragment<T extends ItemListBaseFragment>
 		recyclerView = rv;
 		model = createModel();
 		onModelReady(model);
-		model.getResourceLiveData().i(this, new u<Resource<List<ItemCallback>>>() {
+		model.getResourceLiveData().observe(this, new Observer<Resource<List<ItemCallback>>>() {
 			@Override
-			public void b(Resource<List<ItemCallback>> listResource) {
+			public void onChanged(Resource<List<ItemCallback>> listResource) {
 				if (listResource.isLoading()) {
 					getAdapter().setItems(listResource.data);
 				}
@@ -94,16 +94,16 @@ public abstract class RecyclerListFragment<T extends ItemListBaseFragment>
 	public void onClick(View view, ItemHolder holder) {
 		// Every clicked item must be a StateViewModel, or the cast throws.
 		StateViewModel model = (StateViewModel) holder.getItem();
-		model.onViewAction(holder.a, holder);
+		model.onViewAction(holder.itemView, holder);
 	}
 	
 	public RecyclerView createRecyclerView() {
-		RecyclerView rv = new RecyclerView(A1());
-		rv.setLayoutParams(new RecyclerView.p(
-				RecyclerView.p.MATCH_PARENT,
-				RecyclerView.p.MATCH_PARENT));
+		RecyclerView rv = new RecyclerView(requireContext());
+		rv.setLayoutParams(new RecyclerView.LayoutParams(
+				RecyclerView.LayoutParams.MATCH_PARENT,
+				RecyclerView.LayoutParams.MATCH_PARENT));
 		
-		rv.setLayoutManager(new LinearLayoutManager(A1()));
+		rv.setLayoutManager(new LinearLayoutManager(requireContext()));
 		return rv;
 	}
 	

@@ -21,7 +21,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.base.data.observable.VoiceItemList;
 import app.task.Progress;
 import app.ui.binding2.BindingAdapters;
 import app.voice.model.VoiceItem;
@@ -148,10 +147,10 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
                 , (ConstraintLayout) bindings[17]
         );
         // The binding tags have served mapBindings and are cleared from the views.
-        this.actionText.setTag(null);
-        this.textModeLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.contentLayout.setTag(null);
         this.inputEdit.setTag(null);
-        this.textCount.setTag(null);
+        this.statusText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleTextView = (AppCompatTextView) bindings[1];
@@ -170,15 +169,15 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
         this.imageView.setTag(null);
         this.speedLabel = (TextView) bindings[8];
         this.speedLabel.setTag(null);
-        this.voicePlayText.setTag(null);
+        this.voiceText.setTag(null);
         this.progressBar.setTag(null);
-        this.backgroundVoiceText.setTag(null);
-        this.humanVoiceText.setTag(null);
-        this.voiceSpeedText.setTag(null);
-        this.textModeBar.setTag(null);
-        this.statusText.setTag(null);
-        this.stateLayout.setTag(null);
-        this.voiceModeLayout.setTag(null);
+        this.firstLabel.setTag(null);
+        this.secondLabel.setTag(null);
+        this.thirdLabel.setTag(null);
+        this.firstContainer.setTag(null);
+        this.valueLabel.setTag(null);
+        this.fifthPanel.setTag(null);
+        this.rootContainer.setTag(null);
         setRootTag(root);
         // Schedules the first full pass. No bound value reaches the views until executeBindings
         // runs.
@@ -244,7 +243,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
      * Slot 4 holds whatever getCurrentVoice() returns. A change sets 0x10, which re-reads the
      * current item with its title and image.
      */
-    private boolean onChangeBackgroundList(VoiceItemList<VoiceItem> object, int fieldId) {
+    private boolean onChangeBackgroundList(ObservableField<VoiceItem> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -397,7 +396,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
             case 3:
                 return onChangeVoiceTextLiveData((ObservableField) object, fieldId);
             case 4:
-                return onChangeBackgroundList((VoiceItemList) object, fieldId);
+                return onChangeBackgroundList((ObservableField) object, fieldId);
             case 5:
                 return onChangeClickHandler((RecordFragment) object, fieldId);
         }
@@ -424,20 +423,20 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
         // is formatted even when its value is null.
         if ((dirtyFlags & 0x81c1L) != 0) {
             if ((dirtyFlags & 0x8041L) != 0) {
-                String backgroundVoice = listModel != null ? listModel.getBackgroundVoice() : null;
-                backgroundText = backgroundVoiceText.getResources().getString(R.string.window_background_voice, backgroundVoice);
+                String backgroundVoice = listModel != null ? listModel.formatStart() : null;
+                backgroundText = firstLabel.getResources().getString(R.string.window_background_voice, backgroundVoice);
             } else {
                 backgroundText = null;
             }
             if ((dirtyFlags & 0x8101L) != 0) {
-                String voiceSpeed = listModel != null ? listModel.getVoiceSpeed() : null;
-                speedText = voiceSpeedText.getResources().getString(R.string.window_voice_speed, voiceSpeed);
+                String voiceSpeed = listModel != null ? listModel.formatOffset() : null;
+                speedText = thirdLabel.getResources().getString(R.string.window_voice_speed, voiceSpeed);
             } else {
                 speedText = null;
             }
             if ((dirtyFlags & 0x8081L) != 0) {
-                String humanVoice = listModel != null ? listModel.getHumanVoice() : null;
-                humanText = humanVoiceText.getResources().getString(R.string.window_human_voice, humanVoice);
+                String humanVoice = listModel != null ? listModel.formatEnd() : null;
+                humanText = secondLabel.getResources().getString(R.string.window_human_voice, humanVoice);
             } else {
                 humanText = null;
             }
@@ -468,7 +467,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
             if (modeFlags != 0) {
                 int mode;
                 if (settingsModel != null) {
-                    mode = settingsModel.getInputMode();
+                    mode = settingsModel.getMode();
                 } else {
                     mode = 0;
                 }
@@ -492,11 +491,11 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
                 textModeVisibility = 0;
             }
             if ((dirtyFlags & 0x8402L) != 0 && settingsModel != null) {
-                voiceText = settingsModel.getVoiceText();
+                voiceText = settingsModel.getTimerText();
             } else {
                 voiceText = null;
             }
-            voiceState = (dirtyFlags & 0x8802L) != 0 && settingsModel != null ? settingsModel.getVoiceState() : 0;
+            voiceState = (dirtyFlags & 0x8802L) != 0 && settingsModel != null ? settingsModel.getState() : 0;
             // The title field is re-registered on each pass, so a model that swaps its field stays
             // tracked; a null field unregisters slot 3.
             if ((dirtyFlags & 0x800aL) != 0) {
@@ -515,12 +514,12 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
                 // Counter is the text length against 100; "hello" formats R.string.percent with 5
                 // and 100. Null text counts as 0.
                 int length = inputText != null ? inputText.length() : 0;
-                countText = textCount.getResources().getString(R.string.percent, length, 100);
+                countText = statusText.getResources().getString(R.string.percent, length, 100);
             } else {
                 countText = null;
                 inputText = null;
             }
-            status = (dirtyFlags & 0xa002L) != 0 && settingsModel != null ? settingsModel.getStatusText() : null;
+            status = (dirtyFlags & 0xa002L) != 0 && settingsModel != null ? settingsModel.getRemainingText() : null;
             if ((dirtyFlags & 0x8016L) != 0) {
                 ObservableField currentField;
                 if (settingsModel != null) {
@@ -541,7 +540,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
                 updateRegistration(2, currentVoice);
                 if (currentVoice != null) {
                     voiceTitle = currentVoice.title;
-                    imageUrl = currentVoice.image;
+                    imageUrl = currentVoice.icon;
                 } else {
                     imageUrl = null;
                     voiceTitle = null;
@@ -553,13 +552,13 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
             if ((dirtyFlags & 0x9002L) != 0) {
                 Progress progress;
                 if (settingsModel != null) {
-                    progress = settingsModel.getProgress();
+                    progress = settingsModel.getRecord();
                 } else {
                     progress = null;
                 }
                 // A null Progress leaves the bar at 0.
                 if (progress != null) {
-                    progressValue = progress.getValue();
+                    progressValue = progress.getPercent();
                 }
             }
         } else {
@@ -622,20 +621,20 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
             subtitleClick = null;
         }
         if (clickFlags != 0) {
-            BindingAdapters.setClick(this.actionText, actionClick);
-            BindingAdapters.setClick(this.titleTextView, titleClick);
-            BindingAdapters.setClick(this.leftButton, leftClick);
-            BindingAdapters.setClick(this.rightButton, rightClick);
-            BindingAdapters.setClick(this.subtitleTextView, subtitleClick);
+            BindingAdapters.setClickListener(this.titleText, actionClick);
+            BindingAdapters.setClickListener(this.titleTextView, titleClick);
+            BindingAdapters.setClickListener(this.leftButton, leftClick);
+            BindingAdapters.setClickListener(this.rightButton, rightClick);
+            BindingAdapters.setClickListener(this.subtitleTextView, subtitleClick);
         }
         if ((dirtyFlags & 0x8202L) != 0) {
-            this.textModeLayout.setVisibility(textModeVisibility);
-            this.textModeBar.setVisibility(textModeVisibility);
-            this.voiceModeLayout.setVisibility(voiceModeVisibility);
+            this.contentLayout.setVisibility(textModeVisibility);
+            this.firstContainer.setVisibility(textModeVisibility);
+            this.rootContainer.setVisibility(voiceModeVisibility);
         }
         if ((dirtyFlags & 0x800aL) != 0) {
             TextViewBindingAdapter.setText(this.inputEdit, inputText);
-            TextViewBindingAdapter.setText(this.textCount, countText);
+            TextViewBindingAdapter.setText(this.statusText, countText);
         }
         // Only on a full refresh: the callback never changes, so the watcher is attached once.
         if ((dirtyFlags & 0x8000L) != 0) {
@@ -643,33 +642,33 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
         }
         if ((dirtyFlags & 0x8802L) != 0) {
             this.voiceTextView.setVoiceState(voiceState);
-            this.voicePlayText.setVoiceState(voiceState);
+            this.voiceText.setVoiceState(voiceState);
         }
         if ((dirtyFlags & 0xc002L) != 0) {
             BindingAdapters.bindStateText(this.percentLabel, state);
-            BindingAdapters.bindState(this.stateLayout, state);
+            BindingAdapters.bindState(this.fifthPanel, state);
         }
         if ((dirtyFlags & 0x8016L) != 0) {
             BindingAdapters.loadImage(this.imageView, imageUrl, null, null);
             TextViewBindingAdapter.setText(this.speedLabel, voiceTitle);
         }
         if ((dirtyFlags & 0x8402L) != 0) {
-            TextViewBindingAdapter.setText(this.voicePlayText, voiceText);
+            TextViewBindingAdapter.setText(this.voiceText, voiceText);
         }
         if ((dirtyFlags & 0x9002L) != 0) {
             this.progressBar.setProgress(progressValue);
         }
         if ((dirtyFlags & 0x8041L) != 0) {
-            TextViewBindingAdapter.setText(this.backgroundVoiceText, backgroundText);
+            TextViewBindingAdapter.setText(this.firstLabel, backgroundText);
         }
         if ((dirtyFlags & 0x8081L) != 0) {
-            TextViewBindingAdapter.setText(this.humanVoiceText, humanText);
+            TextViewBindingAdapter.setText(this.secondLabel, humanText);
         }
         if ((dirtyFlags & 0x8101L) != 0) {
-            TextViewBindingAdapter.setText(this.voiceSpeedText, speedText);
+            TextViewBindingAdapter.setText(this.thirdLabel, speedText);
         }
         if ((dirtyFlags & 0xa002L) != 0) {
-            TextViewBindingAdapter.setText(this.statusText, status);
+            TextViewBindingAdapter.setText(this.valueLabel, status);
         }
     }
 
@@ -687,7 +686,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
 
         @Override
         public void onClick(View view) {
-            value.onTitleClick(view);
+            value.openDocument(view);
         }
     }
 
@@ -704,7 +703,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
 
         @Override
         public void onClick(View view) {
-            value.onActionClick(view);
+            value.openPersonal(view);
         }
     }
 
@@ -721,7 +720,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
 
         @Override
         public void onClick(View view) {
-            value.onLeftButtonClick(view);
+            value.shareToWechat(view);
         }
     }
 
@@ -738,7 +737,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
 
         @Override
         public void onClick(View view) {
-            value.onRightButtonClick(view);
+            value.openEffectPicker(view);
         }
     }
 
@@ -755,7 +754,7 @@ public class ActivityMineBindingImpl extends ActivityMainBinding  {
 
         @Override
         public void onClick(View view) {
-            value.onSubtitleClick(view);
+            value.openFloatWindowSettings(view);
         }
     }
 

@@ -105,7 +105,7 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
         }
         java.lang.String infoCancelText = null;
         Spanned infoMessage = null;
-        java.lang.String infoNoMoreText = null;
+        java.lang.String infoConfirmText = null;
         java.lang.String infoTitleText = null;
         RichTextDialog info = this.info;
 
@@ -117,8 +117,8 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
                     infoCancelText = info.getCancelText();
                     // read info.message
                     infoMessage = info.getMessage();
-                    // read info.noMoreText
-                    infoNoMoreText = info.getNoMoreText();
+                    // read info.confirmText
+                    infoConfirmText = info.getConfirmText();
                     // read info.titleText
                     infoTitleText = info.getTitleText();
                 }
@@ -126,14 +126,15 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
         if ((dirtyFlags & 0x3L) != 0) {
 
             TextViewBindingAdapter.setText(this.cancelText, infoMessage);
-            TextViewBindingAdapter.setText(this.confirmText, infoNoMoreText);
-            TextViewBindingAdapter.setText(this.contentText, infoCancelText);
+            // confirmText reports -2 (negative) and contentText -1 (positive) when clicked.
+            TextViewBindingAdapter.setText(this.confirmText, infoCancelText);
+            TextViewBindingAdapter.setText(this.contentText, infoConfirmText);
             TextViewBindingAdapter.setText(this.titleText, infoTitleText);
             // The content descriptions of the two clickable views follow their texts, so
             // accessibility services announce the same label.
             if(getBuildSdkInt() >= 4) {
-                this.confirmText.setContentDescription(infoNoMoreText);
-                this.contentText.setContentDescription(infoCancelText);
+                this.confirmText.setContentDescription(infoCancelText);
+                this.contentText.setContentDescription(infoConfirmText);
             }
         }
         // Listeners are attached only on bit 0x2 (construction or invalidateAll), not on every

@@ -44,8 +44,8 @@ public class FeedbackActivityBinding extends FeedbackBinding {
         public void onChange() {
             // Called after the change has been applied.
             String newValue = TextViewBindingAdapter.getTextString(contentEdit);
-            if ((viewModel != null)) {
-                ObservableField<String> viewModelProblemText = viewModel.getProblemText();
+            if ((mViewModel != null)) {
+                ObservableField<String> viewModelProblemText = mViewModel.getProblemText();
 
                 if ((viewModelProblemText != null)) {
                     viewModelProblemText.set(newValue);
@@ -63,8 +63,8 @@ public class FeedbackActivityBinding extends FeedbackBinding {
         public void onChange() {
             // Called after the change has been applied.
             String newValue = TextViewBindingAdapter.getTextString(contentEdit2);
-            if ((viewModel != null)) {
-                ObservableField<String> viewModelContactText = viewModel.getContactText();
+            if ((mViewModel != null)) {
+                ObservableField<String> viewModelContactText = mViewModel.getContactText();
 
                 if ((viewModelContactText != null)) {
                     viewModelContactText.set(newValue);
@@ -150,7 +150,7 @@ public class FeedbackActivityBinding extends FeedbackBinding {
         // The presenter is observed in slot 2. Its own changes set 0x4, which every mask below
         // includes.
         updateRegistration(2, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -165,7 +165,7 @@ public class FeedbackActivityBinding extends FeedbackBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final FeedbackPresenter ViewModel = this.viewModel;
+        final FeedbackPresenter ViewModel = this.mViewModel;
         ObservableField<String> ModelCountText;
         String modelContentV = null;
         FeedbackClickListener viewModelSubmitClickAndroidXDatabindingViewDataBindingAdapterOnClick = null;

@@ -14,7 +14,7 @@ import c.b.a.k.n.items.SelectImageItem;
  * Binds a SelectImageItem to a row: the item's icon is loaded into checkIcon and a click on
  * imageView is forwarded to the item.
  */
-public class ItemBackgroundBindingImpl extends ItemBackgroundBinding  {
+public class ItemBackgroundBindingImpl extends ItemSelectImageBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -138,7 +138,7 @@ public class ItemBackgroundBindingImpl extends ItemBackgroundBinding  {
                 // image is loaded with null.
                 if (Item != null) {
                     // read Item.icon
-                    iconCheckIconItemBackgroundIcon = Item.getIcon();
+                    iconCheckIconItemBackgroundIcon = Item.getPath();
 
 
                     // One handler is reused across rebinds, and setItem only retargets it.
@@ -163,7 +163,7 @@ public class ItemBackgroundBindingImpl extends ItemBackgroundBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onItemClick(arg0);
+            this.value.onClick(arg0);
         }
     }
     /* flag mapping

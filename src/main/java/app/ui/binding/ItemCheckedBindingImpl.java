@@ -135,7 +135,7 @@ public  class ItemCheckedBindingImpl extends ViewBoundWindowVoiceItemBinding {
         if (checkedFlags != 0) {
             voiceTitleVoiceItemModelTitle = (dirtyFlags & 0x6L) != 0 && itemModel != null ? itemModel.title : null;
             if (itemModel != null) {
-                itemCheckedValue = itemModel.getChecked();
+                itemCheckedValue = itemModel.getError();
             }
             updateRegistration(0, itemCheckedValue);
             if (itemCheckedValue != null) {

@@ -141,11 +141,11 @@ public class ItemSoundTypeBindingImpl extends ItemSoundTypeBinding  {
         // Any bit triggers a re-read of selected and moves slot 0's registration to the current
         // item's observable. No item or no observable means GONE.
         if ((dirtyFlags & 7) != 0) {
-                // read viewModel.getSelected()
-                viewModelItemIconRight2 = (viewModel != null) ? viewModel.getSelected() : null;
+                // read viewModel.getError()
+                viewModelItemIconRight2 = (viewModel != null) ? viewModel.getError() : null;
                 updateRegistration(0, viewModelItemIconRight2);
 
-                // read viewModel.getSelected().get()
+                // read viewModel.getError().get()
                 androidxDatabindingViewDataBindingSafeUnboxStateDataValue = (viewModelItemIconRight2 != null) ? viewModelItemIconRight2.get() : false;
             if((dirtyFlags & 7) != 0) {
                 if(androidxDatabindingViewDataBindingSafeUnboxStateDataValue) {
@@ -157,7 +157,7 @@ public class ItemSoundTypeBindingImpl extends ItemSoundTypeBinding  {
             }
 
 
-                // read viewModel.getSelected().get() ? View.VISIBLE : View.GONE
+                // read viewModel.getError().get() ? View.VISIBLE : View.GONE
                 stateDataValueViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxStateDataValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // Title and icon change only with the item or a full rebind. For example, flags 0x1 update
@@ -165,8 +165,8 @@ public class ItemSoundTypeBindingImpl extends ItemSoundTypeBinding  {
         if ((dirtyFlags & 6) != 0 && viewModel != null) {
                 // read viewModel.title
                 androidxDatabindingViewDataBindingSafeUnboxViewModelTitle = viewModel.title;
-                // read viewModel.iconUrl
-                viewModelItemIconRight1 = viewModel.iconUrl;
+                // read viewModel.icon
+                viewModelItemIconRight1 = viewModel.icon;
         }
         if ((dirtyFlags & 7) != 0) {
 

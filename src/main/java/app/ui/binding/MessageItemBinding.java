@@ -75,7 +75,7 @@ public class MessageItemBinding extends ItemSoundTypeCheckedBinding  {
         // Registering before the assignment moves the change listener from the old item to the new
         // one, so the old item stops marking this binding dirty.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -92,7 +92,7 @@ public class MessageItemBinding extends ItemSoundTypeCheckedBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final VoiceItem ViewModel = this.viewModel;
+        final VoiceItem ViewModel = this.mViewModel;
         int viewModelFloatWindowEnabledViewVISIBLEViewGONE = 0;
         String itemTitle = null;
 

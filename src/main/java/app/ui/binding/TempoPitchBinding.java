@@ -22,7 +22,7 @@ import app.ui.floatwindow.DebugFloatController;
 
 import com.bs.cvoice.R;
 
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 /**
  * Binds two seek bars both ways to the state model's getBigCache and getSmallCache values. It

@@ -151,7 +151,7 @@ public class VoicePackageItemBindingImpl extends VoicePackageItemBinding impleme
             if ((dirtyFlags & 0x25L) != 0) {
 
                 if (ViewModel != null) {
-                    viewModelIsPlaying = ViewModel.isPlaying();
+                    viewModelIsPlaying = ViewModel.getPlayIcon();
                 }
             }
             // 0x31 is full, field 5 or record.

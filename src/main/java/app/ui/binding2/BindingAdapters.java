@@ -9,9 +9,10 @@ import androidx.databinding.BindingAdapter;
 import androidx.databinding.BindingMethod;
 import androidx.databinding.BindingMethods;
 import app.tracking.EventReporter;
-import app.imageloader.Glide;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.ui.ActivityTracker;
+import app.voice.VoiceStateViewModel;
 
 @BindingMethods(
         @BindingMethod(
@@ -30,8 +31,8 @@ public class BindingAdapters {
     public static void loadImage(final ImageView imageView, String url,
                                  final Drawable placeholder, final Drawable error) {
         RequestOptions requestOptions = new RequestOptions()
-                .O0(placeholder)
-                .E(error);
+                .placeholder(placeholder)
+                .error(error);
         Glide.with(imageView.getContext())
                 .load(url)
                 .apply(requestOptions)
@@ -73,5 +74,17 @@ public class BindingAdapters {
             return;
         }
         textView.setText(resId);
+    }
+
+    /** Names the voice state in the view's content description, as VoiceTextView does. */
+    @BindingAdapter("voiceState")
+    public static void bindState(View view, int state) {
+        view.setContentDescription(VoiceStateViewModel.stateName(state));
+    }
+
+    /** Shows the name of the voice state. */
+    @BindingAdapter("voiceStateText")
+    public static void bindStateText(TextView textView, int state) {
+        textView.setText(VoiceStateViewModel.stateName(state));
     }
 }

@@ -2,15 +2,15 @@ package app.ui.binding2;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
-import b.p.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Objects;
 
 // Ignores values equal to the current one and mirrors each accepted value into an observable field
-public class DistinctLiveData<T> extends t<T> {
+public class DistinctLiveData<T> extends MutableLiveData<T> {
 
     /**
-     * Only p writes this field, so a value given to the constructor is not mirrored here until the
+     * Only setValue writes this field, so a value given to the constructor is not mirrored here until the
      * next accepted change.
      */
     private ObservableField<T> mutable = new ObservableField<>();
@@ -25,18 +25,18 @@ public class DistinctLiveData<T> extends t<T> {
 
     @Override
     @NonNull
-    public T e() {
-        return super.e();
+    public T getValue() {
+        return super.getValue();
     }
 
     @Override
-    public void p(T value) {
+    public void setValue(T value) {
         // Objects.equals treats two nulls as equal, so repeating the current value notifies
         // neither observers nor the field.
-        if (Objects.equals(value, e())) {
+        if (Objects.equals(value, getValue())) {
             return;
         }
-        super.p(value);
+        super.setValue(value);
 
         mutable.set(value);
     }

@@ -1,9 +1,9 @@
 package app.ui.binding2;
 
-import b.p.t;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Declares no members of its own; all behaviour comes from t.
+ * Declares no members of its own; all behaviour comes from MutableLiveData.
  */
-public class SimpleLiveData<T> extends t<T> {
+public class SimpleLiveData<T> extends MutableLiveData<T> {
 }

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.b.h0;
-import b.l.l;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 
-import app.ui.binding.EditDialogBinding;
+import app.client.main.binding.DialogEditBinding;
 import app.ui2.DialogModel;
 import app.ui2.ModelDialog;
 
@@ -20,9 +20,9 @@ import com.bs.cvoice.R;
  * Dialog view for InputDialog models; back and outside touch are disabled.
  */
 public class EditDialog extends ModelDialog {
-    public EditDialogBinding binding;
+    public DialogEditBinding binding;
 
-    public EditDialog(@h0 final Context context) {
+    public EditDialog(@NonNull final Context context) {
         super(context, R.style.Theme_AppCompat_Light_Dialog);
     }
 
@@ -56,8 +56,8 @@ public class EditDialog extends ModelDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = l.j(LayoutInflater.from(getContext()), R.layout.dialog_edit, null, false);
-        final View content = binding.g();
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_edit, null, false);
+        final View content = binding.getRoot();
         setContentView(content);
         setCancelable(false);
     }

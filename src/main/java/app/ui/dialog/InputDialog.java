@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.l.w;
+import androidx.databinding.ObservableBoolean;
 
 import app.task.ObservableData;
 import app.ui.AppHelper;
@@ -25,7 +25,7 @@ public class InputDialog extends DialogModel {
      * count.
      */
     public static final String CACHE_GROUP = "dialogs";
-    public final w state2 = new w();
+    public final ObservableBoolean state2 = new ObservableBoolean();
     public final int cancelTextRes;
     public final int confirmTextRes;
     public final int titleRes;
@@ -95,23 +95,23 @@ public class InputDialog extends DialogModel {
      * Resource texts are resolved on each call through the view model's activity.
      */
     public String getCancelText() {
-        return getViewModel().getActivity().getString(cancelTextRes);
+        return getOwner().getActivity().getString(cancelTextRes);
     }
 
-    public w getState2() {
+    public ObservableBoolean getState2() {
         return state2;
     }
 
     public String getNoMoreText() {
-        return getViewModel().getActivity().getString(noMoreTextRes);
+        return getOwner().getActivity().getString(noMoreTextRes);
     }
 
     public String getConfirmText() {
-        return getViewModel().getActivity().getString(confirmTextRes);
+        return getOwner().getActivity().getString(confirmTextRes);
     }
 
     public String getTitleText() {
-        return getViewModel().getActivity().getString(titleRes);
+        return getOwner().getActivity().getString(titleRes);
     }
 
     public boolean isLimitReached() {

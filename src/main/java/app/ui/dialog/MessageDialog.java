@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import b.l.w;
+import androidx.databinding.ObservableBoolean;
 
 import app.ui.AppHelper;
 import app.task.ObservableData;
@@ -33,7 +33,7 @@ public class MessageDialog extends DialogModel {
      * Same preference group as the other dialog models, so equal counter keys share one count.
      */
     public static final String CACHE_GROUP = "dialogs";
-    public final w state4 = new w();
+    public final ObservableBoolean state4 = new ObservableBoolean();
     public final String cancelText;
     public final String confirmText;
     public final String titleText;
@@ -84,7 +84,7 @@ public class MessageDialog extends DialogModel {
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         // A custom <app> tag inserts the app name on its opening tag.
         if (opening && tag.equals("app")) {
-            output.append(getViewModel().getActivity().getText(R.string.app_name));
+            output.append(getOwner().getActivity().getText(R.string.app_name));
         }
     }
 
@@ -147,14 +147,14 @@ public class MessageDialog extends DialogModel {
     }
 
     public void openUrl(View widget, String url) {
-        WebViewActivity.start(getViewModel().getActivity(), url);
+        WebViewActivity.start(getOwner().getActivity(), url);
     }
 
     public String getCancelText() {
         return cancelText;
     }
 
-    public w getState4() {
+    public ObservableBoolean getState4() {
         return state4;
     }
 

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.b.h0;
-import b.l.l;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.DialogNormalLayoutBinding;
 import app.ui2.DialogModel;
@@ -23,7 +23,7 @@ import com.bs.cvoice.R;
 public class NormalDialog extends ModelDialog {
     public DialogNormalLayoutBinding binding;
 
-    public NormalDialog(@h0 final Context context) {
+    public NormalDialog(@NonNull final Context context) {
         super(context, R.style.Theme_AppCompat_Light_Dialog);
     }
 
@@ -59,8 +59,8 @@ public class NormalDialog extends ModelDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = l.j(LayoutInflater.from(getContext()), R.layout.dialog_normal_layout, null, false);
-        final View content = binding.g();
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_normal_layout, null, false);
+        final View content = binding.getRoot();
         setContentView(content);
         setCancelable(false);
     }

@@ -34,11 +34,11 @@ public class PermissionHandler extends PermissionModel {
 
     @Override
     public void postResult(final PermissionEvent event) {
-        final BaseViewModel viewModel = getViewModel();
+        final BaseViewModel viewModel = getOwner();
         // Rationale case: confirming opens this app's settings page and requests again once that
         // screen returns a result.
         if (event.shouldShowRationale()) {
-            getViewModel().routeDialog(new RichTextDialog.Builder()
+            getOwner().routeDialog(new RichTextDialog.Builder()
                     .setMessageText("权限说明")
                     .setMessageRes(rationaleRes == 0 ? R.string.rationale_ask_again : rationaleRes)
                     .build()
@@ -53,7 +53,7 @@ public class PermissionHandler extends PermissionModel {
                         viewModel.routeActivityResult(new ActivityResultModel(intent)).getResults().observeForever(new Observer<ActivityResultEvent>() {
                             @Override
                             public void onChanged(ActivityResultEvent result) {
-                                viewModel.routePermission(PermissionHandler.this);
+                                viewModel.routePermissionModel(PermissionHandler.this);
                             }
                         });
                     } else {
@@ -63,7 +63,7 @@ public class PermissionHandler extends PermissionModel {
                 }
             });
         } else if (!event.isAllGranted()) {
-            getViewModel().routeDialog(new RichTextDialog.Builder()
+            getOwner().routeDialog(new RichTextDialog.Builder()
                     .setMessageText("权限引导")
                     .setMessageRes(rationaleRes == 0 ? R.string.rationale_ask : rationaleRes)
                     .build()
@@ -72,7 +72,7 @@ public class PermissionHandler extends PermissionModel {
                 public void onChanged(ViewEvent dialog) {
                     dialog.cancel();
                     if (dialog.isConfirmed()) {
-                        getViewModel().routePermission(PermissionHandler.this);
+                        getOwner().routePermissionModel(PermissionHandler.this);
                     } else {
                         retryPermissionFromRationale(PermissionHandler.this, event);
                     }

@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import b.l.w;
+import androidx.databinding.ObservableBoolean;
 
 import app.ui.AppHelper;
 import app.task.ObservableData;
@@ -31,7 +31,7 @@ public class RichTextDialog extends DialogModel {
      * Same preference group as the other dialog models, so equal counter keys share one count.
      */
     public static final String CACHE_GROUP = "dialogs";
-    public final w state3 = new w();
+    public final ObservableBoolean state3 = new ObservableBoolean();
     public final int cancelTextRes;
     public final int confirmTextRes;
     public final int titleRes;
@@ -80,7 +80,7 @@ public class RichTextDialog extends DialogModel {
         // A custom <app> tag inserts the app name. Only the opening tag acts, so <app></app>
         // inserts it once.
         if (opening && tag.equals("app")) {
-            output.append(getViewModel().getActivity().getText(R.string.app_name));
+            output.append(getOwner().getActivity().getText(R.string.app_name));
         }
     }
 
@@ -105,9 +105,9 @@ public class RichTextDialog extends DialogModel {
         // Resolved before the try, so a missing messageRes or bad format arguments are not caught
         // by the fallback below.
         if (formatArgs != null) {
-            text = getViewModel().getActivity().getString(messageRes, formatArgs);
+            text = getOwner().getActivity().getString(messageRes, formatArgs);
         } else {
-            text = getViewModel().getActivity().getString(messageRes);
+            text = getOwner().getActivity().getString(messageRes);
         }
         try {
             // This model serves as tag handler for <app>. The cast is inside the try, so a result
@@ -150,27 +150,27 @@ public class RichTextDialog extends DialogModel {
     }
 
     public void openUrl(View widget, String url) {
-        WebViewActivity.start(getViewModel().getActivity(), url);
+        WebViewActivity.start(getOwner().getActivity(), url);
     }
 
     public String getCancelText() {
-        return getViewModel().getActivity().getString(cancelTextRes);
+        return getOwner().getActivity().getString(cancelTextRes);
     }
 
-    public w getState3() {
+    public ObservableBoolean getState3() {
         return state3;
     }
 
     public String getConfirmText() {
-        return getViewModel().getActivity().getString(confirmTextRes);
+        return getOwner().getActivity().getString(confirmTextRes);
     }
 
     public String getTitleText() {
-        return getViewModel().getActivity().getString(titleRes);
+        return getOwner().getActivity().getString(titleRes);
     }
 
     public String getNoMoreText() {
-        return getViewModel().getActivity().getString(noMoreTextRes);
+        return getOwner().getActivity().getString(noMoreTextRes);
     }
 
     public boolean isLimitReached() {

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.h0;
-import b.b.i0;
-import b.l.l;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 import app.tracking.EventReporter;
 import app.ui.binding.DialogSendOtherBinding;
@@ -28,7 +28,7 @@ import com.bs.cvoice.R;
 public class ShareDialog extends ModelDialog {
     public DialogSendOtherBinding binding;
 
-    public ShareDialog(@h0 final Context context) {
+    public ShareDialog(@NonNull final Context context) {
         super(context, R.style.Theme_AppCompat_Light_Dialog);
     }
 
@@ -47,8 +47,8 @@ public class ShareDialog extends ModelDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = l.j(LayoutInflater.from(getContext()), R.layout.dialog_send_other, null, false);
-        final View content = binding.g();
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_send_other, null, false);
+        final View content = binding.getRoot();
         setContentView(content);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -63,14 +63,14 @@ public class ShareDialog extends ModelDialog {
             @Override
             public void onClick(View v) {
                 EventReporter.reportClick(v);
-                VoiceStateViewModel.openAppWithTip(v, getModel().getViewModel().getActivity(), "com.tencent.mm");
+                VoiceStateViewModel.INSTANCE.openAppWithTip(v, getModel().getOwner().getActivity(), "com.tencent.mm");
                 getModel().dismiss();
             }
         });
         binding.qqIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VoiceStateViewModel.openAppWithTip(v, getModel().getViewModel().getActivity(), "com.tencent.mobileqq");
+                VoiceStateViewModel.INSTANCE.openAppWithTip(v, getModel().getOwner().getActivity(), "com.tencent.mobileqq");
                 getModel().dismiss();
             }
         });
@@ -87,7 +87,7 @@ public class ShareDialog extends ModelDialog {
     }
 
     @Override
-    public void setOnDismissListener(@i0 DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(listener);
     }
 }

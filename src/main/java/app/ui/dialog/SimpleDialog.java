@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import b.b.h0;
-import b.b.i0;
-import b.l.l;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.DialogSimpleBinding;
 import app.ui2.DialogModel;
@@ -25,7 +25,7 @@ import com.bs.cvoice.R;
 public class SimpleDialog extends ModelDialog {
     public DialogSimpleBinding binding;
 
-    public SimpleDialog(@h0 final Context context) {
+    public SimpleDialog(@NonNull final Context context) {
         super(context, R.style.Theme_AppCompat_Light_Dialog);
     }
 
@@ -62,8 +62,8 @@ public class SimpleDialog extends ModelDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = l.j(LayoutInflater.from(getContext()), R.layout.dialog_simple, null, false);
-        final View content = binding.g();
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_simple, null, false);
+        final View content = binding.getRoot();
         // Must be super: the overrides below add views into binding.container, which lives inside
         // this frame.
         super.setContentView(content);
@@ -82,13 +82,13 @@ public class SimpleDialog extends ModelDialog {
     }
 
     @Override
-    public void setContentView(@h0 View view) {
+    public void setContentView(@NonNull View view) {
         binding.container.removeAllViews();
         binding.container.addView(view);
     }
 
     @Override
-    public void setContentView(@h0 View view, @i0 ViewGroup.LayoutParams params) {
+    public void setContentView(@NonNull View view, @Nullable ViewGroup.LayoutParams params) {
         binding.container.removeAllViews();
         binding.container.addView(view, params);
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.b.i0;
-import b.l.l;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 
 import com.bs.cvoice.R;
 
@@ -23,7 +23,7 @@ public class TitleActivity extends DialogParams {
     private FrameLayout contentFrame;
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The superclass method is called directly because the overrides below add to
         // contentFrame, which is still null at this point.
@@ -64,6 +64,6 @@ public class TitleActivity extends DialogParams {
     }
 
     public <T extends ViewDataBinding> T inflateBinding(int layoutId) {
-        return l.j(LayoutInflater.from(this),layoutId, contentFrame, true);
+        return DataBindingUtil.inflate(LayoutInflater.from(this),layoutId, contentFrame, true);
     }
 }

@@ -8,7 +8,7 @@ import ui.overlay.OverlayController;
 import app.voice.model.VoiceItem;
 import app.voice.VoiceRepository;
 
-import b.l.c0;
+import androidx.databinding.ObservableInt;
 
 /**
  * Singleton controller for the debug overlay. Its window is always a DebugFloatWindow, whatever
@@ -25,17 +25,17 @@ public class DebugFloatController extends OverlayController {
         return new DebugFloatWindow(context);
     }
 
-    public c0 getSmallCache() {
+    public ObservableInt getSmallCache() {
         return smallCache;
     }
 
-    public c0 getBigCache() {
+    public ObservableInt getBigCache() {
         return bigCache;
     }
 
-    public c0 smallCache = new c0(12);
+    public ObservableInt smallCache = new ObservableInt(12);
 
-    public c0 bigCache = new c0(50);
+    public ObservableInt bigCache = new ObservableInt(50);
 
     /**
      * Builds a one-off voice from the two caches, under the fixed key "debug": bigCache feeds
@@ -43,8 +43,8 @@ public class DebugFloatController extends OverlayController {
      */
     public void onExportClick(View view) {
         VoiceItem item = new VoiceItem();
-        item.tempo = bigCache.v();
-        item.pitch = smallCache.v();
+        item.tempo = bigCache.get();
+        item.pitch = smallCache.get();
         item.key = "debug";
         VoiceRepository.selectVoice(item);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 
-import b.l.l;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.DebugWindowBinding;
 import app.voice.VoiceStateViewModel;
@@ -25,9 +25,9 @@ public class DebugFloatWindow extends FloatingWindow {
         WindowManager.LayoutParams params = getLayoutParams();
         // Stretches the window to full width before any content is set.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        binding = l.j(LayoutInflater.from(getContext()),
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.window_debug, null, false);
-        setContentView(binding.g());
+        setContentView(binding.getRoot());
         // Settings come from the shared view model. State comes from the owning controller, and
         // the cast fails unless that controller is a DebugFloatController.
         binding.setSettingsModel(VoiceStateViewModel.INSTANCE);

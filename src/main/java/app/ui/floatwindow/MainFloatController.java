@@ -3,7 +3,7 @@ package app.ui.floatwindow;
 import android.content.Context;
 import android.view.View;
 
-import b.l.w;
+import androidx.databinding.ObservableBoolean;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class MainFloatController extends OverlayController {
     }
 
     private boolean active;
-    private final w leftToggle = new w();
-    private final w rightToggle = new w(true);
+    private final ObservableBoolean leftToggle = new ObservableBoolean();
+    private final ObservableBoolean rightToggle = new ObservableBoolean(true);
 
     public List<VoiceItem> getItems() {
         return items;
@@ -38,15 +38,15 @@ public class MainFloatController extends OverlayController {
 
     private final List<VoiceItem> items = null;
 
-    public w getLeftToggle() {
+    public ObservableBoolean getLeftToggle() {
         return leftToggle;
     }
 
-    public w getRightToggle() {
+    public ObservableBoolean getRightToggle() {
         return rightToggle;
     }
 
-    @b.l.c_2
+    @androidx.databinding.Bindable
     public boolean isActive() {
         return active;
     }
@@ -55,14 +55,14 @@ public class MainFloatController extends OverlayController {
      * The two toggles exclude each other: the other one is cleared first, then this one flips.
      */
     public void onToggleLeft(View view) {
-        rightToggle.w(false);
-        leftToggle.w(!leftToggle.v());
+        rightToggle.set(false);
+        leftToggle.set(!leftToggle.get());
     }
 
 
     public void onToggleRight(View view) {
-        leftToggle.w(false);
-        rightToggle.w(!rightToggle.v());
+        leftToggle.set(false);
+        rightToggle.set(!rightToggle.get());
     }
 
 
@@ -74,10 +74,10 @@ public class MainFloatController extends OverlayController {
         if (this.active != active) {
             this.active = active;
             if (!active) {
-                leftToggle.w(false);
-                rightToggle.w(false);
+                leftToggle.set(false);
+                rightToggle.set(false);
             }
-            u(2);
+            notifyPropertyChanged(2);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 
-import b.l.l;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.ProgressWindowBinding;
 
@@ -25,9 +25,9 @@ public class ProgressFloatWindow extends FloatingWindow {
         // Plain assignment replaces every flag already in params, leaving only outside-touch
         // watching.
         params.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        ProgressWindowBinding binding = l.j(LayoutInflater.from(getContext()),
+        ProgressWindowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.window_progress, getContainer(), false);
-        setContentView(binding.g());
+        setContentView(binding.getRoot());
         // Centres the window on screen.
         params.gravity = Gravity.CENTER;
     }

@@ -21,22 +21,22 @@ public class ScaleFloatController extends OverlayController {
         return new ProgressFloatWindow(context);
     }
 
-    @b.l.c_2
+    @androidx.databinding.Bindable
     public int getWidth() {
         return width;
     }
 
     public void setWidth(int width) {
         this.width = width;
-        u(9);
+        notifyPropertyChanged(9);
     }
 
-    @b.l.c_2
+    @androidx.databinding.Bindable
     public int getHeight() {
         return height;
     }
 
-    @b.l.c_2
+    @androidx.databinding.Bindable
     public String getLabel() {
         return label;
     }
@@ -49,11 +49,11 @@ public class ScaleFloatController extends OverlayController {
         this.height = height;
         setLabel(new StringBuilder("x")
                 .append(0.5 * height).toString());
-        u(13);
+        notifyPropertyChanged(13);
     }
 
     public void setLabel(String label) {
         this.label = label;
-        u(16);
+        notifyPropertyChanged(16);
     }
 }

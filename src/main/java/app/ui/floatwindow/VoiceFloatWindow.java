@@ -8,16 +8,16 @@ import android.view.WindowManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.l.l;
-import b.p.u;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
 
-import com.voice.app.databinding.VoiceWindowBinding;
+import app.client.main.binding.VoiceWindowBinding;
 import app.voice.RecordControls;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
 import app.voice.model.VoiceItem;
 
-import com.voice.app.RecordState;
+import app.VoiceSelection;
 
 import com.bs.cvoice.R;
 
@@ -47,13 +47,13 @@ public class VoiceFloatWindow extends FloatingWindow {
     @Override
     public void onCreateView() {
         super.onCreateView();
-        binding = l.j(LayoutInflater.from(getContext()),
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.window_voice, null, false);
         WindowManager.LayoutParams params = getLayoutParams();
         // Opens at the last stored position; onAttach stores the position again.
-        params.x = VoiceRepository.floatBallX.e();
-        params.y = VoiceRepository.floatBallY.e();
-        setContentView(binding.g());
+        params.x = VoiceRepository.floatBallX.getValue();
+        params.y = VoiceRepository.floatBallY.getValue();
+        setContentView(binding.getRoot());
         binding.setViewModel(VoiceStateViewModel.INSTANCE);
 
         // The cast fails unless this window's controller is a MainFloatController.
@@ -90,10 +90,10 @@ public class VoiceFloatWindow extends FloatingWindow {
         // Four columns.
         binding.voiceList.setLayoutManager(new GridLayoutManager(getContext(), 4));
         binding.voiceList.setAdapter(adapter);
-        VoiceRepository.getSelectedVoices().i(this,
-                new u<List<VoiceItem>>() {
+        VoiceRepository.getSelectedVoices().observe(this,
+                new Observer<List<VoiceItem>>() {
                     @Override
-                    public void b(List<VoiceItem> items) {
+                    public void onChanged(List<VoiceItem> items) {
                         // Each new value replaces the adapter's whole item list.
                         adapter.setItems(items);
                     }
@@ -104,31 +104,31 @@ public class VoiceFloatWindow extends FloatingWindow {
         RecordControls.bindPitchSeekBar(binding.pitchSeekBar);
         RecordControls.bindVolumeSeekBar(binding.volumeSeekBar);
 
-        RecordState recordState = VoiceStateViewModel.INSTANCE.getRepository();
-        recordState.pitch.i(this,
-                new u<Integer>() {
+        VoiceSelection recordState = VoiceStateViewModel.INSTANCE.getRepository();
+        recordState.voiceVolume.observe(this,
+                new Observer<Integer>() {
                     @Override
-                    public void b(Integer in) {
+                    public void onChanged(Integer in) {
                         binding.pitchSeekBar.setProgress(in);
                     }
                 });
 
-        recordState.volume.i(this,
-                new u<Integer>() {
+        recordState.speed.observe(this,
+                new Observer<Integer>() {
                     @Override
-                    public void b(Integer out) {
+                    public void onChanged(Integer out) {
                         binding.volumeSeekBar.setProgress(out);
                     }
                 });
-        binding.setRecordValue(VoiceStateViewModel.INSTANCE.getRepository().getRecordValue());
+        binding.setRecordValue(VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek());
     }
 
     @Override
     public void onAttach() {
         super.onAttach();
         // Stores the current position so the next window opens at the same place.
-        VoiceRepository.floatBallX.p(getLayoutParams().x);
-        VoiceRepository.floatBallY.p(getLayoutParams().y);
+        VoiceRepository.floatBallX.postValue(getLayoutParams().x);
+        VoiceRepository.floatBallY.postValue(getLayoutParams().y);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VoiceFloatWindow extends FloatingWindow {
                 case R.attr.state_inputting:
                     // While inputting, a tap finishes the input session instead of changing the
                     // state directly. States not listed ignore the tap.
-                    RecordControls.inputSession.finish();
+                    RecordControls.volumeHelper.abort();
                     return;
                 case R.attr.state_playing:
                     model.changeState(R.attr.state_paused);

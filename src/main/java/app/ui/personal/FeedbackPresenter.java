@@ -7,8 +7,10 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import b.l.a0;
-import b.p.t;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.MutableLiveData;
+
+import com.bumptech.glide.Glide;
 
 import app.api.ApiClient;
 import app.api.FeedbackService;
@@ -43,10 +45,10 @@ import org.json.JSONArray;
  * the feedback itself is sent.
  */
 public class FeedbackPresenter extends BaseViewModel {
-    private a0<String> problemText = new a0<>();
-    private a0<String> contactText = new a0<>();
+    private ObservableField<String> problemText = new ObservableField<>();
+    private ObservableField<String> contactText = new ObservableField<>();
 
-    private t<List<SelectImageItem>> imageListLiveData = new t<>();
+    private MutableLiveData<List<SelectImageItem>> imageListLiveData = new MutableLiveData<>();
 
     public LiveData<List<SelectImageItem>> getImageList() {
         return imageListLiveData;
@@ -56,11 +58,11 @@ public class FeedbackPresenter extends BaseViewModel {
 
     private ObservableData<UploadToken> uploadToken = new ObservableData<>();
 
-    public a0<String> getProblemText() {
+    public ObservableField<String> getProblemText() {
         return problemText;
     }
 
-    public a0<String> getContactText() {
+    public ObservableField<String> getContactText() {
         return contactText;
     }
 
@@ -69,11 +71,11 @@ public class FeedbackPresenter extends BaseViewModel {
      * are empty.
      */
     public void onSubmitClick(final View view) {
-        if (TextUtils.isEmpty(contactText.v())) {
+        if (TextUtils.isEmpty(contactText.get())) {
             AppHelper.showToast("请留下联系方式哟~");
             return;
         }
-        if (TextUtils.isEmpty(problemText.v())) {
+        if (TextUtils.isEmpty(problemText.get())) {
             AppHelper.showToast("问题描述不能为空哟~");
             return;
         }
@@ -84,7 +86,7 @@ public class FeedbackPresenter extends BaseViewModel {
         TaskHub.getDefault()
                 .getWithArgs(SubmitTask.class, this)
                 .start()
-                .subscribe(new Observer<Response<SelectImageItem>>() {
+                .getResultHolder().observeForever(new Observer<Response<SelectImageItem>>() {
                     // Success with null data means the feedback was sent, so the screen closes.
                     // Success with an item means that image was too large: it is removed and the
                     // user can submit again. Any failure shows a network error.
@@ -116,7 +118,7 @@ public class FeedbackPresenter extends BaseViewModel {
 
         // Uploads the images not uploaded yet and sends the feedback; returns an image that is too large, else null
         @Override
-        public SelectImageItem run(FeedbackPresenter presenter) throws Throwable {
+        public SelectImageItem process(FeedbackPresenter presenter) throws Throwable {
             // Iterates over a copy, so images picked during the upload cannot disturb the loop.
             List<SelectImageItem> images = new ArrayList<>(getImages(presenter));
             JSONArray array = new JSONArray();
@@ -124,15 +126,15 @@ public class FeedbackPresenter extends BaseViewModel {
                 // The token is fetched only when there are images. Its size is the byte limit per
                 // file and its path is the remote prefix.
                 UploadToken token = ApiClient.getService(FeedbackService.class)
-                        .fetchUploadKey().await().getResponse().getOrThrow();
+                        .fetchUploadKey().asValueHolder().get().getOrThrow();
 
 
                 for (SelectImageItem item : images) {
                     // Items that already have a path were uploaded on an earlier attempt. They are
                     // skipped, so a retry after a too-large image does not upload them again.
                     if (!TextUtils.isEmpty(item.getPath())) continue;
-                    File file = c.c.a.d_2.D(AppHelper.getAppContext())
-                            .D().u(item.getKey()).U().get();
+                    File file = Glide.with(AppHelper.getAppContext())
+                            .asFile().load(item.getKey()).submit().get();
                     // Stops at the first file over the limit, before any feedback is sent. Items
                     // uploaded earlier in this loop keep their new paths.
                     if (file.length() > token.size) {
@@ -142,8 +144,8 @@ public class FeedbackPresenter extends BaseViewModel {
                     // direct executor runs the upload on this task's own thread.
                     item.setPath(new UploadTask(token,
                             token.path + System.currentTimeMillis() + "_")
-                            .withFile(file).setExecutor(AppExecutors.getDirectExecutor()).start()
-                            .await().getResponse().getOrThrow());
+                            .setParam(file).setExecutor(AppExecutors.getDirectExecutor()).start()
+                            .awaitResult().getOrThrow());
                 }
                 // By now every image has a path, so the array lists all of them in pick order.
                 for (SelectImageItem item : images) {
@@ -151,11 +153,11 @@ public class FeedbackPresenter extends BaseViewModel {
                 }
             }
             // With no images the attachment field is the empty JSON array "[]".
-            ShareMessage shareMessage = new ShareMessage(presenter.getProblemText().v(),
-                    array.toString(), presenter.getContactText().v());
+            ShareMessage shareMessage = new ShareMessage(presenter.getProblemText().get(),
+                    array.toString(), presenter.getContactText().get());
             // Any getOrThrow failure ends the task with an exception instead of returning null.
             String response = ApiClient.getService(FeedbackService.class)
-                    .sendInfo(shareMessage).await().getResponse().getOrThrow();
+                    .sendInfo(shareMessage).asValueHolder().get().getOrThrow();
             return null;
         }
 
@@ -167,14 +169,14 @@ public class FeedbackPresenter extends BaseViewModel {
      */
     public void removeImage(SelectImageItem item) {
         selectedImages.remove(item);
-        imageListLiveData.m(selectedImages);
+        imageListLiveData.postValue(selectedImages);
     }
 
     public void onPickImageClick(final View view) {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         routeActivityResult(new ActivityResultModel(intent))
-                .activityResult().subscribe(new Observer<ActivityResultEvent>() {
+                .getResults().observeForever(new Observer<ActivityResultEvent>() {
             @Override
             public void onChanged(ActivityResultEvent r) {
                 postDismiss();
@@ -193,7 +195,7 @@ public class FeedbackPresenter extends BaseViewModel {
                     }
                     getImages(FeedbackPresenter.this).add(item);
                     getImageListLiveData(FeedbackPresenter.this)
-                            .m(getImages(FeedbackPresenter.this));
+                            .postValue(getImages(FeedbackPresenter.this));
                 }
             }
         });
@@ -201,10 +203,10 @@ public class FeedbackPresenter extends BaseViewModel {
 
     public void onRequestStorageClick(final View view) {
         // Picking starts only after storage permission is granted; a denial does nothing.
-        requestPermission(new PermissionHandler("android.permission.READ_EXTERNAL_STORAGE")
+        routePermissionModel(new PermissionHandler("android.permission.READ_EXTERNAL_STORAGE")
                 .setRationaleRes(R.string.rationale_READ_STORAGE))
-                .permissionResult()
-                .subscribe(new Observer<PermissionEvent>() {
+                .getResultQueue()
+                .observeForever(new Observer<PermissionEvent>() {
                     @Override
                     public void onChanged(PermissionEvent event) {
                         if (event.isAllGranted()) {
@@ -223,7 +225,7 @@ public class FeedbackPresenter extends BaseViewModel {
         return presenter.selectedImages;
     }
 
-    public static t<List<SelectImageItem>> getImageListLiveData(FeedbackPresenter presenter) {
+    public static MutableLiveData<List<SelectImageItem>> getImageListLiveData(FeedbackPresenter presenter) {
         return presenter.imageListLiveData;
     }
 }

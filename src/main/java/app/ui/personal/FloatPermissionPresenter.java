@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.p.u;
 
 import app.tracking.EventReporter;
 import app.ui.AppHelper;
@@ -34,8 +33,8 @@ public class FloatPermissionPresenter extends BaseViewModel {
 
     private void requestRecordAudio() {
         PermissionHandler handler = new PermissionHandler("android.permission.RECORD_AUDIO");
-        requestPermission(handler).permissionResult()
-                .subscribe(new Observer<PermissionEvent>() {
+        routePermissionModel(handler).getResultQueue()
+                .observeForever(new Observer<PermissionEvent>() {
                     @Override
                     public void onChanged(PermissionEvent event) {
                         // Only the first permission is reported, since the handler asks for
@@ -43,7 +42,7 @@ public class FloatPermissionPresenter extends BaseViewModel {
                         EventReporter.reportPermission(event.getPermissions()[0],
                                 event.isAllGranted());
                         // A denial of record audio leaves the ball disabled.
-                        VoiceRepository.getFloatBallEnabled().p(event.isAllGranted());
+                        VoiceRepository.getFloatBallEnabled().postValue(event.isAllGranted());
                     }
                 });
     }
@@ -57,8 +56,8 @@ public class FloatPermissionPresenter extends BaseViewModel {
                         .setConfirmRes(R.string.go_to_open)
                         .setCancelRes(R.string.i_known)
                         .build();
-                routeDialog(dialog).dialogResult()
-                        .subscribe(new Observer<ViewEvent>() {
+                routeDialog(dialog).getEvents()
+                        .observeForever(new Observer<ViewEvent>() {
                             @Override
                             public void onChanged(ViewEvent event) {
                                 if (event.isConfirmed()) {
@@ -71,10 +70,10 @@ public class FloatPermissionPresenter extends BaseViewModel {
                                     // checked again after coming back from settings; only on
                                     // success is record audio requested and the dialog dismissed.
                                     routeActivityResult(new ActivityResultModel(intent))
-                                            .activityResult().asLiveData().i(getActivity(),
-                                            new u<ActivityResultEvent>() {
+                                            .getResults().asLiveData().observe(getActivity(),
+                                            new androidx.lifecycle.Observer<ActivityResultEvent>() {
                                                 @Override
-                                                public void b(ActivityResultEvent result) {
+                                                public void onChanged(ActivityResultEvent result) {
                                                     boolean success = Settings.
                                                             canDrawOverlays(AppHelper.getAppContext());
                                                     if (success) {
@@ -90,8 +89,8 @@ public class FloatPermissionPresenter extends BaseViewModel {
                                             });
                                 } else {
                                     // Declining the dialog keeps the ball disabled.
-                                    VoiceRepository.getFloatBallEnabled().p(false);
-                                    event.close();
+                                    VoiceRepository.getFloatBallEnabled().postValue(false);
+                                    event.cancel();
                                 }
                             }
                         });
@@ -99,7 +98,7 @@ public class FloatPermissionPresenter extends BaseViewModel {
                 requestRecordAudio();
             }
         } else {
-            VoiceRepository.getFloatBallEnabled().p(false);
+            VoiceRepository.getFloatBallEnabled().postValue(false);
             VoiceStateViewModel model = VoiceStateViewModel.INSTANCE;
             // Turning the window off while recording in mode 2 tells the user to end the recording
             // from the main page.

@@ -47,7 +47,7 @@ public class VoiceItem extends StateViewModel {
     public void setFloatWindowEnabled(boolean floatWindowEnabled) {
         this.floatWindowEnabled = floatWindowEnabled;
         // notify the binding that the flag changed
-        notifyChange(4);
+        notifyPropertyChanged(4);
     }
 
     /**

@@ -177,8 +177,8 @@ public class VoiceRecord extends StateViewModel {
         if(this.file.renameTo(newFile)) {
             this.fileName = newFileName;
             this.file = newFile;
-            notifyChange(12);
-            notifyChange(5);
+            notifyPropertyChanged(12);
+            notifyPropertyChanged(5);
             return true;
         } else {
             AppHelper.showToast("重命名失败");
@@ -264,7 +264,7 @@ public class VoiceRecord extends StateViewModel {
      */
     public void setPlayState(int playState) {
         this.playState = playState;
-        notifyChange(21);
+        notifyPropertyChanged(21);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.bs.cvoice;
 
 import android.app.Application;
 
-import b.p.u;
 
 import app.tracking.SdkInitializer;
 import app.voice.VoiceRepository;
@@ -20,13 +19,13 @@ public class App extends Application {
 
         // Each availability value decides whether the float controller is registered with the
         // overlay manager or removed from it.
-        VoiceRepository.getFloatBallAvailable().j(new u<Boolean>() {
+        VoiceRepository.getFloatBallAvailable().observeForever(new androidx.lifecycle.Observer<Boolean>() {
             // The controller is captured once, so register and unregister always act on the same
             // object.
             public final MainFloatController controller = MainFloatController.getInstance();
 
             @Override
-            public void b(Boolean available) {
+            public void onChanged(Boolean available) {
                 if (available) {
                     OverlayManager.getInstance().register(controller);
                 } else {

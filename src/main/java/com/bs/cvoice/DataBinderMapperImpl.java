@@ -8,8 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.binding.ActivityMainBinding;
-import app.client.main.binding.DialogEditBinding;
+import app.ui.binding.ActivityMineBindingImpl;
+import app.client.main.binding.DialogEditBindingImpl;
 import app.ui.binding.DialogNormalLayoutBindingImpl;
 import app.ui.binding.DialogSendOtherBindingImpl;
 import app.ui.binding.DialogSimpleBindingImpl;
@@ -23,11 +23,11 @@ import app.ui.binding.ItemSoundBackgroundBindingImpl;
 import app.ui.binding.ItemSoundTypeBindingImpl;
 import app.ui.binding.MessageItemBinding;
 import app.ui.binding.PlaybackControlsBinding;
-import app.ui.binding.ProgressWindowBinding;
+import app.ui.binding.TipMessageBinding;
 import app.ui.binding.TempoPitchBinding;
 import app.ui.binding.TitleContentBinding;
 import app.ui.binding.VoicePackageItemBindingImpl;
-import app.client.main.binding.VoiceWindowBinding;
+import app.client.main.binding.VoiceWindowBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,11 +111,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The dependency mappers resolve layouts and property ids from other modules; capacity 2
-    // matches the two entries added.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    // The dependency mapper resolves layouts and property ids from other modules.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.zero.common.DataBinderMapperImpl());
     return result;
   }
 
@@ -155,7 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITY_MAIN: {
           if ("layout/activity_main_0".equals(tag)) {
-            return new ActivityMainBinding(bindingComponent, view);
+            return new ActivityMineBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
@@ -173,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOG_EDIT: {
           if ("layout/dialog_edit_0".equals(tag)) {
-            return new DialogEditBinding(bindingComponent, view);
+            return new DialogEditBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_edit is invalid. Received: " + tag);
         }
@@ -245,13 +243,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_WINDOW_PROGRESS: {
           if ("layout/window_progress_0".equals(tag)) {
-            return new ProgressWindowBinding(bindingComponent, view);
+            return new TipMessageBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for window_progress is invalid. Received: " + tag);
         }
         case  LAYOUT_WINDOW_VOICE: {
           if ("layout/window_voice_0".equals(tag)) {
-            return new VoiceWindowBinding(bindingComponent, view);
+            return new VoiceWindowBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for window_voice is invalid. Received: " + tag);
         }

@@ -9,8 +9,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.bs.cvoice.R;
-import com.example.changevoice.common.IntentUtil;
-import com.example.changevoice.utils.ToastUtil;
+import app.ui.AppHelper;
+import com.bs.cvoice.main.base.WebViewActivity;
+import com.bs.cvoice.main.personal.FeedbackActivity;
 
 /**
  * Profile screen. The icons and rows here share the single onClick below; the switch has its own
@@ -49,7 +50,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ToastUtil.show("是否开启：" + isChecked, getApplicationContext());
+                AppHelper.showToast("是否开启：" + isChecked);
             }
         });
     }
@@ -77,7 +78,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_feedback:
             case R.id.tv_feedback:
                 //意见反馈
-                startActivity(new Intent(getApplicationContext(), FeedBackActivity.class));
+                startActivity(new Intent(getApplicationContext(), FeedbackActivity.class));
                 break;
             case R.id.rl_teach:
                 //使用教程
@@ -85,10 +86,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.rl_privacy:
                 //隐私政策
-                IntentUtil.openUrl(MyActivity.this, "https://docs.example/privacy-policy");
+                WebViewActivity.start(MyActivity.this, "https://docs.example/privacy-policy");
                 break;
             case R.id.rl_user:
-                IntentUtil.openUrl(MyActivity.this, "https://docs.example/user-agreement");
+                WebViewActivity.start(MyActivity.this, "https://docs.example/user-agreement");
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bs.cvoice.R;
+import com.bs.cvoice.main.personal.ContentActivity;
 
 /**
  * Tutorial hub. The WeChat and QQ rows open their own pages, and the back icon closes this screen.
@@ -67,11 +68,11 @@ public class UseCourseActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_float_use:
                 //浮窗使用教程
-                startActivity(new Intent(getApplicationContext(), FloatUseActivity.class));
+                ContentActivity.start(this, R.string.title_document_window_use, R.layout.document_float_window_use);
                 break;
             case R.id.tv_float_set:
                 //浮窗设置教程
-                startActivity(new Intent(getApplicationContext(), FloatSetActivity.class));
+                ContentActivity.start(this, R.string.title_document_window, R.layout.document_float_window_open);
                 break;
             default:
                 break;

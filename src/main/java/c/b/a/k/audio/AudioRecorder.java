@@ -6,10 +6,10 @@ import android.media.MediaRecorder;
 import android.os.ConditionVariable;
 import android.util.Log;
 
-import app.analytics.core.Analytics;
 import app.voice.model.VoiceRecord;
 import app.tracking.EventReporter;
-import app.client.core.voice.AudioHolder;
+import app.voice.RecordControls;
+import com.bytedance.applog.AppLog;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
 import app.ui.binding2.WavHeader;
@@ -23,7 +23,7 @@ import app.task.Response;
 import app.task.StatefulTask;
 import app.task.TaskSnapshot;
 
-import b.b.e0;
+import androidx.annotation.MainThread;
 
 import com.bs.cvoice.R;
 
@@ -66,7 +66,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize);
     }
 
-    @e0
+    @MainThread
     public boolean start() {
         VoiceStateViewModel model = INSTANCE;
         VoiceRecord record = model.getVoice();
@@ -81,20 +81,20 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
             record.deleteFiles();
             recorder.startRecording();
             task = new RecordTask();
-            task.getListeners().add(this);
-            task.setParam(record.getSourceFile())
-                    .setExecutor(AppExecutors.mainExecutor())
+            task.getListeners().observeForever(this);
+            task.setParam(record.getBackupFile())
+                    .setExecutor(AppExecutors.getMainExecutor())
                     .startOn(VoiceStateViewModel.executor);
             return true;
         }
         return false;
     }
 
-    @e0
+    @MainThread
     public void stopRecording() {
         if (state == STATE_RECORDING) {
             if (task != null) {
-                task.getListeners().remove(this);
+                task.getListeners().removeObserver(this);
                 task.cancel(false);
                 task = null;
             }
@@ -102,7 +102,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
         }
     }
 
-    @e0
+    @MainThread
     public void abort() {
         if (state == STATE_RECORDING) {
             state = STATE_IDLE;
@@ -126,7 +126,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                 VoiceStateViewModel model = INSTANCE;
                 // The length includes the 44-byte header. For example, 32 044 bytes gives 32 044
                 // 000 / 32 000 = 1001 ms.
-                int millis = (int) PcmPlayer.bytesToMillis(model.getVoice().getSourceFile().length());
+                int millis = (int) PcmPlayer.bytesToMillis(model.getVoice().getBackupFile().length());
                 ExecutableTask<?, ?> task = this.task;
                 // More than 1.5 s of task time but under 1 s of audio means capture did not keep
                 // up. This is reported as a device or permission problem, not as a short take.
@@ -136,7 +136,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                     // float ball is switched off as well.
                     if (ActivityTracker.getResumedActivity() == null) {
                         AppHelper.showToast("您的机型暂不支持后台录音");
-                        VoiceRepository.getFloatBallEnabled().setValue(false);
+                        VoiceRepository.getFloatBallEnabled().postValue(false);
                     } else {
                         AppHelper.showToast("录音功能异常，请检查权限设置");
                     }
@@ -154,7 +154,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                 // stalled capture.
                 if (ActivityTracker.getResumedActivity() == null) {
                     AppHelper.showToast("您的机型暂不支持后台录音");
-                    VoiceRepository.getFloatBallEnabled().setValue(false);
+                    VoiceRepository.getFloatBallEnabled().postValue(false);
                 } else {
                     AppHelper.showToast("录音功能异常，请检查权限设置");
                 }
@@ -177,8 +177,8 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
         private volatile long elapsedMs;
 
         @Override
-        public Integer doInBackground(File file) throws Throwable {
-            AudioRecorder volumeHelper = AudioHolder.volumeHelper;
+        public Integer process(File file) throws Throwable {
+            AudioRecorder volumeHelper = RecordControls.volumeHelper;
             long start = System.currentTimeMillis();
             // Deleting first means a longer earlier file leaves no trailing bytes after this take.
             file.delete();
@@ -244,7 +244,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Analytics.track("first_install_process", properties);
+                AppLog.onEventV3("first_install_process", properties);
             }
         }
 

@@ -13,7 +13,7 @@ import app.task.Progress;
 import app.task.StatefulTask;
 import app.task.TaskSnapshot;
 
-import b.b.e0;
+import androidx.annotation.MainThread;
 
 import com.bs.cvoice.R;
 
@@ -52,7 +52,7 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
      * From paused this resumes. From idle it sets the data source and prepares on this thread. A
      * failure there shows a message, moves to paused and starts no task.
      */
-    @e0
+    @MainThread
     public void play() {
         // Taken anew on every call, because pause clears it.
         VoiceRecord item = this.playbackItem = INSTANCE.getVoice();
@@ -77,12 +77,12 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
         if (shouldStart) {
             playbackItem.setPlayState(STATE_PLAYING);
             // Applied after state becomes PLAYING, since setSpeed ignores every other state.
-            setSpeed(INSTANCE.getRepository().getEffectSeek().getEndSeconds());
+            setSpeed(INSTANCE.getRepository().getEffectSeek().getOffsetSeconds());
             task = new ProgressTask();
-            task.getListeners().add(this);
+            task.getListeners().observeForever(this);
             task
                     .setParam(this)
-                    .setExecutor(AppExecutors.mainExecutor())
+                    .setExecutor(AppExecutors.getMainExecutor())
                     .startOn(VoiceStateViewModel.executor);
         }
     }
@@ -94,7 +94,7 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
             state = STATE_IDLE;
             if (task != null) {
                 playbackItem.setPlayState(STATE_IDLE);
-                task.getListeners().remove(this);
+                task.getListeners().removeObserver(this);
                 task.cancel(false);
                 task = null;
             }
@@ -103,14 +103,14 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
     }
 
 
-    @e0
+    @MainThread
     public void pause() {
         if (state == STATE_PLAYING) {
             Log.e(TAG, "pause: ");
             state = STATE_PAUSED;
             if (task != null) {
                 playbackItem.setPlayState(STATE_PAUSED);
-                task.getListeners().remove(this);
+                task.getListeners().removeObserver(this);
                 task.cancel(false);
                 task = null;
                 playbackItem = null;
@@ -144,7 +144,7 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
         private volatile boolean running = true;
 
         @Override
-        public Boolean doInBackground(MediaPlayback objects) throws Throwable {
+        public Boolean process(MediaPlayback objects) throws Throwable {
             Progress p = new Progress();
             // A player left at its end is rewound to 0, so polling does not stop on its first
             // pass.

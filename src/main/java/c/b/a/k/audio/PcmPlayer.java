@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import app.client.core.voice.AudioHolder;
+import app.voice.RecordControls;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
 import app.task.Observer;
@@ -12,7 +12,7 @@ import app.task.Progress;
 import app.task.StatefulTask;
 import app.task.TaskSnapshot;
 
-import b.b.e0;
+import androidx.annotation.MainThread;
 
 import com.bs.cvoice.R;
 
@@ -74,7 +74,7 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
         return state == STATE_PLAYING;
     }
 
-    @e0
+    @MainThread
     public void pause() {
         if (state == STATE_PLAYING) {
             state = STATE_PAUSED;
@@ -84,7 +84,7 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
         }
     }
 
-    @e0
+    @MainThread
     public void play(int size, int offset) {
         boolean shouldStart = false;
         if (state == STATE_PAUSED || state == STATE_IDLE) {
@@ -94,7 +94,7 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
         }
         if (shouldStart) {
             writeTask = new WriteTask();
-            writeTask.getListeners().add(this);
+            writeTask.getListeners().observeForever(this);
             writeTask.setParam(VoiceRepository.getRecordingFile());
             writeTask.startOn(VoiceStateViewModel.executor);
         }
@@ -110,7 +110,7 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
         return length * 1000 / (SAMPLE_RATE * 2 * 8 * 1 / 8);
     }
 
-    @e0
+    @MainThread
     public void stop() {
         if (state >= STATE_PLAYING) {
             bytesWritten = 0;
@@ -121,7 +121,7 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
         }
     }
 
-    @e0
+    @MainThread
     public void stopWithReason(int reason) {
         if (state >= STATE_PLAYING) {
             bytesWritten = 0;
@@ -138,12 +138,12 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
     }
 
     /**
-     * Reads the player from AudioHolder.pitchHelper, not from the enclosing instance.
+     * Reads the player from RecordControls.pitchHelper, not from the enclosing instance.
      */
     public class WriteTask extends StatefulTask<File, Boolean> {
         @Override
-        public Boolean doInBackground(File file) throws Throwable {
-            PcmPlayer playHelper = AudioHolder.pitchHelper;
+        public Boolean process(File file) throws Throwable {
+            PcmPlayer playHelper = RecordControls.pitchHelper;
             byte[] buffer = new byte[playHelper.getBufferSize()];
             RandomAccessFile raf = new RandomAccessFile(file, "r");
             // A position at the end of the file means the last run finished, so this run restarts

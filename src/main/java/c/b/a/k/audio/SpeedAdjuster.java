@@ -7,13 +7,13 @@ import app.voice.BackgroundItem;
 import app.voice.EffectSeekViewModel;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
-import app.framework.base.common.io.FileHelper;
+import com.common.lib.util.file.FileUtils;
 import app.task.AppExecutors;
 import app.task.Observer;
 import app.task.StatefulTask;
 import app.task.TaskSnapshot;
 
-import b.b.e0;
+import androidx.annotation.MainThread;
 
 import com.bs.cvoice.R;
 import com.bs.cvoice.sound.SoundTouch;
@@ -33,25 +33,25 @@ public class SpeedAdjuster implements Observer<TaskSnapshot> {
     private SpeedTask task;
     private int state = STATE_IDLE;
 
-    @e0
+    @MainThread
     public void start() {
         if (state == STATE_IDLE) {
             state = STATE_RUNNING;
             task = new SpeedTask();
             VoiceStateViewModel model = INSTANCE;
-            model.setBusy(true);
-            task.getListeners().add(this);
+            model.beginBusy(true);
+            task.getListeners().observeForever(this);
             task.setParam(model.getVoice())
-                    .setExecutor(AppExecutors.mainExecutor())
+                    .setExecutor(AppExecutors.getMainExecutor())
                     .startOn(VoiceStateViewModel.executor);
         }
     }
 
-    @e0
+    @MainThread
     public void cancelTask() {
         if (state == STATE_RUNNING) {
             state = STATE_IDLE;
-            task.getListeners().remove(this);
+            task.getListeners().removeObserver(this);
             task = null;
         }
     }
@@ -79,7 +79,7 @@ public class SpeedAdjuster implements Observer<TaskSnapshot> {
 
     public static class SpeedTask extends StatefulTask<VoiceRecord, File> {
         @Override
-        public File doInBackground(VoiceRecord item) throws Throwable {
+        public File process(VoiceRecord item) throws Throwable {
             // Previous output is removed before processing.
             item.getFile().delete();
             SoundTouch soundTouch = new SoundTouch();
@@ -95,7 +95,7 @@ public class SpeedAdjuster implements Observer<TaskSnapshot> {
             soundTouch.setPitchCompat(param.tempo);
             soundTouch.setPlaybackRate(1.0f);
             File dst = new File(item.getFile().getParent(), item.getFile().getName() + ".tmp");
-            int result = soundTouch.processAudioFile(item.getSourceFile().getPath(), dst.getPath());
+            int result = soundTouch.processAudioFile(item.getBackupFile().getPath(), dst.getPath());
             soundTouch.release();
             // A result of 0 sends the processed file through mixing and renames it onto the
             // output. Otherwise the unprocessed source is copied there.
@@ -108,12 +108,12 @@ public class SpeedAdjuster implements Observer<TaskSnapshot> {
                 }
                 EffectSeekViewModel seekModel = model.getRepository().getEffectSeek();
                 WavGainMixer.mixAudioFiles(dst,
-                        seekModel.getOffsetSeconds(),
+                        seekModel.getEndSeconds(),
                         false, backgroundAsset,
                         seekModel.getStartSeconds());
                 dst.renameTo(item.getFile());
             } else {
-                FileHelper.copy(item.getSourceFile(), item.getFile());
+                FileUtils.copyFile(item.getBackupFile(), item.getFile());
             }
             Thread.sleep(500);
             return dst;

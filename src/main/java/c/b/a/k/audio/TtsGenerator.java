@@ -8,7 +8,7 @@ import app.voice.model.VoiceRecord;
 import app.voice.model.VoiceWrapper;
 import app.voice.VoiceStateViewModel;
 import app.ui.AppHelper;
-import app.framework.base.common.io.FileHelper;
+import com.common.lib.util.file.FileUtils;
 import app.framework.base.common.request.Request;
 import app.framework.base.common.request.RequestRunner;
 import app.task.AppExecutors;
@@ -17,7 +17,7 @@ import app.task.Response;
 import app.task.StatefulTask;
 import app.task.TaskSnapshot;
 
-import b.b.e0;
+import androidx.annotation.MainThread;
 
 import com.bs.cvoice.R;
 
@@ -38,24 +38,24 @@ public class TtsGenerator implements Observer<TaskSnapshot> {
     private GenerateTask task;
     private int state = STATE_IDLE;
 
-    @e0
+    @MainThread
     public void generate(String text) {
         if (state == STATE_IDLE) {
             state = STATE_GENERATING;
             task = new GenerateTask();
-            task.getListeners().add(this);
-            INSTANCE.setBusy(true);
+            task.getListeners().observeForever(this);
+            INSTANCE.beginBusy(true);
             task.setParam(text)
-                    .setExecutor(AppExecutors.mainExecutor())
+                    .setExecutor(AppExecutors.getMainExecutor())
                     .startOn(VoiceStateViewModel.executor);
         }
     }
 
-    @e0
+    @MainThread
     public void cancelTask() {
         if (state == STATE_GENERATING) {
             state = STATE_IDLE;
-            task.getListeners().remove(this);
+            task.getListeners().removeObserver(this);
             task = null;
         }
     }
@@ -84,12 +84,12 @@ public class TtsGenerator implements Observer<TaskSnapshot> {
     public static class GenerateTask extends StatefulTask<String, File> {
 
         @Override
-        public File doInBackground(String text) throws Throwable {
+        public File process(String text) throws Throwable {
             // Trimming lets texts that differ only in leading or trailing whitespace share one
             // cache entry.
             String content = text.trim();
             // generated audio is cached under the hash of the text
-            String tagName = FileHelper.hashStream(new ByteArrayInputStream(content.getBytes()));
+            String tagName = FileUtils.hashStream(new ByteArrayInputStream(content.getBytes()));
             File cacheDir = new File(AppHelper.getAppContext().getCacheDir(), "text");
             // The download lands in a .tmp file and is renamed only afterwards, so a partial
             // download never looks like a cache hit.
@@ -98,8 +98,8 @@ public class TtsGenerator implements Observer<TaskSnapshot> {
             if (!cacheTarget.exists()) {
                 FeedbackService service = ApiClient.getService(FeedbackService.class);
                 Response response = (Response) service.sendAutoVoice(content)
-                        .execute()
-                        .body();
+                        .asValueHolder()
+                        .get();
                 VoiceWrapper result = (VoiceWrapper) response.getOrThrow();
                 Request request = new Request.Builder()
                         .setType(1)
@@ -110,9 +110,8 @@ public class TtsGenerator implements Observer<TaskSnapshot> {
                 // below.
                 new RequestRunner()
                         .setRequest(request)
-                        .startOn(AppExecutors.directExecutor())
-                        .execute()
-                        .getResponse()
+                        .startOn(AppExecutors.getDirectExecutor())
+                        .awaitResult()
                         .getData();
                 cacheTmp.renameTo(cacheTarget);
             } else {
@@ -120,8 +119,8 @@ public class TtsGenerator implements Observer<TaskSnapshot> {
             }
             VoiceRecord defaultVoice = VoiceStateViewModel.defaultConfig;
             // A copy, so later processing of the source file leaves the cached audio untouched.
-            FileHelper.copy(cacheTarget, defaultVoice.getSourceFile());
-            return defaultVoice.getSourceFile();
+            FileUtils.copyFile(cacheTarget, defaultVoice.getBackupFile());
+            return defaultVoice.getBackupFile();
         }
     }
 }

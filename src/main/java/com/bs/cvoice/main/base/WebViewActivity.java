@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
-import app.voice.core.audio.ui.ToolbarActivity;
+import app.ui.dialog.TitleActivity;
 
-public class WebViewActivity extends ToolbarActivity {
+public class WebViewActivity extends TitleActivity {
 
     private WebView webView;
 
@@ -69,7 +69,7 @@ public class WebViewActivity extends ToolbarActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                setToolbarTitle(title);
+                setTitleText(title);
             }
         });
         webView.loadUrl(url);

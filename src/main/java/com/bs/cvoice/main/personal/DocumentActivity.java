@@ -12,7 +12,7 @@ import com.bs.cvoice.R;
 
 public class DocumentActivity extends TitleActivity {
     @Override
-    public String getPageName() {
+    public String getTagName() {
         // Fixed page name, returned as is rather than read from string resources like the title.
         return "使用教程";
     }
@@ -22,6 +22,6 @@ public class DocumentActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         DocumentBinding binding = (DocumentBinding) inflateBinding(R.layout.activity_document);
         setTitle(R.string.title_document);
-        binding.setDocument(obtainViewModel(DocumentPresenter.class));
+        binding.setDocument(createViewModel(DocumentPresenter.class));
     }
 }

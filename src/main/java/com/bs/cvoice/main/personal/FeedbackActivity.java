@@ -6,7 +6,7 @@ import android.text.InputFilter;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.p.u;
+import androidx.lifecycle.Observer;
 
 import app.ui.binding.FeedbackBinding;
 import app.ui.dialog.TitleActivity;
@@ -32,16 +32,16 @@ public class FeedbackActivity extends TitleActivity {
         adapter = new ItemListAdapter(viewModel);
         adapter.setListenersEnabled(true);
         // Each emission replaces the whole adapter list with the current images.
-        viewModel.getImageList().i(this, new u<List<SelectImageItem>>() {
+        viewModel.getImageList().observe(this, new Observer<List<SelectImageItem>>() {
             @Override
-            public void b(List<SelectImageItem> imageItems) {
+            public void onChanged(List<SelectImageItem> imageItems) {
                 adapter.setItems(imageItems);
             }
         });
         binding.imageList.setLayoutManager(new GridLayoutManager(this, 3));
-        binding.imageList.n(itemDecoration);
-        // The import item is added and enabled before the adapter is attached to the list.
-        adapter.getItemManager().addItem(2, new ImportItem(viewModel)).setEnabled(true);
+        binding.imageList.addItemDecoration(itemDecoration);
+        // The import item is added before the adapter is attached to the list.
+        adapter.getItemManager().setHeader(2, new ImportItem(viewModel));
         binding.imageList.setAdapter(adapter);
     }
 
@@ -51,7 +51,7 @@ public class FeedbackActivity extends TitleActivity {
         binding = (FeedbackBinding) inflateBinding(R.layout.activity_feedback);
         // The view model must exist before initList, which gives it to the adapter and subscribes
         // to its image list.
-        viewModel = obtainViewModel(FeedbackPresenter.class);
+        viewModel = createViewModel(FeedbackPresenter.class);
         binding.setViewModel(viewModel);
         setTitle(R.string.feedback);
         initList();

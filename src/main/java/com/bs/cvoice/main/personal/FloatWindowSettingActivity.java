@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.Nullable;
 
-import b.p.u;
+import androidx.lifecycle.Observer;
 
 import app.ui.binding.FloatWindowSettingsBinding;
 import app.ui.dialog.TitleActivity;
@@ -23,13 +23,13 @@ public class FloatWindowSettingActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_float_window);
         FloatWindowSettingsBinding binding = (FloatWindowSettingsBinding) inflateBinding(R.layout.activity_float_window_settings);
-        FloatPermissionPresenter viewModel = obtainViewModel(FloatPermissionPresenter.class);
+        FloatPermissionPresenter viewModel = createViewModel(FloatPermissionPresenter.class);
         binding.setViewModel(viewModel);
         // The switch follows the stored value. setChecked fires the listener below only when the
         // state changes, passing the same value back to the view model.
-        VoiceRepository.getFloatWindowEnabled().i(this, new u<Boolean>() {
+        VoiceRepository.getFloatBallEnabled().asLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void b(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 binding.switchCompat.setChecked(aBoolean);
             }
         });

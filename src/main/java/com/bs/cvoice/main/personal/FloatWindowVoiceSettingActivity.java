@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.u;
+import androidx.lifecycle.Observer;
 
 import app.ui.dialog.TitleActivity;
 import app.ui.personal.EmptyPersonalPresenter;
@@ -39,14 +39,14 @@ public class FloatWindowVoiceSettingActivity extends TitleActivity {
         RecyclerView recyclerView = new RecyclerView(this);
         setContentView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        EmptyPersonalPresenter viewModel = obtainViewModel(EmptyPersonalPresenter.class);
+        EmptyPersonalPresenter viewModel = createViewModel(EmptyPersonalPresenter.class);
         adapter = new ItemListAdapter(viewModel);
         adapter.setListenersEnabled(true);
         adapter.registerType(VoiceItem.class, new VariableBinder(3, 7,
                 R.layout.item_sound_type_checked));
-        VoiceRepository.getVoiceTypes().getData().i(this, new u<Map<String, VoiceItem>>() {
+        VoiceRepository.getVoiceMap().asLiveData().observe(this, new Observer<Map<String, VoiceItem>>() {
             @Override
-            public void b(Map<String, VoiceItem> voiceItemMap) {
+            public void onChanged(Map<String, VoiceItem> voiceItemMap) {
                 // The list follows the map's iteration order and is rebuilt on every emission.
                 adapter.setItems(new ArrayList<>(voiceItemMap.values()));
             }
@@ -65,9 +65,9 @@ public class FloatWindowVoiceSettingActivity extends TitleActivity {
                 // state.
                 item.setFloatWindowEnabled(!item.isFloatWindowEnabled());
                 if (item.isFloatWindowEnabled()) {
-                    VoiceRepository.addFloatVoice(item);
+                    VoiceRepository.addSelectedVoice(item);
                 } else {
-                    VoiceRepository.removeFloatVoice(item);
+                    VoiceRepository.removeSelectedVoice(item);
                 }
             }
         });

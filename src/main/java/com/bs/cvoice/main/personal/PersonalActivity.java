@@ -12,7 +12,7 @@ import com.bs.cvoice.R;
 
 public class PersonalActivity extends TitleActivity {
     @Override
-    public String getPageName() {
+    public String getTagName() {
         // Fixed page name, kept separate from the title set from R.string.mine.
         return "我的";
     }
@@ -22,7 +22,7 @@ public class PersonalActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.mine);
         ActivityMineBinding binding = (ActivityMineBinding) inflateBinding(R.layout.activity_mine);
-        binding.setViewModel(obtainViewModel(PersonalMenuPresenter.class));
+        binding.setViewModel(createViewModel(PersonalMenuPresenter.class));
 
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.u;
+import androidx.lifecycle.Observer;
 
 import app.ui.dialog.TitleActivity;
 import app.ui.personal.EmptyPersonalPresenter;
@@ -38,14 +38,14 @@ public class VoicePackageActivity extends TitleActivity {
         recyclerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        EmptyPersonalPresenter viewModel = obtainViewModel(EmptyPersonalPresenter.class);
+        EmptyPersonalPresenter viewModel = createViewModel(EmptyPersonalPresenter.class);
         adapter = new ItemListAdapter(viewModel);
         adapter.registerType(VoiceRecord.class, new VariableBinder(3, 7,
                 R.layout.item_voice_package_item));
         // Each emission replaces the whole list of voice packages.
-        VoiceRepository.getVoicePackages().getData().i(this, new u<List<VoiceRecord>>() {
+        VoiceRepository.getVoicePackages().asLiveData().observe(this, new Observer<List<VoiceRecord>>() {
             @Override
-            public void b(List<VoiceRecord> it) {
+            public void onChanged(List<VoiceRecord> it) {
                 adapter.setItems(it);
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.personal.FeedbackPresenter;
 import ui.adapter.ItemHolder;
 import ui.adapter.VariableBinder;
-import app.framework.base.common.list.adapter.annotation.BindItem;
+import ui.adapter.annotation.BindItem;
 import app.resource.StateViewModel;
 
 import com.bs.cvoice.R;
