@@ -309,9 +309,13 @@ public class MainActivity extends HostActivity {
                 if (VoiceStateViewModel.INSTANCE.isBusy()) return;
                 VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
                 int state = store.getState();
-                // Idle and inputting are ignored. Any state other than playing or paused also
-                // falls through with no effect.
-                if (state == R.attr.state_idle || state == R.attr.state_inputting) return;
+                // Idle and inputting make this the record control: it starts a recording, or ends
+                // the one under way. Any state other than playing or paused falls through with no
+                // effect.
+                if (state == R.attr.state_idle || state == R.attr.state_inputting) {
+                    viewModelOf(MainActivity.this).requestRecordPermission();
+                    return;
+                }
                 if (state == R.attr.state_playing) {
                     EventReporter.reportClick(v);
                     store.changeState(R.attr.state_paused);

@@ -1,0 +1,167 @@
+package com.bs.cvoice.main;
+
+import static com.bs.cvoice.main.MainScreen.clickInDialog;
+import static com.bs.cvoice.main.MainScreen.dialog;
+import static com.bs.cvoice.main.MainScreen.item;
+import static com.bs.cvoice.main.MainScreen.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bs.cvoice.R;
+import com.bs.cvoice.main.personal.PersonalActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.binding.ActivityMainBinding;
+import app.voice.VoiceRepository;
+import app.voice.VoiceStateViewModel;
+import app.voice.model.VoiceItem;
+import androidx.databinding.ViewDataBinding;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static ActivityMainBinding binding(MainActivity activity) {
+        View root = activity.findViewById(android.R.id.content);
+        return (ActivityMainBinding) ((android.view.ViewGroup) root).getChildAt(0).getTag();
+    }
+
+    @Test
+    public void startShowsTheVoicesAndBackgroundsWithTheLastChoiceMarked() {
+        MainActivity activity = MainScreen.start(true).get();
+        ActivityMainBinding binding = binding(activity);
+        assertEquals(5, binding.secondaryList.getAdapter().getItemCount());
+        assertEquals(3, binding.primaryList.getAdapter().getItemCount());
+        View first = item(binding.secondaryList, 0);
+        assertNotNull(MainScreen.findText(first, "原声"));
+        assertEquals("the last chosen voice is marked", View.VISIBLE,
+                ((android.view.ViewGroup) first).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((android.view.ViewGroup) item(binding.secondaryList, 1)).getChildAt(1).getVisibility());
+        assertNotNull(MainScreen.findText(item(binding.primaryList, 1), "雨声"));
+    }
+
+    @Test
+    public void choosingAVoiceMarksOnlyItIsIgnoredWhileBusyAndIsRemembered() {
+        ActivityController<MainActivity> controller = MainScreen.start(true);
+        MainActivity activity = controller.get();
+        ActivityMainBinding binding = binding(activity);
+        item(binding.secondaryList, 2).performClick();
+        settle(activity);
+        VoiceItem chosen = VoiceRepository.getSelectedVoice().getValue();
+        assertEquals("3", chosen.key);
+        assertEquals(View.VISIBLE, ((android.view.ViewGroup) item(binding.secondaryList, 2)).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((android.view.ViewGroup) item(binding.secondaryList, 0)).getChildAt(1).getVisibility());
+        assertEquals("3", activity.getSharedPreferences("global_config", 0).getString("last_choose_voice", null));
+
+        VoiceStateViewModel.INSTANCE.beginBusy(false);
+        item(binding.secondaryList, 1).performClick();
+        settle(activity);
+        assertEquals("3", VoiceRepository.getSelectedVoice().getValue().key);
+        VoiceStateViewModel.INSTANCE.endBusy(false);
+
+        item(binding.primaryList, 2).performClick();
+        settle(activity);
+        assertEquals("3", VoiceRepository.getSelectedBackground().getValue().key);
+        assertEquals("3", activity.getSharedPreferences("global_config", 0).getString("last_choose_background", null));
+    }
+
+    @Test
+    public void theModeButtonsSwitchModeAndAskBeforeLeavingARecording() {
+        MainActivity activity = MainScreen.start(true).get();
+        ActivityMainBinding binding = binding(activity);
+        VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
+        assertEquals(2, store.getMode());
+        assertEquals(View.VISIBLE, binding.rootContainer.getVisibility());
+
+        binding.fourthPanel.performClick();
+        settle(activity);
+        assertEquals(1, store.getMode());
+        assertEquals(View.VISIBLE, binding.contentLayout.getVisibility());
+        assertEquals(View.GONE, binding.rootContainer.getVisibility());
+
+        store.beginBusy(false);
+        binding.firstPanel.performClick();
+        assertEquals("ignored while busy", 1, store.getMode());
+        store.endBusy(false);
+        binding.firstPanel.performClick();
+        settle(activity);
+        assertEquals(2, store.getMode());
+
+        store.setState(R.attr.state_inputting);
+        binding.fourthPanel.performClick();
+        settle(activity);
+        clickInDialog("留下录音");
+        assertEquals(2, store.getMode());
+        binding.fourthPanel.performClick();
+        settle(activity);
+        clickInDialog("确定切换");
+        assertEquals(1, store.getMode());
+    }
+
+    @Test
+    public void theTextKeepsAHundredCharactersAndPasteInsertsAtTheCursor() {
+        MainActivity activity = MainScreen.start(true).get();
+        ActivityMainBinding binding = binding(activity);
+        binding.inputEdit.setText("x".repeat(120));
+        assertEquals(100, binding.inputEdit.getText().length());
+
+        binding.inputEdit.setText("ab");
+        binding.inputEdit.setSelection(1);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "XY"));
+        binding.subtitleText.performClick();
+        assertEquals("aXYb", binding.inputEdit.getText().toString());
+        assertEquals("粘贴成功", ShadowToast.getTextOfLatestToast());
+        settle(activity);
+        assertEquals("the model follows the field", "aXYb", VoiceStateViewModel.INSTANCE.getTitle().get());
+
+        clipboard.clearPrimaryClip();
+        binding.subtitleText.performClick();
+        assertEquals("暂未检测到您的文本，请重新尝试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMenuOpensThePersonalScreen() {
+        MainActivity activity = MainScreen.start(true).get();
+        binding(activity).titleText.performClick();
+        assertEquals(PersonalActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksWhilePlayingOrRecordingAndLeavesAtOnceOtherwise() {
+        MainActivity activity = MainScreen.start(true).get();
+        VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
+        store.setState(R.attr.state_playing);
+        activity.onBackPressed();
+        settle(activity);
+        assertNotNull(MainScreen.findText(dialog().getWindow().getDecorView(), "继续播放"));
+        clickInDialog("继续播放");
+        assertFalse(activity.isFinishing());
+
+        store.setState(R.attr.state_inputting);
+        activity.onBackPressed();
+        settle(activity);
+        clickInDialog("继续退出");
+        assertEquals(R.attr.state_idle, store.getState());
+        assertTrue(activity.isFinishing());
+
+        MainActivity idle = MainScreen.start(true).get();
+        idle.onBackPressed();
+        assertTrue(idle.isFinishing());
+    }
+}

@@ -1,0 +1,80 @@
+package com.bs.cvoice.main;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.voice.VoiceRepository;
+
+/** Test helper: drives the main screen the way a person would. */
+public final class MainScreen {
+    private MainScreen() {
+    }
+
+    /** Starts the launcher activity, with privacy consent already given unless asked otherwise. */
+    public static ActivityController<MainActivity> start(boolean consented) {
+        if (consented) {
+            VoiceRepository.userPrivacy.postValue(true);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(controller.get());
+        return controller;
+    }
+
+    /** Runs what is posted to the main thread and lays the screen out. */
+    public static void settle(android.app.Activity activity) {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    public static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item at " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The latest dialog, which must be showing. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog.isShowing() ? dialog : null;
+    }
+
+    /** Clicks the view in the dialog that shows the given text. */
+    public static void clickInDialog(String text) {
+        View view = findText(dialog().getWindow().getDecorView(), text);
+        assertNotNull("no '" + text + "' in the dialog", view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
