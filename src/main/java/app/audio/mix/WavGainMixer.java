@@ -58,7 +58,8 @@ public class WavGainMixer {
                 // rest of file2 is dropped.
                 remain = (int) file1.length() - offset1;
             } else {
-                offset = (int) (diff1To2) / 2;
+                // Kept even, so the two files' samples line up.
+                offset = diff1To2 / 2 & ~1;
             }
 
             RandomAccessFile raf2 = new RandomAccessFile(file2,"rw");
@@ -73,8 +74,13 @@ public class WavGainMixer {
             byte[] buffer1 = new byte[remain];
             raf1.readFully(buffer1);
 
-            for (int i = 0; i < remain; i++) {
-                buffer1[i] += buffer2[i]&0xff;
+            // Adds the 16-bit samples, clamped to the short range.
+            for (int i = 0; i + 1 < remain; i += 2) {
+                int sum = (short) ((buffer1[i] & 0xff) | (buffer1[i + 1] & 0xff) << 8)
+                        + (short) ((buffer2[i] & 0xff) | (buffer2[i + 1] & 0xff) << 8);
+                sum = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sum));
+                buffer1[i] = (byte) (sum & 0xff);
+                buffer1[i + 1] = (byte) (sum >> 8 & 0xff);
             }
             raf1.seek(p);
             raf1.write(buffer1);

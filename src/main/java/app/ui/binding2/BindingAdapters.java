@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.ui.ActivityTracker;
 import app.voice.VoiceStateViewModel;
+import com.bs.cvoice.R;
 
 @BindingMethods(
         @BindingMethod(
@@ -82,9 +83,10 @@ public class BindingAdapters {
         view.setContentDescription(VoiceStateViewModel.stateName(state));
     }
 
-    /** Shows the name of the voice state. */
+    /** Shows what the record control does in the voice state: record, finish, or record again. */
     @BindingAdapter("voiceStateText")
     public static void bindStateText(TextView textView, int state) {
-        textView.setText(VoiceStateViewModel.stateName(state));
+        setTextRes(textView, state == 0 ? 0 : state == R.attr.state_idle ? R.string.main_voice_input
+                : state == R.attr.state_inputting ? R.string.main_voice_input_finish : R.string.main_voice_input_retry);
     }
 }

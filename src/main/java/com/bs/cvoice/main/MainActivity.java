@@ -309,13 +309,9 @@ public class MainActivity extends HostActivity {
                 if (VoiceStateViewModel.INSTANCE.isBusy()) return;
                 VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
                 int state = store.getState();
-                // Idle and inputting make this the record control: it starts a recording, or ends
-                // the one under way. Any state other than playing or paused falls through with no
-                // effect.
-                if (state == R.attr.state_idle || state == R.attr.state_inputting) {
-                    viewModelOf(MainActivity.this).requestRecordPermission();
-                    return;
-                }
+                // Idle and inputting are ignored. Any state other than playing or paused also
+                // falls through with no effect.
+                if (state == R.attr.state_idle || state == R.attr.state_inputting) return;
                 if (state == R.attr.state_playing) {
                     EventReporter.reportClick(v);
                     store.changeState(R.attr.state_paused);
@@ -323,6 +319,14 @@ public class MainActivity extends HostActivity {
                     EventReporter.reportClick(v);
                     store.changeState(R.attr.state_playing);
                 }
+            }
+        });
+
+        // The record control starts a recording, or ends the one under way.
+        binding.fifthPanel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModelOf(MainActivity.this).requestRecordPermission();
             }
         });
 

@@ -30,20 +30,14 @@ import app.ui.binding.ActivityMainBinding;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
 import app.voice.model.VoiceItem;
-import androidx.databinding.ViewDataBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static ActivityMainBinding binding(MainActivity activity) {
-        View root = activity.findViewById(android.R.id.content);
-        return (ActivityMainBinding) ((android.view.ViewGroup) root).getChildAt(0).getTag();
-    }
-
     @Test
     public void startShowsTheVoicesAndBackgroundsWithTheLastChoiceMarked() {
         MainActivity activity = MainScreen.start(true).get();
-        ActivityMainBinding binding = binding(activity);
+        ActivityMainBinding binding = MainScreen.binding(activity);
         assertEquals(5, binding.secondaryList.getAdapter().getItemCount());
         assertEquals(3, binding.primaryList.getAdapter().getItemCount());
         View first = item(binding.secondaryList, 0);
@@ -58,7 +52,7 @@ public class MainActivityTest {
     public void choosingAVoiceMarksOnlyItIsIgnoredWhileBusyAndIsRemembered() {
         ActivityController<MainActivity> controller = MainScreen.start(true);
         MainActivity activity = controller.get();
-        ActivityMainBinding binding = binding(activity);
+        ActivityMainBinding binding = MainScreen.binding(activity);
         item(binding.secondaryList, 2).performClick();
         settle(activity);
         VoiceItem chosen = VoiceRepository.getSelectedVoice().getValue();
@@ -82,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void theModeButtonsSwitchModeAndAskBeforeLeavingARecording() {
         MainActivity activity = MainScreen.start(true).get();
-        ActivityMainBinding binding = binding(activity);
+        ActivityMainBinding binding = MainScreen.binding(activity);
         VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
         assertEquals(2, store.getMode());
         assertEquals(View.VISIBLE, binding.rootContainer.getVisibility());
@@ -115,7 +109,7 @@ public class MainActivityTest {
     @Test
     public void theTextKeepsAHundredCharactersAndPasteInsertsAtTheCursor() {
         MainActivity activity = MainScreen.start(true).get();
-        ActivityMainBinding binding = binding(activity);
+        ActivityMainBinding binding = MainScreen.binding(activity);
         binding.inputEdit.setText("x".repeat(120));
         assertEquals(100, binding.inputEdit.getText().length());
 
@@ -137,7 +131,7 @@ public class MainActivityTest {
     @Test
     public void theMenuOpensThePersonalScreen() {
         MainActivity activity = MainScreen.start(true).get();
-        binding(activity).titleText.performClick();
+        MainScreen.binding(activity).titleText.performClick();
         assertEquals(PersonalActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

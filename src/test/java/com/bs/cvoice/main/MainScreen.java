@@ -31,6 +31,12 @@ public final class MainScreen {
         return controller;
     }
 
+    /** The binding of the main screen's layout. */
+    public static app.ui.binding.ActivityMainBinding binding(MainActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (app.ui.binding.ActivityMainBinding) content.getChildAt(0).getTag();
+    }
+
     /** Runs what is posted to the main thread and lays the screen out. */
     public static void settle(android.app.Activity activity) {
         for (int i = 0; i < 3; i++) {

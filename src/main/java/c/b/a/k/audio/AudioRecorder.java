@@ -93,6 +93,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
     @MainThread
     public void stopRecording() {
         if (state == STATE_RECORDING) {
+            state = STATE_IDLE;
             if (task != null) {
                 task.getListeners().removeObserver(this);
                 task.cancel(false);
@@ -292,7 +293,10 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                 // done opens only here, so stopAndWait can wait up to one full step after running
                 // is cleared.
                 if (elapsedMs >= 30000 || !running) {
-                    recorder.abort();
+                    // A recording started after this one was cancelled is not this timer's to end.
+                    if (recorder.task == task) {
+                        recorder.abort();
+                    }
                     done.open();
                 } else {
                     progress.setHandled(elapsedMs);
