@@ -138,7 +138,7 @@ public class ItemBackgroundBindingImpl extends ItemSelectImageBinding  {
                 // image is loaded with null.
                 if (Item != null) {
                     // read Item.icon
-                    iconCheckIconItemBackgroundIcon = Item.getPath();
+                    iconCheckIconItemBackgroundIcon = Item.getKey();
 
 
                     // One handler is reused across rebinds, and setItem only retargets it.

@@ -144,7 +144,8 @@ public class FeedbackPresenter extends BaseViewModel {
                     // direct executor runs the upload on this task's own thread.
                     item.setPath(new UploadTask(token,
                             token.path + System.currentTimeMillis() + "_")
-                            .setParam(file).setExecutor(AppExecutors.getDirectExecutor()).start()
+                            .setParam(file).setExecutor(AppExecutors.getDirectExecutor())
+                            .startOn(AppExecutors.getDirectExecutor())
                             .awaitResult().getOrThrow());
                 }
                 // By now every image has a path, so the array lists all of them in pick order.

@@ -37,9 +37,15 @@ public final class MainScreen {
         return (app.ui.binding.ActivityMainBinding) content.getChildAt(0).getTag();
     }
 
-    /** Runs what is posted to the main thread and lays the screen out. */
+    /** Runs what is posted to the main thread, lets background work land and lays the screen out. */
     public static void settle(android.app.Activity activity) {
         for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

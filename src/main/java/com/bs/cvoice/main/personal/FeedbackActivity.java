@@ -40,8 +40,8 @@ public class FeedbackActivity extends TitleActivity {
         });
         binding.imageList.setLayoutManager(new GridLayoutManager(this, 3));
         binding.imageList.addItemDecoration(itemDecoration);
-        // The import item is added before the adapter is attached to the list.
-        adapter.getItemManager().setHeader(2, new ImportItem(viewModel));
+        // The import item is added and shown before the adapter is attached to the list.
+        adapter.getItemManager().setHeader(2, new ImportItem(viewModel)).commitItems(true);
         binding.imageList.setAdapter(adapter);
     }
 
