@@ -33,7 +33,9 @@ public class NormalDialog extends ModelDialog {
         // taps.
         if (model instanceof RichTextDialog) {
             binding.setInfo((RichTextDialog) model);
-            binding.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+            // The binding shows the message in cancelText, the negative button in confirmText and
+            // the positive one in contentText.
+            binding.cancelText.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
@@ -44,10 +46,10 @@ public class NormalDialog extends ModelDialog {
         create();
         switch (observeState) {
             case Dialog.BUTTON_NEGATIVE:
-                binding.cancelText.performClick();
+                binding.confirmText.performClick();
                 break;
             case Dialog.BUTTON_POSITIVE:
-                binding.confirmText.performClick();
+                binding.contentText.performClick();
                 break;
         }
     }

@@ -30,6 +30,14 @@ public class ConsentTest {
 
         ShadowDialog.reset();
         MainActivity agreed = MainScreen.start(false).get();
+        android.widget.TextView message = (android.widget.TextView) MainScreen.findText(
+                MainScreen.dialog().getWindow().getDecorView(), "欢迎使用变声器！请您阅读并同意《用户协议》和《隐私政策》后开始使用。");
+        android.text.Spanned text = (android.text.Spanned) message.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        links[0].onClick(message);
+        android.content.Intent page = org.robolectric.Shadows.shadowOf(agreed).getNextStartedActivity();
+        assertEquals("the agreement link opens its page", app.ui.binding2.UrlConstants.MEMBER_URL, page.getStringExtra("url"));
+        assertTrue(message.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
         clickInDialog("同意并继续");
         assertFalse(agreed.isFinishing());
         assertTrue(agreed.getSharedPreferences("global_config", 0).getBoolean("user_privacy", false));
