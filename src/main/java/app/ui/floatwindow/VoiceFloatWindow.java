@@ -50,7 +50,7 @@ public class VoiceFloatWindow extends FloatingWindow {
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.window_voice, null, false);
         WindowManager.LayoutParams params = getLayoutParams();
-        // Opens at the last stored position; onAttach stores the position again.
+        // Opens at the last stored position; onDetach stores the position it was moved to.
         params.x = VoiceRepository.floatBallX.getValue();
         params.y = VoiceRepository.floatBallY.getValue();
         setContentView(binding.getRoot());
@@ -124,8 +124,8 @@ public class VoiceFloatWindow extends FloatingWindow {
     }
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onDetach() {
+        super.onDetach();
         // Stores the current position so the next window opens at the same place.
         VoiceRepository.floatBallX.postValue(getLayoutParams().x);
         VoiceRepository.floatBallY.postValue(getLayoutParams().y);

@@ -16,11 +16,12 @@ import app.voice.VoiceStateViewModel;
 import com.bs.cvoice.widget.VoiceTextView;
 
 /**
- * Shows the voice state on the window's record button: its state drawable and its hint text.
+ * Shows the voice state on the window's record button (its state drawable and its hint text), and
+ * the two bars only while the controller is active, that is while there is a result to play.
  */
 public class VoiceWindowBindingImpl extends VoiceWindowBinding {
 
-    /** 0x1 view model changed (or one of its properties), 0x2 full rebind. */
+    /** 0x1 view model changed (or one of its properties), 0x2 full rebind, 0x4 controller changed. */
     private long mDirtyFlags = -1L;
 
     public VoiceWindowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -28,7 +29,7 @@ public class VoiceWindowBindingImpl extends VoiceWindowBinding {
     }
 
     private VoiceWindowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1,
+        super(bindingComponent, root, 2,
             (View) bindings[1],
             (RecyclerView) bindings[2],
             (AppCompatSeekBar) bindings[3],
@@ -71,8 +72,13 @@ public class VoiceWindowBindingImpl extends VoiceWindowBinding {
 
     @Override
     public void setController(@Nullable MainFloatController Controller) {
+        updateRegistration(1, Controller);
         this.controller = Controller;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
         notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
@@ -86,6 +92,12 @@ public class VoiceWindowBindingImpl extends VoiceWindowBinding {
         if (localFieldId == 0 && (fieldId == 0 || fieldId == 18 || fieldId == 8 || fieldId == 13 || fieldId == 10)) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        if (localFieldId == 1 && (fieldId == 0 || fieldId == 2)) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
             }
             return true;
         }
@@ -103,6 +115,12 @@ public class VoiceWindowBindingImpl extends VoiceWindowBinding {
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
             this.recordButton.setVoiceState(viewModel.getState());
             TextViewBindingAdapter.setText(this.recordButton, viewModel.getHint());
+        }
+        MainFloatController controller = this.controller;
+        if ((dirtyFlags & 0x6L) != 0 && controller != null) {
+            int visibility = controller.isActive() ? View.VISIBLE : View.GONE;
+            this.pitchSeekBar.setVisibility(visibility);
+            this.volumeSeekBar.setVisibility(visibility);
         }
     }
 

@@ -1,0 +1,123 @@
+package app.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+
+import com.bs.cvoice.R;
+import com.bs.cvoice.main.MainActivity;
+import com.bs.cvoice.main.MainScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import app.client.main.binding.VoiceWindowBinding;
+import app.voice.model.VoiceItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpeedMediaPlayer.class)
+public class FloatVoiceWindowTest {
+
+    private static ViewGroup container() {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0
+                    && ((ViewGroup) view).getChildAt(0).getTag() instanceof VoiceWindowBinding) {
+                return (ViewGroup) view;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View target, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps the view the way a finger on the window would. */
+    private static void tap(ViewGroup window, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void theWindowChoosesVoicesRecordsPlaysAndRemembersWhereItWasMoved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        Audio.microphone(Audio.tone(440, 3), 2000);
+        MainActivity main = MainScreen.start(true).get();
+        VoiceRepository.getFloatBallEnabled().postValue(true);
+        MainScreen.settle(main);
+        ViewGroup window = container();
+        assertNotNull("the window is added over other apps", window);
+        VoiceWindowBinding binding = (VoiceWindowBinding) window.getChildAt(0).getTag();
+        window.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+
+        MainScreen.item(binding.voiceList, 2).performClick();
+        VoiceItem chosen = VoiceRepository.getSelectedVoices().getValue().get(2);
+        assertSame(chosen, VoiceRepository.getSelectedVoice().getValue());
+        assertEquals(View.GONE, binding.pitchSeekBar.getVisibility());
+
+        tap(window, binding.recordButton);
+        Audio.await(R.attr.state_inputting, 3000);
+        Audio.pass(1500);
+        tap(window, binding.recordButton);
+        Audio.await(R.attr.state_playing, 20000);
+        MainScreen.settle(main);
+        assertEquals("the bars show once there is a result", View.VISIBLE, binding.pitchSeekBar.getVisibility());
+        tap(window, binding.recordButton);
+        assertEquals(R.attr.state_paused, VoiceStateViewModel.INSTANCE.getState());
+
+        SeekBar.OnSeekBarChangeListener voice = shadowOf(binding.pitchSeekBar).getOnSeekBarChangeListener();
+        voice.onProgressChanged(binding.pitchSeekBar, 20, true);
+        assertEquals(0.4f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getEndSeconds(), 0.001);
+        SeekBar.OnSeekBarChangeListener speed = shadowOf(binding.volumeSeekBar).getOnSeekBarChangeListener();
+        speed.onProgressChanged(binding.volumeSeekBar, 24, true);
+        assertEquals(0.5f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getOffsetSeconds(), 0.001);
+
+        binding.closeButton.performClick();
+        MainScreen.settle(main);
+        assertEquals(R.attr.state_idle, VoiceStateViewModel.INSTANCE.getState());
+        assertEquals("closing folds the window", View.GONE, binding.pitchSeekBar.getVisibility());
+
+        WindowManager.LayoutParams params = app.ui.floatwindow.MainFloatController.getInstance().getWindow().getLayoutParams();
+        int startX = params.x;
+        // The finger goes down on the window's edge, where no child takes it, and moves.
+        touch(window, MotionEvent.ACTION_DOWN, 2, 2);
+        touch(window, MotionEvent.ACTION_MOVE, 22, 42);
+        touch(window, MotionEvent.ACTION_MOVE, 42, 82);
+        touch(window, MotionEvent.ACTION_UP, 42, 82);
+        assertNotEquals("dragging moves it", startX, params.x);
+        int movedX = params.x;
+        int movedY = params.y;
+        VoiceRepository.getFloatBallEnabled().postValue(false);
+        MainScreen.settle(main);
+        assertEquals(movedX, main.getSharedPreferences("global_config", 0).getInt("float_ball_x", 0));
+        assertEquals(movedY, main.getSharedPreferences("global_config", 0).getInt("float_ball_y", 0));
+    }
+}
