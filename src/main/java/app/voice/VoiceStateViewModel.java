@@ -316,6 +316,11 @@ public class VoiceStateViewModel extends StateViewModel {
 
     @Bindable
     public int getHintRes() {
+        return hintResOf(state);
+    }
+
+    /** The record control's hint for a voice state: record, finish, or record again. */
+    public static int hintResOf(int state) {
         if (state == STATE_IDLE) {
             return R.string.main_voice_input;
         } else if (state == STATE_INPUTTING) {

@@ -77,7 +77,7 @@ public class VoicePackageTest {
         String otherName = VoiceRepository.getVoicePackages().getValue().get(1).getFileName();
         row(activity, list, 0).getChildAt(2).performClick();
         MainScreen.settle(activity);
-        EditText input = findEdit(MainScreen.dialog().getWindow().getDecorView());
+        EditText input = MainScreen.editTexts(MainScreen.dialog().getWindow().getDecorView()).get(0);
         input.setText(otherName);
         MainScreen.clickInDialog("确定");
         assertEquals("文件已存在", ShadowToast.getTextOfLatestToast());
@@ -104,20 +104,5 @@ public class VoicePackageTest {
         activity.onBackPressed();
         assertSame("back restores the main screen's record", VoiceStateViewModel.defaultConfig,
                 VoiceStateViewModel.INSTANCE.getVoice());
-    }
-
-    private static EditText findEdit(android.view.View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

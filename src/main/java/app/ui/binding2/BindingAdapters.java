@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.ui.ActivityTracker;
 import app.voice.VoiceStateViewModel;
-import com.bs.cvoice.R;
 
 @BindingMethods(
         @BindingMethod(
@@ -86,7 +85,6 @@ public class BindingAdapters {
     /** Shows what the record control does in the voice state: record, finish, or record again. */
     @BindingAdapter("voiceStateText")
     public static void bindStateText(TextView textView, int state) {
-        setTextRes(textView, state == 0 ? 0 : state == R.attr.state_idle ? R.string.main_voice_input
-                : state == R.attr.state_inputting ? R.string.main_voice_input_finish : R.string.main_voice_input_retry);
+        setTextRes(textView, state == 0 ? 0 : VoiceStateViewModel.hintResOf(state));
     }
 }

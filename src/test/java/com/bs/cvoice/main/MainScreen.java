@@ -75,6 +75,19 @@ public final class MainScreen {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The text fields under the view, in layout order. */
+    public static java.util.List<android.widget.EditText> editTexts(View view) {
+        java.util.List<android.widget.EditText> fields = new java.util.ArrayList<>();
+        if (view instanceof android.widget.EditText) {
+            fields.add((android.widget.EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields.addAll(editTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return fields;
+    }
+
     public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

@@ -92,8 +92,7 @@ public class FeedbackTest {
         android.view.View submit = MainScreen.findText(activity.getWindow().getDecorView(), activity.getString(R.string.feedback_submit));
         submit.performClick();
         assertEquals("请留下联系方式哟~", ShadowToast.getTextOfLatestToast());
-        java.util.List<EditText> fields = new java.util.ArrayList<>();
-        collect(activity.findViewById(R.id.content), fields);
+        java.util.List<EditText> fields = MainScreen.editTexts(activity.findViewById(R.id.content));
         fields.get(1).setText("qq 12345");
         submit.performClick();
         assertEquals("问题描述不能为空哟~", ShadowToast.getTextOfLatestToast());
@@ -122,8 +121,7 @@ public class FeedbackTest {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerImage);
         pick(activity, list, image((int) ApiServer.SIZE_LIMIT + 1));
-        java.util.List<EditText> fields = new java.util.ArrayList<>();
-        collect(activity.findViewById(R.id.content), fields);
+        java.util.List<EditText> fields = MainScreen.editTexts(activity.findViewById(R.id.content));
         fields.get(0).setText("问题");
         fields.get(1).setText("联系");
         android.view.View submit = MainScreen.findText(activity.getWindow().getDecorView(), activity.getString(R.string.feedback_submit));
@@ -142,15 +140,5 @@ public class FeedbackTest {
         }
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
-    }
-
-    private static void collect(android.view.View view, java.util.List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), fields);
-            }
-        }
     }
 }
