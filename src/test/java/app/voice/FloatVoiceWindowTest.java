@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckedTextView;
 import android.widget.SeekBar;
 
 import com.bs.cvoice.R;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -33,6 +36,7 @@ import app.voice.model.VoiceItem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeedMediaPlayer.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatVoiceWindowTest {
 
     private static ViewGroup container() {
@@ -63,6 +67,24 @@ public class FloatVoiceWindowTest {
         touch(window, MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Lays the window out at the size its content asks for. */
+    private static void layOut(ViewGroup window) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+    }
+
+    /** Slides a finger on the window along the bar, from its start to past its end. */
+    private static void slideToEnd(ViewGroup window, SeekBar bar) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + bar.getPaddingLeft(), y);
+        touch(window, MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() / 2f, y);
+        touch(window, MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() + 10, y);
+        touch(window, MotionEvent.ACTION_UP, at[0] + bar.getWidth() + 10, y);
+    }
+
     @Test
     public void theWindowChoosesVoicesRecordsPlaysAndRemembersWhereItWasMoved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -74,10 +96,14 @@ public class FloatVoiceWindowTest {
         ViewGroup window = container();
         assertNotNull("the window is added over other apps", window);
         VoiceWindowBinding binding = (VoiceWindowBinding) window.getChildAt(0).getTag();
-        window.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        layOut(window);
 
+        for (int i = 0; i < 4; i++) {
+            CheckedTextView cell = (CheckedTextView) MainScreen.item(binding.voiceList, i);
+            assertTrue("a grid cell is as wide as its name",
+                    cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight()
+                            >= cell.getPaint().measureText(cell.getText().toString()));
+        }
         MainScreen.item(binding.voiceList, 2).performClick();
         VoiceItem chosen = VoiceRepository.getSelectedVoices().getValue().get(2);
         assertSame(chosen, VoiceRepository.getSelectedVoice().getValue());
@@ -93,12 +119,16 @@ public class FloatVoiceWindowTest {
         tap(window, binding.recordButton);
         assertEquals(R.attr.state_paused, VoiceStateViewModel.INSTANCE.getState());
 
-        SeekBar.OnSeekBarChangeListener voice = shadowOf(binding.pitchSeekBar).getOnSeekBarChangeListener();
-        voice.onProgressChanged(binding.pitchSeekBar, 20, true);
-        assertEquals(0.4f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getEndSeconds(), 0.001);
-        SeekBar.OnSeekBarChangeListener speed = shadowOf(binding.volumeSeekBar).getOnSeekBarChangeListener();
-        speed.onProgressChanged(binding.volumeSeekBar, 24, true);
-        assertEquals(0.5f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getOffsetSeconds(), 0.001);
+        layOut(window);
+        for (SeekBar bar : new SeekBar[] {binding.pitchSeekBar, binding.volumeSeekBar}) {
+            assertTrue("each bar has a height", bar.getHeight() > 0);
+            assertNotNull("each bar has a thumb", bar.getThumb());
+        }
+        slideToEnd(window, binding.volumeSeekBar);
+        assertEquals(2.02f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getOffsetSeconds(), 0.001);
+        slideToEnd(window, binding.pitchSeekBar);
+        assertEquals(2f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getEndSeconds(), 0.001);
+        Audio.await(R.attr.state_playing, 20000);
 
         binding.closeButton.performClick();
         MainScreen.settle(main);
