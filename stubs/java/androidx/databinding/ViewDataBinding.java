@@ -29,7 +29,24 @@ public abstract class ViewDataBinding extends BaseObservable {
             synchronized (ViewDataBinding.this) {
                 mPendingRebind = false;
             }
+            if (!mRoot.isAttachedToWindow()) {
+                // A detached root waits: the rebind runs once the root is attached again.
+                mRoot.removeOnAttachStateChangeListener(mRootReattached);
+                mRoot.addOnAttachStateChangeListener(mRootReattached);
+                return;
+            }
             executePendingBindings();
+        }
+    };
+    private final View.OnAttachStateChangeListener mRootReattached = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            mRebindRunnable.run();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
         }
     };
 
@@ -83,7 +100,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** Schedules executePendingBindings on the main thread, once. */
+    /** Schedules executePendingBindings on the main thread, once; it waits while the root is detached. */
     protected void requestRebind() {
         synchronized (this) {
             if (mPendingRebind) {

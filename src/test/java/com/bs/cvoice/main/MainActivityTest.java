@@ -50,6 +50,10 @@ public class MainActivityTest {
 
     @Test
     public void choosingAVoiceMarksOnlyItIsIgnoredWhileBusyAndIsRemembered() {
+        // The screen is opened, left with back and opened again: the closed one must not rebind.
+        ActivityController<MainActivity> closed = MainScreen.start(true);
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
         ActivityController<MainActivity> controller = MainScreen.start(true);
         MainActivity activity = controller.get();
         ActivityMainBinding binding = MainScreen.binding(activity);
