@@ -88,6 +88,9 @@ public class VoicePackageTest {
         assertTrue(new File(first.getFile().getParent(), "我的变声").exists());
         assertNotNull(MainScreen.findText(row(activity, list, 0), "我的变声"));
 
+        row(activity, list, 1).getChildAt(0).performClick();
+        MainScreen.settle(activity);
+        assertEquals(R.attr.state_playing, VoiceStateViewModel.INSTANCE.getState());
         row(activity, list, 1).getChildAt(3).performClick();
         MainScreen.settle(activity);
         assertNotNull(MainScreen.findText(MainScreen.dialog().getWindow().getDecorView(), "请确认是否删除。"));
@@ -95,6 +98,8 @@ public class VoicePackageTest {
         MainScreen.settle(activity);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, SaveTest.saved().length);
+        assertEquals("deleting the playing row stops it", R.attr.state_idle, VoiceStateViewModel.INSTANCE.getState());
+        assertSame(VoiceStateViewModel.defaultConfig, VoiceStateViewModel.INSTANCE.getVoice());
 
         ShadowDialog.reset();
         row(activity, list, 0).getChildAt(4).performClick();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the analytics SDK (served by no registry here; see README, "stubs/"). It speaks no
- * protocol: it records init and writes each event, name and JSON, to the log.
+ * protocol: it records init and, once init has run, writes each event, name and JSON, to the log.
  */
 package com.bytedance.applog;
 
@@ -32,6 +32,10 @@ public class AppLog {
     }
 
     public static void onEventV3(String event, JSONObject params) {
+        // Not set up yet: nothing is sent.
+        if (getInitConfig() == null) {
+            return;
+        }
         Log.i(TAG, "event " + event + " " + params);
     }
 }

@@ -227,7 +227,7 @@ public class VoiceRecord extends StateViewModel {
                 if (model.isConfirmed()) {
                     // The active playback is stopped and reset to defaultConfig before the record
                     // is removed.
-                    if (playState == R.attr.state_playing) {
+                    if (playState == 1) {
                         VoiceStateViewModel.INSTANCE.changeState(R.attr.state_idle);
                         VoiceStateViewModel.INSTANCE.reset(VoiceStateViewModel.defaultConfig);
                     }

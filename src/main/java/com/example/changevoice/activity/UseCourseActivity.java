@@ -10,7 +10,8 @@ import com.bs.cvoice.R;
 import com.bs.cvoice.main.personal.ContentActivity;
 
 /**
- * Tutorial hub. The WeChat and QQ rows open their own pages, and the back icon closes this screen.
+ * Tutorial hub. The WeChat and QQ rows open their own pages, the two float-window rows open their
+ * tutorials, and the back icon closes this screen.
  */
 public class UseCourseActivity extends BaseActivity implements View.OnClickListener {
 
@@ -35,6 +36,8 @@ public class UseCourseActivity extends BaseActivity implements View.OnClickListe
         rlWechat.setOnClickListener(this);
         rlQq.setOnClickListener(this);
         ivBack.setOnClickListener(this);
+        tvFloatUse.setOnClickListener(this);
+        tvFloatSet.setOnClickListener(this);
     }
 
     /**

@@ -27,6 +27,7 @@ public class ConsentTest {
         clickInDialog("不同意");
         assertTrue("refusing closes the screen", refused.isFinishing());
         assertNull(AppLog.getInitConfig());
+        assertTrue("nothing is sent before consent", ShadowLog.getLogsForTag("AppLog").isEmpty());
 
         ShadowDialog.reset();
         MainActivity agreed = MainScreen.start(false).get();

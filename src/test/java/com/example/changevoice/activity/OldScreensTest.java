@@ -51,10 +51,12 @@ public class OldScreensTest {
         assertEquals(WechatUseActivity.class.getName(), next(course));
         course.findViewById(R.id.rl_qq).performClick();
         assertEquals(QQUseActivity.class.getName(), next(course));
-        course.onClick(course.findViewById(R.id.tv_float_use));
+        course.findViewById(R.id.tv_float_use).performClick();
         Intent guide = shadowOf(course).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(R.layout.document_float_window_use, guide.getIntExtra("content", 0));
+        course.findViewById(R.id.tv_float_set).performClick();
+        assertEquals(R.layout.document_float_window_open, shadowOf(course).getNextStartedActivity().getIntExtra("content", 0));
 
         QQUseActivity qq = Robolectric.buildActivity(QQUseActivity.class).setup().get();
         assertEquals(qq.getString(R.string.qq_use_course), ((TextView) qq.findViewById(R.id.tv_content)).getText().toString());

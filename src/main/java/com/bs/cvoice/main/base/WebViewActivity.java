@@ -42,6 +42,8 @@ public class WebViewActivity extends TitleActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The toolbar's up arrow, handled in onOptionsItemSelected.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
         setContentView(webView);
         String url = getIntent().getStringExtra("url");

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bs.cvoice.R;
 import com.bs.cvoice.main.MainScreen;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,12 @@ public class FloatWindowTest {
             }
         }
         return null;
+    }
+
+    /** These screens are reached from the main screen, once its consent has been given. */
+    @Before
+    public void consented() {
+        VoiceRepository.userPrivacy.postValue(true);
     }
 
     @Test

@@ -1,13 +1,15 @@
 package com.bs.cvoice.main.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bs.cvoice.R;
@@ -18,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.binding2.UrlConstants;
@@ -66,8 +67,15 @@ public class PersonalActivityTest {
 
         WebViewActivity up = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", "https://h5.portal.example/app/member/")).setup().get();
-        MenuItem home = new RoboMenuItem(android.R.id.home);
-        assertTrue(up.onOptionsItemSelected(home));
+        ViewGroup toolbar = up.findViewById(androidx.appcompat.R.id.action_bar);
+        View arrow = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                arrow = toolbar.getChildAt(i);
+            }
+        }
+        assertNotNull("the up arrow is shown", arrow);
+        arrow.performClick();
         assertTrue(up.isFinishing());
 
         assertTrue("no address closes the page",
