@@ -42,7 +42,7 @@ public class ApiClient {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T getService(Class<T> clazz) {
+    public static synchronized <T> T getService(Class<T> clazz) {
         // WeakHashMap keys are weakly held, so an entry can go once its interface class is no
         // longer strongly reachable. The next call then builds a new proxy.
         Object value = serviceCache.get(clazz);

@@ -178,7 +178,7 @@ public class HostBridgeImpl implements HostBridge {
                     map.put("mac_address", mc);
                 }
 
-                if (StringUtil.isBlank(udid)) {
+                if (!StringUtil.isBlank(udid)) {
                     map.put("uuid", udid);
                 }
             }

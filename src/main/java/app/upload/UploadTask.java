@@ -52,8 +52,9 @@ public class UploadTask extends StatefulTask<File, String> {
             // Only key is returned; hash from the same reply is ignored.
             return new Gson().fromJson(response.body().string(), HashKeyInfo.class).key;
         }
-        // In every other case the task fails with NetworkErrorException, so the caller receives no
-        // key.
+        // In every other case the response is closed and the task fails with NetworkErrorException,
+        // so the caller receives no key.
+        response.close();
         throw new NetworkErrorException("code is "+response.code()+" message is " + response.message());
     }
 }

@@ -196,7 +196,7 @@ public abstract class AbstractEntry extends OutputStream implements ZipConstants
         session.writeShort(header.flags);
         session.writeShort(header.method);
         session.writeInt(header.dosDateTime);
-        session.writeInt(header.modifiedTime);
+        session.writeInt(header.crc);
 
         session.writeInt(header.storedCompressedSize);
         session.writeInt(header.storedSize);

@@ -33,20 +33,18 @@ public class DirectoryWriter {
             // Rejects names whose canonical path falls outside root, such as "../../x". Canonical
             // paths resolve ".." and links before the comparison.
             checkInsideRoot(name);
-            InputStream input = source.openStream();
-            OutputStream output = openOutput(source.getName());
-            IoUtils.copy(input, output);
-            input.close();
-            output.close();
+            try (InputStream input = source.openStream();
+                 OutputStream output = openOutput(source.getName())) {
+                IoUtils.copy(input, output);
+            }
         }
     }
 
     public void copyEntry(ZipReader archive, String destinationFile, String targetFile) throws IOException {
-        InputStream input = archive.openStream(destinationFile);
-        OutputStream output = openOutput(targetFile);
-        IoUtils.copy(input, output);
-        input.close();
-        output.close();
+        try (InputStream input = archive.openStream(destinationFile);
+             OutputStream output = openOutput(targetFile)) {
+            IoUtils.copy(input, output);
+        }
     }
 
     private void checkInsideRoot(String name) throws IOException {

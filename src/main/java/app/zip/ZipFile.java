@@ -33,7 +33,7 @@ public class ZipFile implements ZipConstants {
 		try {
 			// Creates any missing parent folders even though the file is opened read-only. If the
 			// file is missing, the open still fails.
-			zip.getParentFile().mkdirs();
+			zip.getAbsoluteFile().getParentFile().mkdirs();
 			f = new RandomAccessFile(zip, "r");
 			centralDirectory = readEndRecord(f, false);
 		} finally {
@@ -89,21 +89,23 @@ public class ZipFile implements ZipConstants {
 		boolean isZip64Note = dir.centralDirSize >= 0xffffffffL
 				|| dir.centralDirOffset >= 0xffffffffL
 				|| dir.totalEntries >= 0xffff;
-		// The 20-byte Zip64 locator is expected immediately before the end record.
-		if (isZip64Note)
-			scanOffset -= 20;
+		// The 20-byte Zip64 locator is expected immediately before the end record. scanOffset
+		// moves to the locator and the Zip64 record only when their signatures are found.
+		int locator = scanOffset - 20;
 
 		// 检查zip64结束
-		if (isZip64Note && buffer.get(scanOffset) == 0x50
-				&& buffer.getInt(scanOffset) == 0x07064B50) {
+		if (isZip64Note && locator >= 0 && buffer.get(locator) == 0x50
+				&& buffer.getInt(locator) == 0x07064B50) {
+			scanOffset = locator;
 			buffer.get(scanOffset + 8);
 			if (!zip64Note) {
 				// 读取Zip64EOC记录
-				scanOffset -= 56;
+				int record = scanOffset - 56;
 				// The 56-byte Zip64 end record is expected directly before the locator. Its fields
 				// replace the 32-bit ones only when its signature matches.
-				if (buffer.get(scanOffset) == 0x50
-						&& buffer.getInt(scanOffset) == 0x06064B50) {
+				if (record >= 0 && buffer.get(record) == 0x50
+						&& buffer.getInt(record) == 0x06064B50) {
+					scanOffset = record;
 					((Buffer) buffer).position(scanOffset + 12 + 4);// 跳过签名和记录头
 					dir.diskNumber = buffer.getInt();
 					dir.centralDirDisk = buffer.getInt();
@@ -211,7 +213,14 @@ public class ZipFile implements ZipConstants {
 
 		// nowrap is true because zip entry data is raw deflate, without a zlib header or trailer.
 		final Inflater inf = new Inflater(true);
-		return new BufferedInputStream(new InflaterInputStream(eis, inf));
+		// A supplied Inflater is not ended by InflaterInputStream.close, so close ends it here.
+		return new BufferedInputStream(new InflaterInputStream(eis, inf) {
+			@Override
+			public void close() throws IOException {
+				super.close();
+				inf.end();
+			}
+		});
 	}
 
 	/**

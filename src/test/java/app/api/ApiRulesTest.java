@@ -1,5 +1,6 @@
 package app.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,9 @@ import org.junit.Test;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 
+import app.api.codec.Base64;
 import app.api.convert.GsonConverterFactory;
 import app.task.Response;
 import app.voice.model.ShareMessage;
@@ -44,9 +47,20 @@ public class ApiRulesTest {
         assertEquals("busy", failed.getMessage());
 
         assertEquals(5, read(VoiceWrapper.class, "{\"code\":5,\"data\":null}").getCode());
+        Response<VoiceWrapper> bare = read(VoiceWrapper.class, "{\"code\":0,\"message\":\"token expired\"}");
+        assertFalse("an error without data is a failed response", bare.isSuccess());
+        assertEquals("token expired", bare.getMessage());
         Response<String> text = read(String.class, "plain text");
         assertTrue(text.isSuccess());
         assertEquals("plain text", text.getData());
+    }
+
+    @Test
+    public void base64RejectsNonAlphabetBytesAndIgnoresATrailingPartialQuad() throws Exception {
+        assertFalse(Base64.isBase64("变声".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(Base64.isBase64(Base64.encodeString("变声").getBytes(StandardCharsets.US_ASCII)));
+        assertArrayEquals("ABC".getBytes(StandardCharsets.US_ASCII),
+                Base64.decode("QUJDRA".getBytes(StandardCharsets.US_ASCII)));
     }
 
     @Test

@@ -177,7 +177,7 @@ public class Base64 {
                                 tmp[rawIndex] = (byte)(bytes1 << 2 | bytes2 >> 4);
                                 return tmp;
                             }
-                        } else if (!isPadChar(char1) && isPadChar(char2)) {
+                        } else if (isBase64Char(char1) && isPadChar(char2)) {
                             bytes3 = DECODE_TABLE[char1];
                             if ((bytes3 & 3) != 0) {
                                 return null;
@@ -203,9 +203,10 @@ public class Base64 {
      */
     public static byte[] decode(byte[] pArray) {
         byte[] result = discardNonAlphabet(pArray);
-        if (result.length != 0) {
+        if (result.length >= 4) {
             int segmentCount = result.length / 4;
-            int length = result.length;
+            // Only the complete quads count, so trailing characters add nothing to the output.
+            int length = segmentCount * 4;
             // strip trailing padding
             while (result[length - 1] == 61) {
                 if (--length == 0) {
@@ -248,8 +249,7 @@ public class Base64 {
     }
 
     /**
-     * Keeps alphabet bytes and '=' and drops the rest, including whitespace. A negative byte
-     * throws through isValidByte.
+     * Keeps alphabet bytes and '=' and drops the rest, including whitespace and negative bytes.
      */
     public static byte[] discardNonAlphabet(byte[] pArray) {
         byte[] raw = new byte[pArray.length];
@@ -455,7 +455,8 @@ public class Base64 {
     }
 
     private static boolean isValidByte(byte b) {
-        return b == 61?true:DECODE_TABLE[b] != -1;
+        // Negative bytes (0x80 and above) are rejected before they index the table.
+        return b == 61?true:b >= 0 && DECODE_TABLE[b] != -1;
     }
 
     private static boolean isBase64Char(char pChar) {

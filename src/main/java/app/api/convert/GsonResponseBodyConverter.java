@@ -73,8 +73,8 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
                 result = (Response<T>) Response.create(code, message, data);
             } else {
                 // Adapter parse errors propagate out of convert; the finally block still closes
-                // the body.
-                result = Response.create(code, message, adapter.fromJson(data));
+                // the body. A missing data key gives null data without parsing.
+                result = Response.create(code, message, data == null ? null : adapter.fromJson(data));
             }
         } finally {
             value.close();
