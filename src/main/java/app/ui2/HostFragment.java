@@ -187,15 +187,18 @@ public class HostFragment extends Fragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PermissionHost host = createViewModel(PermissionHost.class);
-		// Unlike HostActivity, no rationale flag is checked: every non-null delivery makes a new
-		// request.
 		host.getPermissionModels().observe(this, new androidx.lifecycle.Observer<PermissionModel>() {
 			@Override
 			public void onChanged(PermissionModel model) {
 				if (model == null) return;
 
-				EasyPermissions.requestPermissions2(host, 100,
-						model.getPermissions());
+				// As in HostActivity, the rationale flag marks a model as already requested, so a
+				// re-delivered model does not request again.
+				if (!model.isRationaleShown()) {
+					model.setRationaleShown(true);
+					EasyPermissions.requestPermissions2(host, 100,
+							model.getPermissions());
+				}
 			}
 		});
 		host.getActivityResults()
@@ -204,9 +207,12 @@ public class HostFragment extends Fragment {
 					public void onChanged(ActivityResultModel model) {
 						if (model == null) return;
 
-						// Uses request code 100, the only code onActivityResult acts on, and
-						// checks no handled flag, so every delivery starts the intent.
-						startActivityForResult(model.getIntent(), 100);
+						// Uses request code 100, the only code onActivityResult acts on. The
+						// handled flag stops a re-delivered model from launching its intent twice.
+						if (!model.isHandled()) {
+							model.setHandled(true);
+							startActivityForResult(model.getIntent(), 100);
+						}
 					}
 				});
 		host.getDialogResults()

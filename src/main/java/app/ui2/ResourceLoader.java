@@ -31,7 +31,7 @@ public class ResourceLoader<T> extends BaseViewModel {
     resource.observeForever(new Observer<Resource<T>>() {
       @Override
       public void onChanged(Resource<T> state) {
-        progress.set(state.isError());
+        progress.set(state.isLoading());
         onResourceChanged(state);
       }
     });
@@ -45,11 +45,11 @@ public class ResourceLoader<T> extends BaseViewModel {
   }
 
   /**
-   * Sets an error state before the load is queued. The task later replaces it with the result of
+   * Sets a loading state before the load is queued. The task later replaces it with the result of
    * loadData.
    */
   public void reload() {
-    setResource(Resource.error(null));
+    setResource(Resource.loading(null));
     getExecutor().execute(new Runnable() {
       @Override
       public void run() {

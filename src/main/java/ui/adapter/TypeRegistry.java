@@ -61,8 +61,8 @@ public class TypeRegistry {
                         }
                     }
                     // Once registered, the class is found on this call and its new index is
-                    // returned.
-                    return resolveItemType(position, item);
+                    // returned. A class that was not registered falls through to -1.
+                    if (itemTypes.contains(item.getClass())) return resolveItemType(position, item);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

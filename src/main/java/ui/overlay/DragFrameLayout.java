@@ -66,8 +66,6 @@ public class DragFrameLayout extends FrameLayout {
                     } else {
                         window.layoutParams.y = y;
                     }
-                    window.layoutParams.x = x;
-                    window.layoutParams.y = y;
                     window.update();
                     return true;
                 }

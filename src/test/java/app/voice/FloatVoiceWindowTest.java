@@ -143,6 +143,11 @@ public class FloatVoiceWindowTest {
         touch(window, MotionEvent.ACTION_MOVE, 42, 82);
         touch(window, MotionEvent.ACTION_UP, 42, 82);
         assertNotEquals("dragging moves it", startX, params.x);
+        touch(window, MotionEvent.ACTION_DOWN, 2, 2);
+        touch(window, MotionEvent.ACTION_MOVE, -200, 2);
+        touch(window, MotionEvent.ACTION_MOVE, -400, 2);
+        touch(window, MotionEvent.ACTION_UP, -400, 2);
+        assertTrue("dragging past the edge keeps it on the screen", params.x >= 0);
         int movedX = params.x;
         int movedY = params.y;
         VoiceRepository.getFloatBallEnabled().postValue(false);

@@ -94,6 +94,9 @@ public class VoicePackageTest {
         row(activity, list, 1).getChildAt(3).performClick();
         MainScreen.settle(activity);
         assertNotNull(MainScreen.findText(MainScreen.dialog().getWindow().getDecorView(), "请确认是否删除。"));
+        app.ui.binding.DialogSimpleBinding views = ((app.ui.dialog.SimpleDialog) MainScreen.dialog()).binding;
+        assertEquals("each text is in the view of its name", "删除", views.confirmText.getText().toString());
+        assertEquals("请确认是否删除。", views.contentText.getText().toString());
         MainScreen.clickInDialog("删除");
         MainScreen.settle(activity);
         assertEquals(1, list.getAdapter().getItemCount());

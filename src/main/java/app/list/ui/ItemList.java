@@ -31,13 +31,14 @@ public class ItemList {
     
     /**
      * Installs a finished background result and reports it through onDiffed. Does nothing when no
-     * change is pending.
+     * change is pending. The result counts as the version it was built from, so a mutation made
+     * while it ran stays pending.
      */
     private void storeDiffResult(List<ItemCallback> oldItems2,
-                                 androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
-        if (version != appliedVersion) {
+                                 androidx.recyclerview.widget.DiffUtil.DiffResult diffResult, int builtVersion) {
+        if (builtVersion != appliedVersion) {
             items = oldItems2;
-            appliedVersion = version;
+            appliedVersion = builtVersion;
             notifyDiffed(diffResult);
         }
     }
@@ -152,7 +153,7 @@ public class ItemList {
     
     public ItemList addBottomItem(ItemCallback footerData) {
         version++;
-        if (topItems.indexOf(footerData) == -1)
+        if (bottomItems.indexOf(footerData) == -1)
             bottomItems.add(footerData);
         return this;
     }
@@ -280,6 +281,8 @@ public class ItemList {
         public List<ItemCallback> oldItems;
         public List<ItemCallback> newItems;
         public int version;
+        // The list version newItems was built from.
+        public int builtVersion = ItemList.this.version;
         
         
         public DiffTask(List<ItemCallback> oldItems, List<ItemCallback> newItems, int version) {
@@ -297,7 +300,7 @@ public class ItemList {
         public void onPostExecute(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult) {
             // only apply the result if nothing was committed in the meantime
             if (version == appliedVersion) {
-                storeDiffResult(newItems, diffResult);
+                storeDiffResult(newItems, diffResult, builtVersion);
             }
             
         }

@@ -77,7 +77,7 @@ public abstract class RecyclerListFragment<T extends ItemListBaseFragment>
 		model.getResourceLiveData().observe(this, new Observer<Resource<List<ItemCallback>>>() {
 			@Override
 			public void onChanged(Resource<List<ItemCallback>> listResource) {
-				if (listResource.isLoading()) {
+				if (!listResource.isLoading()) {
 					getAdapter().setItems(listResource.data);
 				}
 			}

@@ -61,7 +61,7 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
         this.titleText.setTag(null);
         setRootTag(root);
         // Ids 1 and 2 are the sourceId values onItemClick switches on. Listener 1 goes on
-        // confirmText and listener 2 on contentText.
+        // cancelText and listener 2 on confirmText.
         this.firstClickListener = new PositionClickListener(this, 1);
         this.secondClickListener = new PositionClickListener(this, 2);
         // Sets only bit 0x2, yet the first pass also writes the texts, because the text block
@@ -125,24 +125,24 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.cancelText, infoMessage);
-            // confirmText reports -2 (negative) and contentText -1 (positive) when clicked.
-            TextViewBindingAdapter.setText(this.confirmText, infoCancelText);
-            TextViewBindingAdapter.setText(this.contentText, infoConfirmText);
+            TextViewBindingAdapter.setText(this.cancelText, infoCancelText);
+            // cancelText reports -2 (negative) and confirmText -1 (positive) when clicked.
+            TextViewBindingAdapter.setText(this.confirmText, infoConfirmText);
+            TextViewBindingAdapter.setText(this.contentText, infoMessage);
             TextViewBindingAdapter.setText(this.titleText, infoTitleText);
             // The content descriptions of the two clickable views follow their texts, so
             // accessibility services announce the same label.
             if(getBuildSdkInt() >= 4) {
-                this.confirmText.setContentDescription(infoCancelText);
-                this.contentText.setContentDescription(infoConfirmText);
+                this.cancelText.setContentDescription(infoCancelText);
+                this.confirmText.setContentDescription(infoConfirmText);
             }
         }
         // Listeners are attached only on bit 0x2 (construction or invalidateAll), not on every
         // setInfo, because they read info at click time.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            BindingAdapters.setClickListener(this.confirmText, firstClickListener);
-            BindingAdapters.setClickListener(this.contentText, secondClickListener);
+            BindingAdapters.setClickListener(this.cancelText, firstClickListener);
+            BindingAdapters.setClickListener(this.confirmText, secondClickListener);
         }
     }
 

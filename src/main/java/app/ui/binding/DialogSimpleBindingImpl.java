@@ -19,7 +19,7 @@ import app.ui.dialog.MessageDialog;
 import com.bs.cvoice.R;
 
 /**
- * Pushes a MessageDialog's texts into the views and routes clicks on cancelText and contentText
+ * Pushes a MessageDialog's texts into the views and routes clicks on cancelText and confirmText
  * back to that dialog.
  */
 public class DialogSimpleBindingImpl extends DialogSimpleBinding implements PositionClickListener.ClickCallback {
@@ -64,7 +64,7 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding implements Posi
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        // Listener 1 goes on cancelText and listener 2 on contentText. These ids are the sourceId
+        // Listener 1 goes on cancelText and listener 2 on confirmText. These ids are the sourceId
         // values onItemClick switches on.
         this.firstClickListener = new PositionClickListener(this, 1);
         this.secondClickListener = new PositionClickListener(this, 2);
@@ -130,15 +130,15 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding implements Posi
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.confirmText, infoMessage);
+            TextViewBindingAdapter.setText(this.confirmText, infoConfirmText);
             TextViewBindingAdapter.setText(this.cancelText, infoCancelText);
-            TextViewBindingAdapter.setText(this.contentText, infoConfirmText);
+            TextViewBindingAdapter.setText(this.contentText, infoMessage);
             TextViewBindingAdapter.setText(this.titleText, infoTitleText);
             // The content descriptions of the clickable views follow their texts, so accessibility
             // services read the same label.
             if(getBuildSdkInt() >= 4) {
                 this.cancelText.setContentDescription(infoCancelText);
-                this.contentText.setContentDescription(infoConfirmText);
+                this.confirmText.setContentDescription(infoConfirmText);
             }
         }
         // Listeners attach only on bit 0x2, because they look up info at click time rather than
@@ -146,7 +146,7 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding implements Posi
         if ((dirtyFlags & 0x2L) != 0) {
 
             BindingAdapters.setClickListener(this.cancelText, firstClickListener);
-            BindingAdapters.setClickListener(this.contentText, secondClickListener);
+            BindingAdapters.setClickListener(this.confirmText, secondClickListener);
         }
     }
 

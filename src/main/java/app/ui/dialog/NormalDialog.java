@@ -33,9 +33,7 @@ public class NormalDialog extends ModelDialog {
         // taps.
         if (model instanceof RichTextDialog) {
             binding.setInfo((RichTextDialog) model);
-            // The binding shows the message in cancelText, the negative button in confirmText and
-            // the positive one in contentText.
-            binding.cancelText.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
@@ -46,10 +44,10 @@ public class NormalDialog extends ModelDialog {
         create();
         switch (observeState) {
             case Dialog.BUTTON_NEGATIVE:
-                binding.confirmText.performClick();
+                binding.cancelText.performClick();
                 break;
             case Dialog.BUTTON_POSITIVE:
-                binding.contentText.performClick();
+                binding.confirmText.performClick();
                 break;
         }
     }

@@ -33,8 +33,7 @@ public class SimpleDialog extends ModelDialog {
     public void onModelBound(DialogModel model) {
         if (model instanceof MessageDialog) {
             binding.setInfo((MessageDialog) model);
-            // The binding shows the message in confirmText.
-            binding.confirmText.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.contentText.setMovementMethod(LinkMovementMethod.getInstance());
             // A non-zero layoutRes replaces the default content; 0 keeps it.
             if (((MessageDialog) model).layoutRes != 0) {
                 setContentView(((MessageDialog) model).layoutRes);

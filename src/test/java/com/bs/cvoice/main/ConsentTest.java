@@ -24,6 +24,10 @@ public class ConsentTest {
     public void consentIsAskedUntilGivenAndThenStartsAnalytics() {
         MainActivity refused = MainScreen.start(false).get();
         assertNotNull(MainScreen.findText(MainScreen.dialog().getWindow().getDecorView(), "用户协议与隐私政策"));
+        app.ui.binding.DialogNormalLayoutBinding views = ((app.ui.dialog.NormalDialog) MainScreen.dialog()).binding;
+        assertEquals("each text is in the view of its name", "不同意", views.cancelText.getText().toString());
+        assertEquals("同意并继续", views.confirmText.getText().toString());
+        assertTrue(views.contentText.getText().toString().startsWith("欢迎使用变声器"));
         clickInDialog("不同意");
         assertTrue("refusing closes the screen", refused.isFinishing());
         assertNull(AppLog.getInitConfig());
