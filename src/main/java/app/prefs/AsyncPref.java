@@ -65,8 +65,8 @@ public class AsyncPref<T> extends ObservableData<T> implements Runnable {
         this.prefs = prefs;
         this.key = key;
         // defaultValue must be non-null. getClass gives the boxed runtime class, for example
-        // Integer.class, never int.class.
-        this.valueType = defaultValue.getClass();
+        // Integer.class, never int.class. Any set is stored under the Set interface.
+        this.valueType = defaultValue instanceof Set ? Set.class : defaultValue.getClass();
         this.defaultValue = defaultValue;
         // perform initial read
         AppExecutors.getDirectExecutor().execute(this);

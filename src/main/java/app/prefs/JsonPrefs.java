@@ -62,21 +62,23 @@ public class JsonPrefs implements SharedPreferences {
     }
   }
 
-  private void writeFileAtomically(File file, JSONObject json) {
+  private boolean writeFileAtomically(File file, JSONObject json) {
     // The contents are written to a sibling ".tmp" file and then renamed over the target. A
-    // half-written file therefore never replaces the old contents.
+    // half-written file therefore never replaces the old contents. Returns false when either step
+    // fails.
     File tmp = new File(file.getParentFile(), file.getName() + ".tmp");
     try {
       file.getParentFile().mkdirs();
 
       tmp.getParentFile().mkdirs();
 
-      FileWriter writer = new FileWriter(tmp);
-      writer.write(json.toString());
-      writer.close();
-      tmp.renameTo(file); // replace the old
+      try (FileWriter writer = new FileWriter(tmp)) {
+        writer.write(json.toString());
+      }
+      return tmp.renameTo(file); // replace the old
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
   }
 
@@ -84,13 +86,14 @@ public class JsonPrefs implements SharedPreferences {
    * acquireLock is reference-counted, so calling this from applyChanges or setJson reuses the lock
    * those callers already hold.
    */
-  private synchronized void persist(JSONObject json) {
+  private synchronized boolean persist(JSONObject json) {
     acquireLock();
     try {
       file.getParentFile().mkdirs();
-      writeFileAtomically(this.file, json);
+      return writeFileAtomically(this.file, json);
     } catch (Exception e) {
       e.printStackTrace();
+      return false;
     } finally {
       releaseLock();
     }
@@ -129,18 +132,23 @@ public class JsonPrefs implements SharedPreferences {
         opc.remove(key);
       }
     } catch (JSONException e) {
+      // A rejected value fails the whole commit, so no partial state is written.
       e.printStackTrace();
+      releaseLock();
+      return false;
     }
 
-    persist(opc);
+    boolean saved = persist(opc);
 
     // Recording the timestamp of this write stops the next reload from re-reading what was just
-    // written.
-    this.lastModified = this.file.lastModified();
-    cache = opc;
+    // written. A failed write leaves the cache as it was.
+    if (saved) {
+      this.lastModified = this.file.lastModified();
+      cache = opc;
+    }
 
     releaseLock();
-    return true;
+    return saved;
   }
 
 
@@ -207,7 +215,9 @@ public class JsonPrefs implements SharedPreferences {
    */
   public synchronized void acquireLock() {
     if (lock == null) {
-      lock = LockedFile.open(this.file);
+      // A separate lock file keeps one lock target even when a write renames a new file over the
+      // prefs path.
+      lock = LockedFile.open(new File(this.file.getPath() + ".lock"));
     } else {
       lock.retain();
     }
@@ -327,14 +337,14 @@ public class JsonPrefs implements SharedPreferences {
       return null;
     }
 
-    FileReader reader = new FileReader(file);
     StringBuilder data = new StringBuilder();
-    char[] buffer = new char[1024];
-    for (int count; (count = reader.read(buffer)) != -1; ) {
-      data.append(buffer, 0, count);
+    try (FileReader reader = new FileReader(file)) {
+      char[] buffer = new char[1024];
+      for (int count; (count = reader.read(buffer)) != -1; ) {
+        data.append(buffer, 0, count);
 
+      }
     }
-    reader.close();
     return data.toString();
   }
 
@@ -420,8 +430,7 @@ public class JsonPrefs implements SharedPreferences {
         if (!file.getParentFile().exists()) {
           file.getParentFile().mkdirs();
         }
-        // Opening in "rw" mode creates an empty file if it is absent. reload reads that file as an
-        // empty object.
+        // Opening in "rw" mode creates an empty lock file if it is absent.
         this.raf = new RandomAccessFile(file, "rw");
         // This blocks until the exclusive lock is granted. A failure is printed and leaves the
         // fields null.

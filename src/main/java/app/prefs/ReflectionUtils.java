@@ -167,7 +167,7 @@ public final class ReflectionUtils {
             Object thread = method.invoke(null);
             if ((thread == null) && (context != null)) {
                 // Fall back to the thread referenced by the context's loaded APK
-                Field loadedApkField = context.getClass().getField("mLoadedApk");
+                Field loadedApkField = ReflectionUtils.findField(context.getClass(), "mLoadedApk");
                 loadedApkField.setAccessible(true);
                 Object loadedApk = loadedApkField.get(context);
                 Field threadField = loadedApk.getClass().getDeclaredField("mActivityThread");
@@ -201,7 +201,7 @@ public final class ReflectionUtils {
         return Class.forName(className);
     }
 
-    public static Field findAccessibleField(Class<?> clazz, String name) {
+    public static Field findAccessibleField(Class<?> clazz, String name) throws NoSuchFieldException {
         Class<?> current = clazz;
         while (current != null) {
             try {
@@ -228,7 +228,9 @@ public final class ReflectionUtils {
             }
             index++;
         }
-        // Null when nothing matches; no NoSuchFieldException is thrown here.
+        if (match == null) {
+            throw new NoSuchFieldException("Field " + name + " not found in " + clazz);
+        }
         return match;
     }
 
@@ -300,7 +302,11 @@ public final class ReflectionUtils {
     }
 
     public static Object invokeMethod(Object target, String name, Class<?>[] parameterTypes, Object... args) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        return ReflectionUtils.findAccessibleMethod(target.getClass(), name, parameterTypes).invoke(target, args);
+        Method method = ReflectionUtils.findAccessibleMethod(target.getClass(), name, parameterTypes);
+        if (method == null) {
+            throw new NoSuchMethodException("Method " + name + " with parameters " + String.valueOf(Arrays.asList(parameterTypes)) + " not found in " + String.valueOf(target.getClass()));
+        }
+        return method.invoke(target, args);
     }
 
     public static <T> T invokeMethodQuietly(Object target, String name, Class<?>[] parameterTypes, Object... args) {

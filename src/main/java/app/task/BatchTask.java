@@ -18,18 +18,18 @@ public class BatchTask extends StatefulTask<List<BatchTask.BatchEntry>, Void> {
             BatchEntry entry = entries.get(i);
             progress.set(entry.stage, 0, 0, 0, i, entries.size());
 
-            // Each subtask gets the whole BatchEntry as its parameter, not entry.arg, and uses the
-            // direct executor for both starting and delivery.
+            // Each subtask gets entry.arg as its parameter and uses the direct executor for both
+            // starting and delivery.
             entry.taskClass.newInstance()
                     .setExecutor(AppExecutors.getDirectExecutor())
-                    .setParam(entry)
+                    .setParam(entry.arg)
                     .startOn(AppExecutors.getDirectExecutor())
                     .getProgressHolder().observeForever(new Observer<Progress>() {
                 @Override
                 public void onChanged(Progress update) {
-                    update.setHandledAndTotal(update.getHandled(), update.getTotal());
-                    // Each subtask's progress is reported as this batch's own progress.
-                    BatchTask.this.updateProgress(update);
+                    progress.setHandledAndTotal(update.getHandled(), update.getTotal());
+                    // Each subtask's progress is reported within this batch's stage and index.
+                    BatchTask.this.updateProgress(progress);
                 }
             });
         }

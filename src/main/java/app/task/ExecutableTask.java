@@ -81,10 +81,9 @@ abstract public class ExecutableTask<Param, Result> {
   public void startWith(Executor executor) {
     // Second and later calls do nothing. The STARTED update goes to the callback executor, while
     // the worker runs on the executor passed in.
-    if (started.get()) {
+    if (started.getAndSet(true)) {
       return;
     }
-    started.set(true);
     this.executor.execute(new StateUpdate(STATE_STARTED, null));
     executor.execute(worker);
   }
@@ -127,8 +126,8 @@ abstract public class ExecutableTask<Param, Result> {
     if (!isStarted()) {
       throw new IllegalStateException("task is not execute");
     }
-    // Blocks until a terminal state or the worker opens the signal. Cancellation is checked before
-    // the error, so a cancelled failure throws CancellationException.
+    // Blocks until a terminal state opens the signal. Cancellation is checked before the error, so
+    // a cancelled failure throws CancellationException.
     finishedSignal.block();
 
     if (isCancelled()) {
@@ -284,17 +283,18 @@ abstract public class ExecutableTask<Param, Result> {
       Object result = null;
       thread = Thread.currentThread();
       started.set(true);
-      // A task cancelled before it runs posts no further state update, and finishedSignal stays
-      // closed.
+      // A task cancelled before it runs posts CANCELLED with no result, which opens
+      // finishedSignal.
       if (isCancelled()) {
+        executor.execute(new ExecutableTask.StateUpdate(STATE_CANCELLED, null));
         return;
       }
 
       executor.execute(new ExecutableTask.StateUpdate(STATE_RUNNING, null));
       try {
         result = doInBackground(param);
-        // The signal opens here, ahead of the SUCCESS or CANCELLED update that posts the result.
-        finishedSignal.open();
+        // The signal opens in notifyState, once the SUCCESS or CANCELLED update has posted the
+        // result.
         Binder.flushPendingCommands();
 
       } catch (Throwable e) {

@@ -126,7 +126,7 @@ public class ObservableData<T>
             @Override
             public void onChanged(T t)
             {
-                removeObserver(observer);
+                removeObserver(this);
 
                 if (!delivered)
                 {
@@ -177,10 +177,9 @@ public class ObservableData<T>
      */
     public synchronized void clearValue()
     {
-        // New observers get nothing until the next post. The version returns to -1, so that post
-        // carries version 0 again, and a wrapper that last saw 0 skips it.
+        // New observers get nothing until the next post. The version keeps counting, so that post
+        // carries a version no wrapper has seen yet.
         value = NOT_SET;
-        version = START_VERSION;
         // Dropped so that asLiveData builds a new instance on its next call.
         liveData = null;
     }

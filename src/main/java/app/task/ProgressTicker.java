@@ -33,8 +33,9 @@ public class ProgressTicker implements Runnable {
     public void stop() {
         if (running) {
             running = false;
-            // Resetting tick lets a later start run the ramp again from 1.
+            // Resetting tick and delay lets a later start run the ramp again from 1 at its first pace.
             tick = 0;
+            delay = 100;
             AppExecutors.getMainHandler().removeCallbacks(this);
             progress.setHandled(100);
             task.updateProgress(progress);

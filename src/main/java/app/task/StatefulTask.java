@@ -53,6 +53,5 @@ public abstract class StatefulTask<Param, Result> extends ResultTask<Param, Resu
       snapshot.copyErrorFrom((Response) awaitResult());
     }
     publish(new TaskSnapshot(snapshot));
-    onPublish(snapshot);
   }
 }

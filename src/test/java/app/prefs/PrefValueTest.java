@@ -3,6 +3,11 @@ package app.prefs;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,5 +27,14 @@ public class PrefValueTest {
         PrefValue<Boolean> flag = new PrefValue<>("test_prefs", "flag", true);
         flag.postValue(false);
         assertEquals(false, new PrefValue<>("test_prefs", "flag", true).getValue());
+    }
+
+    @Test
+    public void aSetPreferenceInAJsonFileIsReadAndWritten() throws Exception {
+        JsonPrefs prefs = new JsonPrefs(new File(Files.createTempDirectory("prefs").toFile(), "p.json"), false, false);
+        AsyncPref<Set<String>> tags = new AsyncPref<>(prefs, "tags", new HashSet<>(Set.of("a")));
+        assertEquals(Set.of("a"), tags.getValue());
+        tags.postValue(new HashSet<>(Set.of("b", "c")));
+        assertEquals(Set.of("b", "c"), new AsyncPref<>(prefs, "tags", new HashSet<>(Set.of("a"))).getValue());
     }
 }
