@@ -33,12 +33,12 @@ public class RecordingWatcher extends AudioManager.AudioRecordingCallback {
   public void onRecordingConfigChanged(List<AudioRecordingConfiguration> configs) {
     super.onRecordingConfigChanged(configs);
     int size = configs.size();
-    // This is set on every configuration change, including changes that start a recording.
-    recordingStopped = true;
-    Log.d(TAG, "检测到录音结束，停止播放录制音频" + size);
+    // True only while no client is recording, so a later recording clears it again.
+    recordingStopped = size == 0;
     // An empty list means no client is recording, so playback stops. Otherwise, changeState runs
     // once for each configuration whose source is the microphone.
     if (size == 0) {
+      Log.d(TAG, "检测到录音结束，停止播放录制音频" + size);
       RecordControls.speedHelper.stop();
     } else {
       // A client recording from the microphone switches the state to playing.

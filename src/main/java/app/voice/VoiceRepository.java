@@ -161,13 +161,13 @@ public class VoiceRepository {
   }
 
   public static File extractAsset(BackgroundItem item) throws IOException {
-    InputStream stream = AppHelper.getAppContext().getAssets().open(item.source);
     File file = new File(AppHelper.getAppContext().getFilesDir(), item.source);
     // The asset path may contain directories, and it is recreated under the files dir. An existing
     // copy is overwritten on each call.
     file.getParentFile().mkdirs();
-    FileUtils.copyStream(stream, file);
-    stream.close();
+    try (InputStream stream = AppHelper.getAppContext().getAssets().open(item.source)) {
+      FileUtils.copyStream(stream, file);
+    }
     return file;
   }
 
@@ -223,6 +223,10 @@ public class VoiceRepository {
     // lastChooseBackground defaults to "1". The error flag marks the selected background, and the
     // item binding shows its indicator while it is true.
     BackgroundItem item = backgroundList.get(lastChooseBackground.getValue());
+    // An unknown last-chosen key falls back to the default background "1".
+    if (item == null) {
+      item = backgroundList.get("1");
+    }
     item.setError(true);
     selectedBackground.postValue(item);
   }

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -104,5 +106,16 @@ public class PlaybackTest {
         assertNotNull(VoiceRepository.getOutputFile());
         assertTrue("another voice gives another result",
                 Audio.samples(VoiceRepository.getOutputFile(), 56).length != mixed.length);
+
+        binding.voiceText.performClick();
+        ((ShadowMediaPlayer) Shadow.extract(RecordControls.speedHelper.getPlayer()))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        SpeedMediaPlayer.corruptNext = true;
+        MainScreen.item(binding.secondaryList, 1).performClick();
+        Audio.await(R.attr.state_converting, 5000);
+        Audio.await(R.attr.state_paused, 20000);
+        assertEquals("播放错误，声音文件损坏", ShadowToast.getTextOfLatestToast());
+        binding.voiceText.performClick();
+        assertEquals("after a failed start the next play works", R.attr.state_playing, store.getState());
     }
 }

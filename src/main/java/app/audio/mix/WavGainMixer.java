@@ -30,9 +30,9 @@ public class WavGainMixer {
         // Sample data starts after the header: 44 bytes for a standard header, otherwise 56.
         final int offset1 = isStandardHeader? 44: 56;
         raf1.seek(offset1);
-        while ((read1 = raf1.read(buffer)) != -1) {
+        while ((read1 = raf1.read(buffer)) > 1) {
             // An odd read would split a 16-bit sample, so the last byte is left in the file and
-            // read again on the next pass.
+            // read again on the next pass, where a lone last byte ends the loop.
             if((read1&1)==1) {
                 read1--;
                 raf1.seek(raf1.getFilePointer() - 1);

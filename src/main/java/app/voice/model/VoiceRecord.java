@@ -41,8 +41,7 @@ public class VoiceRecord extends StateViewModel {
 
     private String fileName; // 展示文件名
     /**
-     * 0 and 2 count as not playing and 1 as playing. togglePlay can also store R.attr.state_paused
-     * here.
+     * 0 and 2 count as not playing and 1 as playing.
      */
     public int playState = 0;
 
@@ -147,8 +146,7 @@ public class VoiceRecord extends StateViewModel {
         // Any state other than 0 or 2 counts as playing, so pressing pauses at once with no
         // dialog.
         if (this.playState != 2 && playState != 0) {
-            // Writing the field directly skips the binding notification that setPlayState sends.
-            playState=R.attr.state_paused;
+            setPlayState(2);
             VoiceStateViewModel.INSTANCE.changeState(R.attr.state_paused);
         } else {
             final ItemListAdapter adapter = holder.getAdapter();

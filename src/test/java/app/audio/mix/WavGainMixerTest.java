@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 public class WavGainMixerTest {
 
@@ -51,5 +52,14 @@ public class WavGainMixerTest {
         assertEquals(500, mixed[0]);
         assertEquals(700, mixed[2]);
         assertEquals(500, mixed[3]);
+    }
+
+    @Test(timeout = 10000)
+    public void anOddLastByteEndsTheGainPass() throws IOException {
+        File voice = wav(44, (short) 1000, (short) -1000);
+        Files.write(voice.toPath(), new byte[] {7}, StandardOpenOption.APPEND);
+        WavGainMixer.mixAudioFiles(voice, 0.5f, true, null, 1f);
+        assertEquals(500, read(voice, 44)[0]);
+        assertEquals(-500, read(voice, 44)[1]);
     }
 }

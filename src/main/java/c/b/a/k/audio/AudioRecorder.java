@@ -211,10 +211,11 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                 e.printStackTrace();
             }
             raf.seek(0);
-            // Byte rate is 16 000 samples/s × 16 bits × 1 channel / 8 = 32 000 bytes/s.
+            // Byte rate is 16 000 samples/s × 16 bits × 1 channel / 8 = 32 000 bytes/s. The data
+            // size leaves out the 44 header bytes, and the RIFF size is the file less 8.
             raf.write(WavHeader.buildHeader(
-                    file.length(),
-                    file.length() + 36,
+                    file.length() - 44,
+                    file.length() - 8,
                     PcmPlayer.SAMPLE_RATE,
                     1, PcmPlayer.SAMPLE_RATE * 16 * 1 / 8));
             // This blocks until the timer's next tick on the main handler sees running false. It
@@ -273,9 +274,9 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
                 if (!running) {
                     running = true;
                     // Removing pending callbacks first keeps a repeated start from queuing two
-                    // tick chains.
+                    // tick chains. The first tick comes one step after the start.
                     AppExecutors.getMainHandler().removeCallbacks(this);
-                    AppExecutors.getMainHandler().post(this);
+                    AppExecutors.getMainHandler().postDelayed(this, STEP_MILLIS);
                 }
             }
 

@@ -70,6 +70,8 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
                 shouldStart = true;
             } catch (Throwable e) {
                 e.printStackTrace();
+                // Back to the idle player state, so the next play can set a data source again.
+                player.reset();
                 AppHelper.showToast("播放错误，声音文件损坏");
                 INSTANCE.changeState(R.attr.state_paused);
             }

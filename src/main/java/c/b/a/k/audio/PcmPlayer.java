@@ -164,9 +164,9 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
                 if (size == -1) {
                     break;
                 }
-                // Once the player is no longer playing, the loop exits without writing this chunk.
+                // Once the player is no longer playing, the loop exits without writing or counting
+                // this chunk.
                 if (!playHelper.isPlaying()) {
-                    playHelper.addBytesWritten(-size);
                     break;
                 }
                 playHelper.addBytesWritten(size);
@@ -175,6 +175,7 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
                 playHelper.getTrack().write(buffer, 0, size);
                 progress.setHandled(System.currentTimeMillis() - begin);
             }
+            raf.close();
             // The final update always reports the full duration, even when playback stopped early.
             progress.setHandled(progress.getTotal());
             updateProgress(progress);

@@ -85,8 +85,9 @@ public class SpeedAdjuster implements Observer<TaskSnapshot> {
             SoundTouch soundTouch = new SoundTouch();
             VoiceStateViewModel model = INSTANCE;
             VoiceItem param = (VoiceItem) model.getItems().getValue();
-            // no effect selected
+            // no effect selected: the unprocessed source is copied to the output
             if (param == null) {
+                FileUtils.copyFile(item.getBackupFile(), item.getFile());
                 return item.getFile();
             }
             // The pitch field goes to the tempo setter and the tempo field to the pitch setter.
@@ -116,7 +117,7 @@ public class SpeedAdjuster implements Observer<TaskSnapshot> {
                 FileUtils.copyFile(item.getBackupFile(), item.getFile());
             }
             Thread.sleep(500);
-            return dst;
+            return item.getFile();
         }
     }
 }
