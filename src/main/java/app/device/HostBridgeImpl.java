@@ -167,11 +167,11 @@ public class HostBridgeImpl implements HostBridge {
     }
 
     @Override
-    public void fillDeviceParams(JSONObject obj, Map<String, String> map, boolean z, DataLevel lVar) {
-        // MAC, udid and aliyun_uuid are only considered at level L0, and MAC and udid only when z
-        // is true. build_serial is added at every level.
-        if (lVar == DataLevel.L0) {
-            if (z) {
+    public void fillDeviceParams(JSONObject obj, Map<String, String> map, boolean withHardwareIds, DataLevel level) {
+        // MAC, udid and aliyun_uuid are only considered at level L0, and MAC and udid only when
+        // withHardwareIds is true. build_serial is added at every level.
+        if (level == DataLevel.L0) {
+            if (withHardwareIds) {
                 String mc = JsonReader.read(obj, "mc", null, String.class);
                 String udid = JsonReader.read(obj, "udid", null, String.class);
                 if (!TextUtils.isEmpty(mc)) {
@@ -343,11 +343,11 @@ public class HostBridgeImpl implements HostBridge {
     }
 
     @Override
-    public void setNewUserMode(Context context, boolean z) {
+    public void setNewUserMode(Context context, boolean enabled) {
         final DeviceStore obj = DeviceStore.of(context);
         // The flag is stored even when the store cannot be used; only the clipboard and account
         // writes depend on canUse.
-        obj.enabled = z;
+        obj.enabled = enabled;
         if (obj.canUse()) {
             String r = "";
 

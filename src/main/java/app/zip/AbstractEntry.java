@@ -168,17 +168,16 @@ public abstract class AbstractEntry extends OutputStream implements ZipConstants
 
     public void writeDescriptor(DataDescriptor descriptor) throws IOException {
         if (descriptor != null) {
-            ZipArchive session = archive;
-            session.writeInt(DATA_SIGNATURE);
-            session.writeInt(descriptor.getCrc());
+            archive.writeInt(DATA_SIGNATURE);
+            archive.writeInt(descriptor.getCrc());
             // Zip64 descriptors use 8-byte sizes. With the signature and CRC that is 24 bytes
             // (ZIP64_DESCRIPTOR_SIZE) against 16 (DATA_DESCRIPTOR_SIZE).
             if (descriptor.isZip64()) {
-                session.writeLong(descriptor.getCompressedSize());
-                session.writeLong(descriptor.getSize());
+                archive.writeLong(descriptor.getCompressedSize());
+                archive.writeLong(descriptor.getSize());
             } else {
-                session.writeInt(descriptor.getCompressedSize());
-                session.writeInt(descriptor.getSize());
+                archive.writeInt(descriptor.getCompressedSize());
+                archive.writeInt(descriptor.getSize());
             }
         }
     }
@@ -189,34 +188,33 @@ public abstract class AbstractEntry extends OutputStream implements ZipConstants
      * written after them.
      */
     public void writeCentralHeader(CentralHeader header) throws IOException {
-        ZipArchive session = archive;
-        session.writeInt(CENTRAL_SIGNATURE);
-        session.writeShort(header.versionMadeBy);
-        session.writeShort(header.versionNeeded);
-        session.writeShort(header.flags);
-        session.writeShort(header.method);
-        session.writeInt(header.dosDateTime);
-        session.writeInt(header.crc);
+        archive.writeInt(CENTRAL_SIGNATURE);
+        archive.writeShort(header.versionMadeBy);
+        archive.writeShort(header.versionNeeded);
+        archive.writeShort(header.flags);
+        archive.writeShort(header.method);
+        archive.writeInt(header.dosDateTime);
+        archive.writeInt(header.crc);
 
-        session.writeInt(header.storedCompressedSize);
-        session.writeInt(header.storedSize);
-        session.writeShort(header.name.length);
-        session.writeShort(header.extra.length);
-        session.writeShort(header.comment.length);
+        archive.writeInt(header.storedCompressedSize);
+        archive.writeInt(header.storedSize);
+        archive.writeShort(header.name.length);
+        archive.writeShort(header.extra.length);
+        archive.writeShort(header.comment.length);
 
-        session.writeShort(header.diskNumber);
-        session.writeShort(header.internalAttributes);
-        session.writeInt(header.externalAttributes);
-        session.writeInt(header.localHeaderOffset);
+        archive.writeShort(header.diskNumber);
+        archive.writeShort(header.internalAttributes);
+        archive.writeInt(header.externalAttributes);
+        archive.writeInt(header.localHeaderOffset);
 
         byte[] name = header.name;
-        session.writeBytes(name, 0, name.length);
+        archive.writeBytes(name, 0, name.length);
 
         byte[] extra = header.extra;
-        session.writeBytes(extra, 0, extra.length);
+        archive.writeBytes(extra, 0, extra.length);
 
         byte[] comment = header.comment;
-        session.writeBytes(comment, 0, comment.length);
+        archive.writeBytes(comment, 0, comment.length);
     }
 
     public long getOffset() {
@@ -228,20 +226,19 @@ public abstract class AbstractEntry extends OutputStream implements ZipConstants
      * constants, then the name and extra bytes.
      */
     public void writeHeader(LocalHeader header) throws IOException {
-        ZipArchive session = archive;
-        session.writeInt(LOCAL_SIGNATURE);
-        session.writeShort(header.versionNeeded);
-        session.writeShort(header.flags);
-        session.writeShort(header.method);
-        session.writeInt(header.modifiedTime);
-        session.writeInt(header.crc);
-        session.writeInt(header.compressedSize);
-        session.writeInt(header.size);
-        session.writeShort(header.name.length);
-        session.writeShort(header.extra.length);
+        archive.writeInt(LOCAL_SIGNATURE);
+        archive.writeShort(header.versionNeeded);
+        archive.writeShort(header.flags);
+        archive.writeShort(header.method);
+        archive.writeInt(header.modifiedTime);
+        archive.writeInt(header.crc);
+        archive.writeInt(header.compressedSize);
+        archive.writeInt(header.size);
+        archive.writeShort(header.name.length);
+        archive.writeShort(header.extra.length);
         byte[] name = header.name;
-        session.writeBytes(name, 0, name.length);
+        archive.writeBytes(name, 0, name.length);
         byte[] extra = header.extra;
-        session.writeBytes(extra, 0, extra.length);
+        archive.writeBytes(extra, 0, extra.length);
     }
 }

@@ -65,23 +65,23 @@ public class IoUtils {
     /**
      * Little-endian, 8 bytes starting at i, so i + 8 must not exceed the buffer length.
      */
-    public static void writeLong(byte[] buffer, int i, long signature) {
-        buffer[i++] = (byte) ((signature >>> 0) & 0xFF);
-        buffer[i++] = (byte) ((signature >>> 8) & 0xFF);
-        buffer[i++] = (byte) ((signature >>> 16) & 0xFF);
-        buffer[i++] = (byte) ((signature >>> 24) & 0xFF);
-        buffer[i++] = (byte) ((signature >>> 32) & 0xFF);
-        buffer[i++] = (byte) ((signature >>> 40) & 0xFF);
-        buffer[i++] = (byte) ((signature >>> 48) & 0xFF);
-        buffer[i] = (byte) ((signature >>> 56) & 0xFF);
+    public static void writeLong(byte[] buffer, int i, long value) {
+        buffer[i++] = (byte) ((value >>> 0) & 0xFF);
+        buffer[i++] = (byte) ((value >>> 8) & 0xFF);
+        buffer[i++] = (byte) ((value >>> 16) & 0xFF);
+        buffer[i++] = (byte) ((value >>> 24) & 0xFF);
+        buffer[i++] = (byte) ((value >>> 32) & 0xFF);
+        buffer[i++] = (byte) ((value >>> 40) & 0xFF);
+        buffer[i++] = (byte) ((value >>> 48) & 0xFF);
+        buffer[i] = (byte) ((value >>> 56) & 0xFF);
 
     }
 
     /**
      * Only the low 16 bits, little-endian.
      */
-    public static void writeShort(byte[] buffer, int i, int signature) {
-        buffer[i++] = (byte) ((signature >>> 0) & 0xFF);
-        buffer[i] = (byte) ((signature >>> 8) & 0xFF);
+    public static void writeShort(byte[] buffer, int i, int value) {
+        buffer[i++] = (byte) ((value >>> 0) & 0xFF);
+        buffer[i] = (byte) ((value >>> 8) & 0xFF);
     }
 }

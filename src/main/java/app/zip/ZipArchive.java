@@ -143,23 +143,23 @@ public class ZipArchive implements Closeable, ZipConstants {
         }
     }
 
-    public void writeLong(long signature) throws IOException {
+    public void writeLong(long value) throws IOException {
 
-        randomAccessFile.write((int) ((signature >>> 0) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 8) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 16) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 24) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 32) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 40) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 48) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 56) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 0) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 8) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 16) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 24) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 32) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 40) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 48) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 56) & 0xFF));
 
 
     }
 
-    public void writeShort(int signature) throws IOException {
-        randomAccessFile.write(((signature >>> 0) & 0xFF));
-        randomAccessFile.write(((signature >>> 8) & 0xFF));
+    public void writeShort(int value) throws IOException {
+        randomAccessFile.write(((value >>> 0) & 0xFF));
+        randomAccessFile.write(((value >>> 8) & 0xFF));
     }
 
     public synchronized void flush() throws IOException {
@@ -315,11 +315,11 @@ public class ZipArchive implements Closeable, ZipConstants {
         return new RandomAccessOutput(randomAccessFile);
     }
 
-    public void writeInt(long signature) throws IOException {
+    public void writeInt(long value) throws IOException {
 
-        randomAccessFile.write((int) ((signature >>> 0) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 8) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 16) & 0xFF));
-        randomAccessFile.write((int) ((signature >>> 24) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 0) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 8) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 16) & 0xFF));
+        randomAccessFile.write((int) ((value >>> 24) & 0xFF));
     }
 }

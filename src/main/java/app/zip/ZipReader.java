@@ -12,18 +12,18 @@ import java.util.Map;
  * Entries are keyed by name in insertion order. Adding a name that already exists replaces the
  * earlier entry.
  */
-public class ZipArchive2 {
+public class ZipReader {
 
 	private Map<String, EntrySource> entries = new LinkedHashMap<>();
 
-	public ZipArchive2() {
+	public ZipReader() {
 	}
 
-	public ZipArchive2(File file) throws IOException {
+	public ZipReader(File file) throws IOException {
 		addFile(file);
 	}
 
-	public ZipArchive2(List<File> files) throws IOException {
+	public ZipReader(List<File> files) throws IOException {
 		for (File f : files) {
 			addFile(f);
 		}
@@ -142,7 +142,7 @@ public class ZipArchive2 {
 	 * For example, the path "res" becomes "res/", and the key "res/a.png" maps to "a.png". The key
 	 * "res/" itself is dropped.
 	 */
-	public ZipArchive2 subArchive(String path) {
+	public ZipReader subArchive(String path) {
 		if (!path.endsWith("/"))
 			path = path + "/";
 		Map<String, EntrySource> newEntries = new LinkedHashMap<>();
@@ -154,7 +154,7 @@ public class ZipArchive2 {
 				}
 			}
 		}
-		ZipArchive2 archive = new ZipArchive2();
+		ZipReader archive = new ZipReader();
 		archive.entries = newEntries;
 		return archive;
 	}
