@@ -122,12 +122,12 @@ public class EventReporter {
     }
 
     /**
-     * great is sent as success alongside the permission name.
+     * granted is sent as success alongside the permission name.
      */
-    public static void reportPermission(String permission, boolean great) {
+    public static void reportPermission(String permission, boolean granted) {
         JSONObject data = new JSONObject();
         try {
-            data.put("success", great);
+            data.put("success", granted);
             data.put("permission", permission);
         } catch (JSONException e) {
             e.printStackTrace();

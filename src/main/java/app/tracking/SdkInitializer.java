@@ -18,7 +18,7 @@ public class SdkInitializer {
     public static void init(Context context) {
         InitConfig config = new InitConfig("YOUR_APP_ID", AppContext.getInstance().appKey);
         config.setUriConfig(UriConfig.createByDomain("https://rangers.example", null));
-        config.setEncryptor((buffer, seed) -> ByteCodec.encrypt(buffer, seed));
+        config.setEncryptor(ByteCodec::encrypt);
         config.setLogEnable(true);
         AppLog.setEncryptAndCompress(true);
 

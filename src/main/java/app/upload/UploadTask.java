@@ -31,14 +31,14 @@ public class UploadTask extends StatefulTask<File, String> {
     }
 
     @Override
-    public String process(File mFile) throws Throwable {
+    public String process(File file) throws Throwable {
         // The stored key is keyPrefix followed by the file name, for example "rec_" and "a.pcm"
         // give "rec_a.pcm".
-        String filename = this.keyPrefix + mFile.getName();
+        String filename = this.keyPrefix + file.getName();
         // The file part's Content-Disposition filename is the bare name, without keyPrefix.
         MultipartBody.Part fileBody = MultipartBody.Part.create(Headers.of("Content-Disposition",
-                "form-data; name=\"file\"; filename=\""+mFile.getName()+"\"","Content-Transfer-Encoding","binary"),
-                RequestBody.create(MediaType.get("application/octet-stream"), mFile));
+                "form-data; name=\"file\"; filename=\""+file.getName()+"\"","Content-Transfer-Encoding","binary"),
+                RequestBody.create(MediaType.get("application/octet-stream"), file));
 
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("key", null, RequestBody.create(MediaType.get("text/plain; charset=utf-8"), filename))

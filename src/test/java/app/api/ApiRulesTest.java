@@ -64,7 +64,7 @@ public class ApiRulesTest {
     }
 
     @Test
-    public void anItemBaseIsSentAsAFormAndAnythingElseAsJson() throws Exception {
+    public void aFormRequestIsSentAsAFormAndAnythingElseAsJson() throws Exception {
         @SuppressWarnings("unchecked")
         Converter<Object, RequestBody> forMessage = (Converter<Object, RequestBody>)
                 FACTORY.requestBodyConverter(ShareMessage.class, new Annotation[0], new Annotation[0], null);

@@ -19,15 +19,13 @@ public class AsyncCallAdapterFactory extends CallAdapter.Factory {
         // other adapters.
         if (rawType == ObservableData.class) {
             Type resource = getParameterUpperBound(0, (ParameterizedType) returnType);
-            Class<?> rawSuspenseType = getRawType(resource);
-
             // The type argument must itself be generic, e.g. ObservableData<Response<X>>.
             // ObservableData<String> is rejected when the method is resolved.
             if (!(resource instanceof ParameterizedType)) {
                 throw new IllegalArgumentException("resource must be parameterized");
             }
 
-            return new ResultCallAdapterFactory(resource);
+            return new ResultCallAdapter(resource);
 
         }
 

@@ -63,11 +63,11 @@ public final class GsonConverterFactory extends Converter.Factory {
         }
         // The cast needs Response to be declared with a type argument. A raw Response throws
         // ClassCastException here.
-        Type genricType = getParameterUpperBound(0, (ParameterizedType) type);
+        Type genericType = getParameterUpperBound(0, (ParameterizedType) type);
 
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(genricType));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(genericType));
         // For Response<String>, the converter passes the data field's text through instead of
         // parsing it with the adapter.
-        return new GsonResponseBodyConverter(gson, adapter, genricType == String.class);
+        return new GsonResponseBodyConverter(gson, adapter, genericType == String.class);
     }
 }

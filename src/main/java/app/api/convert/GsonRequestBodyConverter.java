@@ -1,6 +1,6 @@
 package app.api.convert;
 
-import app.api.ItemBase;
+import app.api.FormRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serializes with Gson. ItemBase values are sent as form fields and every other value as a UTF-8
+ * Serializes with Gson. FormRequest values are sent as form fields and every other value as a UTF-8
  * JSON body.
  */
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
@@ -50,8 +50,8 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         // Closing flushes the OutputStreamWriter into the buffer. Reading the buffer before this
         // could give partial JSON.
         jsonWriter.close();
-        // ItemBase values are sent as a form body built from their JSON fields
-        if (value instanceof ItemBase) {
+        // FormRequest values are sent as a form body built from their JSON fields
+        if (value instanceof FormRequest) {
             String json = buffer.readByteString().string(UTF_8);
             try {
                 JSONObject object = new JSONObject(json);

@@ -1,13 +1,13 @@
 package app.voice.model;
 
-import app.api.ItemBase;
+import app.api.FormRequest;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
  * entrance starts as "1" and the constructor never changes it.
  */
-public class ShareMessage implements ItemBase {
+public class ShareMessage implements FormRequest {
     @SerializedName("entrance")
     public String entrance = "1";
     @SerializedName("content")

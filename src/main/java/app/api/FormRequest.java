@@ -3,5 +3,5 @@ package app.api;
 /**
  * Marks a request value that is sent as a form of its fields rather than as a JSON body.
  */
-public interface ItemBase {
+public interface FormRequest {
 }

@@ -10,13 +10,12 @@ import retrofit2.CallAdapter;
 import java.lang.reflect.Type;
 
 /**
- * This is a CallAdapter, not a factory. It wraps each Call in an AsyncResultCall, which executes
- * it at once.
+ * Wraps each Call in an AsyncResultCall, which executes it at once.
  */
-public class ResultCallAdapterFactory<R> implements CallAdapter<Response<R>, AsyncResultCall<R>> {
+public class ResultCallAdapter<R> implements CallAdapter<Response<R>, AsyncResultCall<R>> {
     private final Type responseType;
 
-    public ResultCallAdapterFactory(Type responseType) {
+    public ResultCallAdapter(Type responseType) {
         Log.d("main", responseType + "");
         this.responseType = responseType;
     }
@@ -29,7 +28,7 @@ public class ResultCallAdapterFactory<R> implements CallAdapter<Response<R>, Asy
 
     @Override
     public AsyncResultCall<R> adapt(Call<Response<R>> call) {
-        return new AsyncResultCall(call);
+        return new AsyncResultCall<>(call);
     }
 
 }
