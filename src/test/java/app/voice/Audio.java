@@ -95,7 +95,7 @@ public final class Audio {
 
     /** Starts a recording with the record control, lets it run for the given time and ends it. */
     public static void record(com.bs.cvoice.main.MainActivity activity, long millis) throws InterruptedException {
-        View control = com.bs.cvoice.main.MainScreen.binding(activity).fifthPanel;
+        View control = com.bs.cvoice.main.MainScreen.binding(activity).recordPanel;
         control.performClick();
         await(com.bs.cvoice.R.attr.state_inputting, 3000);
         pass(millis);

@@ -76,7 +76,7 @@ public class PlaybackTest {
 
         short[] plain = Audio.samples(VoiceRepository.getOutputFile(), 56);
         EffectSeekViewModel seek = store.getRepository().getEffectSeek();
-        drag(binding.secondSeekBar, 25);
+        drag(binding.voiceSoundSeekBar, 25);
         assertEquals("the voice volume bar sets the voice gain", 0.5f, seek.getEndSeconds(), 0.001);
         Audio.await(R.attr.state_converting, 5000);
         Audio.await(R.attr.state_playing, 20000);
@@ -84,15 +84,15 @@ public class PlaybackTest {
         int middle = plain.length / 2;
         assertEquals("half the gain halves the samples", Math.abs(plain[middle]) / 2.0, Math.abs(quieter[middle]), 2);
 
-        drag(binding.thirdSeekBar, 74);
+        drag(binding.voiceSpeedSeekBar, 74);
         assertEquals("the speed bar sets the playback speed", 1.5f, seek.getOffsetSeconds(), 0.001);
         assertEquals(1.5f, RecordControls.speedHelper.getPlayer().getPlaybackParams().getSpeed(), 0.001);
-        drag(binding.firstSeekBar, 80);
+        drag(binding.voiceBackgroundSeekBar, 80);
         assertEquals("the background bar sets the background gain", 1.6f, seek.getStartSeconds(), 0.001);
 
         Audio.await(R.attr.state_playing, 20000);
         binding.voiceText.performClick();
-        MainScreen.item(binding.primaryList, 2).performClick();
+        MainScreen.item(binding.recycleBackground, 2).performClick();
         Audio.await(R.attr.state_converting, 5000);
         Audio.await(R.attr.state_playing, 20000);
         short[] mixed = Audio.samples(VoiceRepository.getOutputFile(), 56);
@@ -100,7 +100,7 @@ public class PlaybackTest {
                 || Math.abs(mixed[middle + 7] - quieter[middle + 7]) > 100);
 
         binding.voiceText.performClick();
-        MainScreen.item(binding.secondaryList, 3).performClick();
+        MainScreen.item(binding.recycleVoice, 3).performClick();
         Audio.await(R.attr.state_converting, 5000);
         Audio.await(R.attr.state_playing, 20000);
         assertNotNull(VoiceRepository.getOutputFile());
@@ -111,7 +111,7 @@ public class PlaybackTest {
         ((ShadowMediaPlayer) Shadow.extract(RecordControls.speedHelper.getPlayer()))
                 .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         SpeedMediaPlayer.corruptNext = true;
-        MainScreen.item(binding.secondaryList, 1).performClick();
+        MainScreen.item(binding.recycleVoice, 1).performClick();
         Audio.await(R.attr.state_converting, 5000);
         Audio.await(R.attr.state_paused, 20000);
         assertEquals("播放错误，声音文件损坏", ShadowToast.getTextOfLatestToast());

@@ -34,7 +34,7 @@ public class RecordLimitTest {
     public void aRecordingStopsByItselfAtThirtySecondsAndTheLimitIsToldOnce() throws Exception {
         Audio.microphone(Audio.tone(440, 40), 2000, 10);
         MainActivity activity = MainScreen.start(true).get();
-        MainScreen.binding(activity).fifthPanel.performClick();
+        MainScreen.binding(activity).recordPanel.performClick();
         Audio.await(R.attr.state_inputting, 3000);
         assertEquals("录音限制时长30秒", ShadowToast.getTextOfLatestToast());
         for (int tick = 0; tick < 31; tick++) {

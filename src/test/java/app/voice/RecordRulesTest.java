@@ -38,7 +38,7 @@ public class RecordRulesTest {
         Audio.await(R.attr.state_idle, 5000);
         assertEquals("录制时间过短，请重新录制", ShadowToast.getTextOfLatestToast());
 
-        MainScreen.binding(activity).fifthPanel.performClick();
+        MainScreen.binding(activity).recordPanel.performClick();
         Audio.await(R.attr.state_inputting, 3000);
         store.changeState(R.attr.state_idle);
 

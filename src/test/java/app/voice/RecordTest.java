@@ -30,7 +30,7 @@ public class RecordTest {
         Audio.microphone(Audio.tone(440, 3), 3000);
         MainActivity activity = MainScreen.start(true).get();
         ActivityMainBinding binding = MainScreen.binding(activity);
-        MainScreen.item(binding.secondaryList, 2).performClick(); // 大叔: tempo 0.9, -4.8 semitones
+        MainScreen.item(binding.recycleVoice, 2).performClick(); // 大叔: tempo 0.9, -4.8 semitones
         MainScreen.settle(activity);
 
         Audio.record(activity, 3500);

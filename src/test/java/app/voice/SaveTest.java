@@ -37,26 +37,26 @@ public class SaveTest {
         MainActivity activity = MainScreen.start(true).get();
         ActivityMainBinding binding = MainScreen.binding(activity);
 
-        binding.sixthPanel.performClick();
+        binding.voiceSave.performClick();
         assertEquals("请先录制音频", ShadowToast.getTextOfLatestToast());
         Audio.record(activity, 1500);
         Audio.await(R.attr.state_playing, 20000);
-        binding.sixthPanel.performClick();
+        binding.voiceSave.performClick();
         assertEquals("您未选择音效", ShadowToast.getTextOfLatestToast());
 
-        MainScreen.item(binding.secondaryList, 1).performClick();
+        MainScreen.item(binding.recycleVoice, 1).performClick();
         Audio.await(R.attr.state_converting, 5000);
         Audio.await(R.attr.state_playing, 20000);
-        binding.sixthPanel.performClick();
+        binding.voiceSave.performClick();
         assertEquals("音效保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved().length);
         assertEquals(VoiceRepository.getOutputFile().length(), saved()[0].length());
-        binding.sixthPanel.performClick();
+        binding.voiceSave.performClick();
         assertEquals("the same result is saved once", 1, saved().length);
 
-        binding.fourthPanel.performClick();
+        binding.voiceChange.performClick();
         MainScreen.settle(activity);
-        binding.thirdPanel.performClick();
+        binding.textSave.performClick();
         assertEquals("请先输入文字", ShadowToast.getTextOfLatestToast());
     }
 }

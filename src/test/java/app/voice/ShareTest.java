@@ -55,11 +55,11 @@ public class ShareTest {
         MainActivity main = controller.get();
         ActivityMainBinding binding = MainScreen.binding(main);
 
-        binding.fourthPanel.performClick();
+        binding.voiceChange.performClick();
         MainScreen.settle(main);
         MainScreen.findText(main.getWindow().getDecorView(), "分享").performClick();
         assertEquals("请先输入文字", ShadowToast.getTextOfLatestToast());
-        binding.firstPanel.performClick();
+        binding.textChange.performClick();
         MainScreen.settle(main);
         MainScreen.findText(main.getWindow().getDecorView(), "发送到微信").performClick();
         assertEquals("请先录制音频", ShadowToast.getTextOfLatestToast());
@@ -68,7 +68,7 @@ public class ShareTest {
         MainScreen.findText(main.getWindow().getDecorView(), "分享").performClick();
         assertEquals("您未选择音效", ShadowToast.getTextOfLatestToast());
 
-        MainScreen.item(binding.secondaryList, 1).performClick();
+        MainScreen.item(binding.recycleVoice, 1).performClick();
         Audio.await(R.attr.state_converting, 5000);
         Audio.await(R.attr.state_playing, 20000);
         ShadowDialog.reset();

@@ -43,15 +43,15 @@ public class TextToSpeechTest {
         Audio.microphone(Audio.tone(440, 1), 2000);
         MainActivity activity = MainScreen.start(true).get();
         ActivityMainBinding binding = MainScreen.binding(activity);
-        binding.fourthPanel.performClick();
+        binding.voiceChange.performClick();
         MainScreen.settle(activity);
 
-        binding.secondPanel.performClick();
+        binding.textInput.performClick();
         assertEquals("请先输入文字", ShadowToast.getTextOfLatestToast());
 
         binding.inputEdit.setText("你好，欢迎使用变声器");
         MainScreen.settle(activity);
-        binding.secondPanel.performClick();
+        binding.textInput.performClick();
         Audio.await(R.attr.state_playing, 30000);
         File[] cached = new File(AppHelper.getAppContext().getCacheDir(), "text").listFiles();
         assertEquals(1, cached.length);
@@ -59,14 +59,14 @@ public class TextToSpeechTest {
         assertTrue(VoiceRepository.getRecordingFile().length() == spoken.length());
         assertTrue(VoiceRepository.getOutputFile().length() > 56 + 16000);
 
-        binding.secondPanel.performClick();
+        binding.textInput.performClick();
         Audio.await(R.attr.state_playing, 30000);
         assertTrue("the same text comes from the cache", !new File(server.folder(), "files/voice/2.wav").exists());
 
         server.stop();
         binding.inputEdit.setText("服务器不在");
         MainScreen.settle(activity);
-        binding.secondPanel.performClick();
+        binding.textInput.performClick();
         Audio.await(R.attr.state_idle, 30000);
         assertEquals("生成失败，请重试", ShadowToast.getTextOfLatestToast());
     }

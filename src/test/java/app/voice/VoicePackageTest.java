@@ -46,14 +46,14 @@ public class VoicePackageTest {
         Audio.microphone(Audio.tone(440, 3), 2000);
         MainActivity main = MainScreen.start(true).get();
         ActivityMainBinding binding = MainScreen.binding(main);
-        MainScreen.item(binding.secondaryList, 1).performClick();
+        MainScreen.item(binding.recycleVoice, 1).performClick();
         Audio.record(main, 1500);
         Audio.await(R.attr.state_playing, 20000);
-        binding.sixthPanel.performClick();
-        MainScreen.item(binding.secondaryList, 2).performClick();
+        binding.voiceSave.performClick();
+        MainScreen.item(binding.recycleVoice, 2).performClick();
         Audio.await(R.attr.state_converting, 5000);
         Audio.await(R.attr.state_playing, 20000);
-        binding.sixthPanel.performClick();
+        binding.voiceSave.performClick();
         assertEquals(2, SaveTest.saved().length);
 
         VoicePackageActivity activity = Robolectric.buildActivity(VoicePackageActivity.class).setup().get();

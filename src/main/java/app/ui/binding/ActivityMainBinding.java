@@ -34,7 +34,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView inputPaste;
 
   @NonNull
   public final AppCompatEditText inputEdit;
@@ -49,64 +49,64 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public final ContentLoadingProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView primaryList;
+  public final RecyclerView recycleBackground;
 
   @NonNull
-  public final RecyclerView secondaryList;
+  public final RecyclerView recycleVoice;
 
   @NonNull
-  public final TextView firstLabel;
+  public final TextView backgroundVoiceText;
 
   @NonNull
-  public final TextView secondLabel;
+  public final TextView humanVoiceText;
 
   @NonNull
-  public final TextView thirdLabel;
+  public final TextView voiceSpeedText;
 
   @NonNull
-  public final LinearLayout firstPanel;
+  public final LinearLayout textChange;
 
   @NonNull
-  public final LinearLayout secondPanel;
+  public final LinearLayout textInput;
 
   @NonNull
-  public final LinearLayout thirdPanel;
+  public final LinearLayout textSave;
 
   @NonNull
-  public final ConstraintLayout firstContainer;
+  public final ConstraintLayout textModeBar;
 
   @NonNull
-  public final ConstraintLayout secondContainer;
+  public final ConstraintLayout toolBar;
 
   @NonNull
-  public final TextView valueLabel;
+  public final TextView recordStatusText;
 
   @NonNull
-  public final AppCompatSeekBar firstSeekBar;
+  public final AppCompatSeekBar voiceBackgroundSeekBar;
 
   @NonNull
-  public final ConstraintLayout thirdContainer;
+  public final ConstraintLayout voiceBar;
 
   @NonNull
-  public final LinearLayout fourthPanel;
+  public final LinearLayout voiceChange;
 
   @NonNull
-  public final LinearLayout fifthPanel;
+  public final LinearLayout recordPanel;
 
   @NonNull
-  public final LinearLayout sixthPanel;
+  public final LinearLayout voiceSave;
 
   @NonNull
-  public final AppCompatSeekBar secondSeekBar;
+  public final AppCompatSeekBar voiceSoundSeekBar;
 
   @NonNull
-  public final AppCompatSeekBar thirdSeekBar;
+  public final AppCompatSeekBar voiceSpeedSeekBar;
 
   @NonNull
-  public final ConstraintLayout rootContainer;
+  public final ConstraintLayout voiceModeBar;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView mineText;
 
   /**
    * Null until a setter assigns it, because the constructor never sets it. The getter below
@@ -122,48 +122,48 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public VoiceStateViewModel settingsViewModel;
 
   /**
-   * The parameters come in a different order from the field declarations: titleText first and
-   * rootContainer last. Callers must follow this parameter order.
+   * The parameters come in a different order from the field declarations: mineText first and
+   * voiceModeBar last. Callers must follow this parameter order.
    */
   public ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView titleText, ConstraintLayout contentLayout, AppCompatTextView subtitleText,
+      AppCompatTextView mineText, ConstraintLayout contentLayout, AppCompatTextView inputPaste,
       AppCompatEditText inputEdit, AppCompatTextView statusText, VoiceTextView voiceText,
-      ContentLoadingProgressBar progressBar, RecyclerView primaryList, RecyclerView secondaryList,
-      TextView firstLabel, TextView secondLabel, TextView thirdLabel, LinearLayout firstPanel,
-      LinearLayout secondPanel, LinearLayout thirdPanel, ConstraintLayout firstContainer,
-      ConstraintLayout secondContainer, TextView valueLabel, AppCompatSeekBar firstSeekBar,
-      ConstraintLayout thirdContainer, LinearLayout fourthPanel, LinearLayout fifthPanel,
-      LinearLayout sixthPanel, AppCompatSeekBar secondSeekBar, AppCompatSeekBar thirdSeekBar,
-      ConstraintLayout rootContainer) {
+      ContentLoadingProgressBar progressBar, RecyclerView recycleBackground, RecyclerView recycleVoice,
+      TextView backgroundVoiceText, TextView humanVoiceText, TextView voiceSpeedText, LinearLayout textChange,
+      LinearLayout textInput, LinearLayout textSave, ConstraintLayout textModeBar,
+      ConstraintLayout toolBar, TextView recordStatusText, AppCompatSeekBar voiceBackgroundSeekBar,
+      ConstraintLayout voiceBar, LinearLayout voiceChange, LinearLayout recordPanel,
+      LinearLayout voiceSave, AppCompatSeekBar voiceSoundSeekBar, AppCompatSeekBar voiceSpeedSeekBar,
+      ConstraintLayout voiceModeBar) {
     // The local field count goes to ViewDataBinding unchanged. Each view field below is assigned
     // exactly once and cannot be reassigned.
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
+    this.mineText = mineText;
     this.contentLayout = contentLayout;
-    this.subtitleText = subtitleText;
+    this.inputPaste = inputPaste;
     this.inputEdit = inputEdit;
     this.statusText = statusText;
     this.voiceText = voiceText;
     this.progressBar = progressBar;
-    this.primaryList = primaryList;
-    this.secondaryList = secondaryList;
-    this.firstLabel = firstLabel;
-    this.secondLabel = secondLabel;
-    this.thirdLabel = thirdLabel;
-    this.firstPanel = firstPanel;
-    this.secondPanel = secondPanel;
-    this.thirdPanel = thirdPanel;
-    this.firstContainer = firstContainer;
-    this.secondContainer = secondContainer;
-    this.valueLabel = valueLabel;
-    this.firstSeekBar = firstSeekBar;
-    this.thirdContainer = thirdContainer;
-    this.fourthPanel = fourthPanel;
-    this.fifthPanel = fifthPanel;
-    this.sixthPanel = sixthPanel;
-    this.secondSeekBar = secondSeekBar;
-    this.thirdSeekBar = thirdSeekBar;
-    this.rootContainer = rootContainer;
+    this.recycleBackground = recycleBackground;
+    this.recycleVoice = recycleVoice;
+    this.backgroundVoiceText = backgroundVoiceText;
+    this.humanVoiceText = humanVoiceText;
+    this.voiceSpeedText = voiceSpeedText;
+    this.textChange = textChange;
+    this.textInput = textInput;
+    this.textSave = textSave;
+    this.textModeBar = textModeBar;
+    this.toolBar = toolBar;
+    this.recordStatusText = recordStatusText;
+    this.voiceBackgroundSeekBar = voiceBackgroundSeekBar;
+    this.voiceBar = voiceBar;
+    this.voiceChange = voiceChange;
+    this.recordPanel = recordPanel;
+    this.voiceSave = voiceSave;
+    this.voiceSoundSeekBar = voiceSoundSeekBar;
+    this.voiceSpeedSeekBar = voiceSpeedSeekBar;
+    this.voiceModeBar = voiceModeBar;
   }
 
   public abstract void setSettingsViewModel(@Nullable VoiceStateViewModel settingsViewModel);

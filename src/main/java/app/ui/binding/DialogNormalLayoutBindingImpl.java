@@ -30,9 +30,9 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
     @NonNull
     private final ConstraintLayout rootLayout;
     @Nullable
-    private final View.OnClickListener firstClickListener;
+    private final View.OnClickListener cancelClickListener;
     @Nullable
-    private final View.OnClickListener secondClickListener;
+    private final View.OnClickListener confirmClickListener;
     /**
      * Bit 0x1 means info changed and bit 0x2 means click listeners still need attaching.
      * executeBindings clears both at once.
@@ -62,8 +62,8 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
         setRootTag(root);
         // Ids 1 and 2 are the sourceId values onItemClick switches on. Listener 1 goes on
         // cancelText and listener 2 on confirmText.
-        this.firstClickListener = new PositionClickListener(this, 1);
-        this.secondClickListener = new PositionClickListener(this, 2);
+        this.cancelClickListener = new PositionClickListener(this, 1);
+        this.confirmClickListener = new PositionClickListener(this, 2);
         // Sets only bit 0x2, yet the first pass also writes the texts, because the text block
         // tests mask 0x3.
         invalidateAll();
@@ -141,8 +141,8 @@ public class DialogNormalLayoutBindingImpl extends DialogNormalLayoutBinding imp
         // setInfo, because they read info at click time.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            BindingAdapters.setClickListener(this.cancelText, firstClickListener);
-            BindingAdapters.setClickListener(this.confirmText, secondClickListener);
+            BindingAdapters.setClickListener(this.cancelText, cancelClickListener);
+            BindingAdapters.setClickListener(this.confirmText, confirmClickListener);
         }
     }
 

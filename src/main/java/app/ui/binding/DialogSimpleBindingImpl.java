@@ -37,9 +37,9 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding implements Posi
     @NonNull
     private final ConstraintLayout rootLayout;
     @Nullable
-    private final View.OnClickListener firstClickListener;
+    private final View.OnClickListener cancelClickListener;
     @Nullable
-    private final View.OnClickListener secondClickListener;
+    private final View.OnClickListener confirmClickListener;
     /**
      * Bit 0x1 means info changed and bit 0x2 means listeners need attaching. executeBindings
      * clears both together.
@@ -66,8 +66,8 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding implements Posi
         setRootTag(root);
         // Listener 1 goes on cancelText and listener 2 on confirmText. These ids are the sourceId
         // values onItemClick switches on.
-        this.firstClickListener = new PositionClickListener(this, 1);
-        this.secondClickListener = new PositionClickListener(this, 2);
+        this.cancelClickListener = new PositionClickListener(this, 1);
+        this.confirmClickListener = new PositionClickListener(this, 2);
         // Sets only bit 0x2, yet the first pass also writes the texts, because their block tests
         // mask 0x3.
         invalidateAll();
@@ -145,8 +145,8 @@ public class DialogSimpleBindingImpl extends DialogSimpleBinding implements Posi
         // capturing it.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            BindingAdapters.setClickListener(this.cancelText, firstClickListener);
-            BindingAdapters.setClickListener(this.confirmText, secondClickListener);
+            BindingAdapters.setClickListener(this.cancelText, cancelClickListener);
+            BindingAdapters.setClickListener(this.confirmText, confirmClickListener);
         }
     }
 

@@ -8,24 +8,24 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.binding.ActivityMineBindingImpl;
+import app.ui.binding.ActivityMainBindingImpl;
 import app.client.main.binding.DialogEditBindingImpl;
 import app.ui.binding.DialogNormalLayoutBindingImpl;
 import app.ui.binding.DialogSendOtherBindingImpl;
 import app.ui.binding.DialogSimpleBindingImpl;
 import app.ui.binding.DocumentBindingImpl;
-import app.ui.binding.FeedbackActivityBinding;
+import app.ui.binding.FeedbackBindingImpl;
 import app.ui.binding.FloatWindowSettingsBindingImpl;
-import app.ui.binding.ItemBackgroundBindingImpl;
-import app.ui.binding.ItemCheckedBindingImpl;
+import app.ui.binding.ItemSelectImageBindingImpl;
+import app.ui.binding.ViewBoundWindowVoiceItemBindingImpl;
 import app.ui.binding.ItemImportBindingImpl;
 import app.ui.binding.ItemSoundBackgroundBindingImpl;
 import app.ui.binding.ItemSoundTypeBindingImpl;
-import app.ui.binding.MessageItemBinding;
-import app.ui.binding.PlaybackControlsBinding;
-import app.ui.binding.TipMessageBinding;
-import app.ui.binding.TempoPitchBinding;
-import app.ui.binding.TitleContentBinding;
+import app.ui.binding.ItemSoundTypeCheckedBindingImpl;
+import app.ui.binding.ActivityMineBindingImpl;
+import app.ui.binding.ProgressWindowBindingImpl;
+import app.ui.binding.DebugWindowBindingImpl;
+import app.ui.binding.ActivityTitleBindingImpl;
 import app.ui.binding.VoicePackageItemBindingImpl;
 import app.client.main.binding.VoiceWindowBindingImpl;
 
@@ -141,7 +141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITY_FEEDBACK: {
           if ("layout/activity_feedback_0".equals(tag)) {
-            return new FeedbackActivityBinding(bindingComponent, view);
+            return new FeedbackBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
         }
@@ -153,19 +153,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITY_MAIN: {
           if ("layout/activity_main_0".equals(tag)) {
-            return new ActivityMineBindingImpl(bindingComponent, view);
+            return new ActivityMainBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITY_MINE: {
           if ("layout/activity_mine_0".equals(tag)) {
-            return new PlaybackControlsBinding(bindingComponent, view);
+            return new ActivityMineBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_mine is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITY_TITLE: {
           if ("layout/activity_title_0".equals(tag)) {
-            return new TitleContentBinding(bindingComponent, view);
+            return new ActivityTitleBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_title is invalid. Received: " + tag);
         }
@@ -201,7 +201,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEM_SELECT_IMAGE: {
           if ("layout/item_select_image_0".equals(tag)) {
-            return new ItemBackgroundBindingImpl(bindingComponent, view);
+            return new ItemSelectImageBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_select_image is invalid. Received: " + tag);
         }
@@ -219,7 +219,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEM_SOUND_TYPE_CHECKED: {
           if ("layout/item_sound_type_checked_0".equals(tag)) {
-            return new MessageItemBinding(bindingComponent, view);
+            return new ItemSoundTypeCheckedBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_sound_type_checked is invalid. Received: " + tag);
         }
@@ -231,19 +231,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEW_BOUND_WINDOW_VOICE_ITEM: {
           if ("layout/view_bound_window_voice_item_0".equals(tag)) {
-            return new ItemCheckedBindingImpl(bindingComponent, view);
+            return new ViewBoundWindowVoiceItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for view_bound_window_voice_item is invalid. Received: " + tag);
         }
         case  LAYOUT_WINDOW_DEBUG: {
           if ("layout/window_debug_0".equals(tag)) {
-            return new TempoPitchBinding(bindingComponent, view);
+            return new DebugWindowBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for window_debug is invalid. Received: " + tag);
         }
         case  LAYOUT_WINDOW_PROGRESS: {
           if ("layout/window_progress_0".equals(tag)) {
-            return new TipMessageBinding(bindingComponent, view);
+            return new ProgressWindowBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for window_progress is invalid. Received: " + tag);
         }

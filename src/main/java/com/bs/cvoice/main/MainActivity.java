@@ -158,8 +158,8 @@ public class MainActivity extends HostActivity {
                 VoiceRepository.selectVoice(item);
             }
         });
-        binding.secondaryList.setLayoutManager(new GridLayoutManager(this, 4));
-        binding.secondaryList.setAdapter(soundTypeAdapter);
+        binding.recycleVoice.setLayoutManager(new GridLayoutManager(this, 4));
+        binding.recycleVoice.setAdapter(soundTypeAdapter);
         backgroundAdapter = new ItemListAdapter(viewModel);
         backgroundAdapter.setClickListener(new OnItemClickListener() {
 
@@ -170,8 +170,8 @@ public class MainActivity extends HostActivity {
                 VoiceRepository.selectBackground(item);
             }
         });
-        binding.primaryList.setLayoutManager(new GridLayoutManager(this, 4));
-        binding.primaryList.setAdapter(backgroundAdapter);
+        binding.recycleBackground.setLayoutManager(new GridLayoutManager(this, 4));
+        binding.recycleBackground.setAdapter(backgroundAdapter);
         // The item layout must be registered before the observers below can deliver items. They
         // are attached after this line, so registering it after setAdapter is fine.
         backgroundAdapter.setListenersEnabled(true);
@@ -190,7 +190,7 @@ public class MainActivity extends HostActivity {
                 backgroundAdapterOf(MainActivity.this).setItems(backgrounds);
             }
         });
-        binding.firstPanel.setOnClickListener(new OnClickListener() {
+        binding.textChange.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class MainActivity extends HostActivity {
             }
         });
 
-        binding.fourthPanel.setOnClickListener(new OnClickListener() {
+        binding.voiceChange.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class MainActivity extends HostActivity {
             }
         });
 
-        binding.titleText.setOnClickListener(new OnClickListener() {
+        binding.mineText.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class MainActivity extends HostActivity {
             }
         });
 
-        binding.secondPanel.setOnClickListener(new OnClickListener() {
+        binding.textInput.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
@@ -261,7 +261,7 @@ public class MainActivity extends HostActivity {
             }
         });
 
-        binding.subtitleText.setOnClickListener(new OnClickListener() {
+        binding.inputPaste.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboardManager =
@@ -323,14 +323,14 @@ public class MainActivity extends HostActivity {
         });
 
         // The record control starts a recording, or ends the one under way.
-        binding.fifthPanel.setOnClickListener(new OnClickListener() {
+        binding.recordPanel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewModelOf(MainActivity.this).requestRecordPermission();
             }
         });
 
-        binding.thirdPanel.setOnClickListener(new OnClickListener() {
+        binding.textSave.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -356,7 +356,7 @@ public class MainActivity extends HostActivity {
 
         // Unlike the text save button, this one does not check for entered text. It needs only a
         // recording and a sound effect.
-        binding.sixthPanel.setOnClickListener(new OnClickListener() {
+        binding.voiceSave.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
@@ -374,29 +374,29 @@ public class MainActivity extends HostActivity {
             }
         });
 
-        RecordControls.bindPitchSeekBar(binding.secondSeekBar);
-        RecordControls.bindVolumeSeekBar(binding.thirdSeekBar);
-        RecordControls.bindSpeedSeekBar(binding.firstSeekBar);
+        RecordControls.bindPitchSeekBar(binding.voiceSoundSeekBar);
+        RecordControls.bindVolumeSeekBar(binding.voiceSpeedSeekBar);
+        RecordControls.bindSpeedSeekBar(binding.voiceBackgroundSeekBar);
         VoiceSelection playbackProgress = store.getRepository();
         // The bars are bound to AudioControls above, and these observers push the stored values
         // back onto the bars. Together they keep both sides in step.
         playbackProgress.voiceVolume.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
-                binding.secondSeekBar.setProgress(position);
+                binding.voiceSoundSeekBar.setProgress(position);
             }
         });
         playbackProgress.backgroundVolume.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
-                binding.firstSeekBar.setProgress(position);
+                binding.voiceBackgroundSeekBar.setProgress(position);
 
             }
         });
         playbackProgress.speed.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
-                binding.thirdSeekBar.setProgress(position);
+                binding.voiceSpeedSeekBar.setProgress(position);
             }
         });
     }

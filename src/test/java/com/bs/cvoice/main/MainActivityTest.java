@@ -38,14 +38,14 @@ public class MainActivityTest {
     public void startShowsTheVoicesAndBackgroundsWithTheLastChoiceMarked() {
         MainActivity activity = MainScreen.start(true).get();
         ActivityMainBinding binding = MainScreen.binding(activity);
-        assertEquals(5, binding.secondaryList.getAdapter().getItemCount());
-        assertEquals(3, binding.primaryList.getAdapter().getItemCount());
-        View first = item(binding.secondaryList, 0);
+        assertEquals(5, binding.recycleVoice.getAdapter().getItemCount());
+        assertEquals(3, binding.recycleBackground.getAdapter().getItemCount());
+        View first = item(binding.recycleVoice, 0);
         assertNotNull(MainScreen.findText(first, "原声"));
         assertEquals("the last chosen voice is marked", View.VISIBLE,
                 ((android.view.ViewGroup) first).getChildAt(1).getVisibility());
-        assertEquals(View.GONE, ((android.view.ViewGroup) item(binding.secondaryList, 1)).getChildAt(1).getVisibility());
-        assertNotNull(MainScreen.findText(item(binding.primaryList, 1), "雨声"));
+        assertEquals(View.GONE, ((android.view.ViewGroup) item(binding.recycleVoice, 1)).getChildAt(1).getVisibility());
+        assertNotNull(MainScreen.findText(item(binding.recycleBackground, 1), "雨声"));
     }
 
     @Test
@@ -57,21 +57,21 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = MainScreen.start(true);
         MainActivity activity = controller.get();
         ActivityMainBinding binding = MainScreen.binding(activity);
-        item(binding.secondaryList, 2).performClick();
+        item(binding.recycleVoice, 2).performClick();
         settle(activity);
         VoiceItem chosen = VoiceRepository.getSelectedVoice().getValue();
         assertEquals("3", chosen.key);
-        assertEquals(View.VISIBLE, ((android.view.ViewGroup) item(binding.secondaryList, 2)).getChildAt(1).getVisibility());
-        assertEquals(View.GONE, ((android.view.ViewGroup) item(binding.secondaryList, 0)).getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, ((android.view.ViewGroup) item(binding.recycleVoice, 2)).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ((android.view.ViewGroup) item(binding.recycleVoice, 0)).getChildAt(1).getVisibility());
         assertEquals("3", activity.getSharedPreferences("global_config", 0).getString("last_choose_voice", null));
 
         VoiceStateViewModel.INSTANCE.beginBusy(false);
-        item(binding.secondaryList, 1).performClick();
+        item(binding.recycleVoice, 1).performClick();
         settle(activity);
         assertEquals("3", VoiceRepository.getSelectedVoice().getValue().key);
         VoiceStateViewModel.INSTANCE.endBusy(false);
 
-        item(binding.primaryList, 2).performClick();
+        item(binding.recycleBackground, 2).performClick();
         settle(activity);
         assertEquals("3", VoiceRepository.getSelectedBackground().getValue().key);
         assertEquals("3", activity.getSharedPreferences("global_config", 0).getString("last_choose_background", null));
@@ -83,28 +83,28 @@ public class MainActivityTest {
         ActivityMainBinding binding = MainScreen.binding(activity);
         VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
         assertEquals(2, store.getMode());
-        assertEquals(View.VISIBLE, binding.rootContainer.getVisibility());
+        assertEquals(View.VISIBLE, binding.voiceModeBar.getVisibility());
 
-        binding.fourthPanel.performClick();
+        binding.voiceChange.performClick();
         settle(activity);
         assertEquals(1, store.getMode());
         assertEquals(View.VISIBLE, binding.contentLayout.getVisibility());
-        assertEquals(View.GONE, binding.rootContainer.getVisibility());
+        assertEquals(View.GONE, binding.voiceModeBar.getVisibility());
 
         store.beginBusy(false);
-        binding.firstPanel.performClick();
+        binding.textChange.performClick();
         assertEquals("ignored while busy", 1, store.getMode());
         store.endBusy(false);
-        binding.firstPanel.performClick();
+        binding.textChange.performClick();
         settle(activity);
         assertEquals(2, store.getMode());
 
         store.setState(R.attr.state_inputting);
-        binding.fourthPanel.performClick();
+        binding.voiceChange.performClick();
         settle(activity);
         clickInDialog("留下录音");
         assertEquals(2, store.getMode());
-        binding.fourthPanel.performClick();
+        binding.voiceChange.performClick();
         settle(activity);
         clickInDialog("确定切换");
         assertEquals(1, store.getMode());
@@ -121,21 +121,21 @@ public class MainActivityTest {
         binding.inputEdit.setSelection(1);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "XY"));
-        binding.subtitleText.performClick();
+        binding.inputPaste.performClick();
         assertEquals("aXYb", binding.inputEdit.getText().toString());
         assertEquals("粘贴成功", ShadowToast.getTextOfLatestToast());
         settle(activity);
         assertEquals("the model follows the field", "aXYb", VoiceStateViewModel.INSTANCE.getTitle().get());
 
         clipboard.clearPrimaryClip();
-        binding.subtitleText.performClick();
+        binding.inputPaste.performClick();
         assertEquals("暂未检测到您的文本，请重新尝试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theMenuOpensThePersonalScreen() {
         MainActivity activity = MainScreen.start(true).get();
-        MainScreen.binding(activity).titleText.performClick();
+        MainScreen.binding(activity).mineText.performClick();
         assertEquals(PersonalActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

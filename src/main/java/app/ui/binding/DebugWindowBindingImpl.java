@@ -28,7 +28,7 @@ import app.text.TextBuilder;
  * Binds two seek bars both ways to the state model's getBigCache and getSmallCache values. It
  * shows those values as tempo and pitch text and wires the play button.
  */
-public class TempoPitchBinding extends DebugWindowBinding {
+public class DebugWindowBindingImpl extends DebugWindowBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -61,13 +61,13 @@ public class TempoPitchBinding extends DebugWindowBinding {
     viewIds.put(R.id.seekContainer, 6);
   }
 
-  public TempoPitchBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+  public DebugWindowBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
     // Seven slots: the root at 0, views 1 to 5 found by tag, and seekContainer at 6 through the id
     // map.
     this(component, root, ViewDataBinding.mapBindings(component, root, 7, includes, viewIds));
   }
 
-  private TempoPitchBinding(DataBindingComponent component, View root, Object[] bindings) {
+  private DebugWindowBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
     // Four observer slots, matching onFieldChange: 0 state model, 1 tempo, 2 settings model, 3
     // pitch.
     super(component, root, 4, (ConstraintLayout)bindings[6], (TextView)bindings[1], (TextView)bindings[3]);
@@ -76,8 +76,8 @@ public class TempoPitchBinding extends DebugWindowBinding {
 
       @Override
       public void onChange() {
-        int progress = TempoPitchBinding.this.tempoSeekBar.getProgress();
-        DebugFloatController stateModel = TempoPitchBinding.this.stateModel;
+        int progress = DebugWindowBindingImpl.this.tempoSeekBar.getProgress();
+        DebugFloatController stateModel = DebugWindowBindingImpl.this.stateModel;
         // With no state model or no value, the dragged progress is not stored anywhere.
         if (stateModel != null) {
           ObservableInt tempo = stateModel.getBigCache();
@@ -91,8 +91,8 @@ public class TempoPitchBinding extends DebugWindowBinding {
 
       @Override
       public void onChange() {
-        int progress = TempoPitchBinding.this.pitchSeekBar.getProgress();
-        DebugFloatController stateModel = TempoPitchBinding.this.stateModel;
+        int progress = DebugWindowBindingImpl.this.pitchSeekBar.getProgress();
+        DebugFloatController stateModel = DebugWindowBindingImpl.this.stateModel;
         if (stateModel != null) {
           ObservableInt pitch = stateModel.getSmallCache();
           if (pitch != null) {

@@ -14,7 +14,7 @@ import c.b.a.k.n.items.SelectImageItem;
  * Binds a SelectImageItem to a row: the item's icon is loaded into checkIcon and a click on
  * imageView is forwarded to the item.
  */
-public class ItemBackgroundBindingImpl extends ItemSelectImageBinding  {
+public class ItemSelectImageBindingImpl extends ItemSelectImageBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,19 +24,19 @@ public class ItemBackgroundBindingImpl extends ItemSelectImageBinding  {
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
     // listeners
-    private app.ui.binding.ItemBackgroundBindingImpl.BackgroundClickHandler mBackgroundClickHandler;
+    private app.ui.binding.ItemSelectImageBindingImpl.BackgroundClickHandler mBackgroundClickHandler;
     /**
      * Dirty bits: 0x1 means the item changed and 0x2 means a full rebind. Starting at -1 sets
      * every bit until invalidateAll narrows it.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemBackgroundBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemSelectImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The layout has three tagged views, at indices 0 to 2 of the array the private
         // constructor reads.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ItemBackgroundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemSelectImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field; slot 0 holds the item.
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[2]
@@ -128,7 +128,7 @@ public class ItemBackgroundBindingImpl extends ItemSelectImageBinding  {
         }
         SelectImageItem Item = this.item;
         java.lang.String iconCheckIconItemBackgroundIcon = null;
-        app.ui.binding.ItemBackgroundBindingImpl.BackgroundClickHandler Item1 = null;
+        app.ui.binding.ItemSelectImageBindingImpl.BackgroundClickHandler Item1 = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -142,7 +142,7 @@ public class ItemBackgroundBindingImpl extends ItemSelectImageBinding  {
 
 
                     // One handler is reused across rebinds, and setItem only retargets it.
-                    if (mBackgroundClickHandler == null) { mBackgroundClickHandler = new app.ui.binding.ItemBackgroundBindingImpl.BackgroundClickHandler();
+                    if (mBackgroundClickHandler == null) { mBackgroundClickHandler = new app.ui.binding.ItemSelectImageBindingImpl.BackgroundClickHandler();
                     }
                     Item1 = mBackgroundClickHandler.setItem(Item);
                 }

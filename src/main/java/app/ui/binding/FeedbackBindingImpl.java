@@ -21,11 +21,11 @@ import app.ui.binding2.BindingAdapters;
 import app.ui.personal.FeedbackPresenter;
 
 /**
- * Two-way binds the presenter's problem text to contentEdit and its contact text to contentEdit2.
+ * Two-way binds the presenter's problem text to contentEdit and its contact text to contactEdit.
  * tipText shows the problem text's character count, and titleText gets the submit click. Dirty
  * bits: 0x1 contact field, 0x2 problem field, 0x4 presenter, 0x8 full rebind.
  */
-public class FeedbackActivityBinding extends FeedbackBinding {
+public class FeedbackBindingImpl extends FeedbackBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -33,7 +33,7 @@ public class FeedbackActivityBinding extends FeedbackBinding {
     @NonNull
     private final ScrollView scrollView;
     @NonNull
-    private final EditText contentEdit2;
+    private final EditText contactEdit;
     private FeedbackClickListener clickListener;
     /**
      * Copies contentEdit's text back into the problem-text field. Does nothing while the presenter
@@ -56,13 +56,13 @@ public class FeedbackActivityBinding extends FeedbackBinding {
         }
     };
     /**
-     * Copies contentEdit2's text back into the contact-text field, with the same null skips.
+     * Copies contactEdit's text back into the contact-text field, with the same null skips.
      */
     private InverseBindingListener contentCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Called after the change has been applied.
-            String newValue = TextViewBindingAdapter.getTextString(contentEdit2);
+            String newValue = TextViewBindingAdapter.getTextString(contactEdit);
             if ((mViewModel != null)) {
                 ObservableField<String> viewModelContactText = mViewModel.getContactText();
 
@@ -87,12 +87,12 @@ public class FeedbackActivityBinding extends FeedbackBinding {
         sViewsWithIds.put(R.id.tv_contact, 9);
     }
 
-    public FeedbackActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FeedbackBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private FeedbackActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FeedbackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observable slots: 0 is the contact field, 1 is the problem field, 2 is the
         // presenter.
         super(bindingComponent, root, 3
@@ -107,8 +107,8 @@ public class FeedbackActivityBinding extends FeedbackBinding {
         this.contentEdit.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.contentEdit2 = (EditText) bindings[3];
-        this.contentEdit2.setTag(null);
+        this.contactEdit = (EditText) bindings[3];
+        this.contactEdit.setTag(null);
         this.titleText.setTag(null);
         this.tipText.setTag(null);
         setRootTag(root);
@@ -226,7 +226,7 @@ public class FeedbackActivityBinding extends FeedbackBinding {
                 if (ViewModel != null) {
                     // the click listener is created once and reused
                     if (clickListener == null) {
-                        clickListener = new FeedbackActivityBinding.FeedbackClickListener();
+                        clickListener = new FeedbackBindingImpl.FeedbackClickListener();
                     }
                     // withModel returns null for a null presenter, so titleText then gets no
                     // listener.
@@ -264,11 +264,11 @@ public class FeedbackActivityBinding extends FeedbackBinding {
         // Watchers are attached only on a full rebind, after construction or invalidateAll.
         if ((dirtyFlags & 0x8L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.contentEdit, null, null, null, feedbackCallback);
-            TextViewBindingAdapter.setTextWatcher(this.contentEdit2, null, null, null, contentCallback);
+            TextViewBindingAdapter.setTextWatcher(this.contactEdit, null, null, null, contentCallback);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextViewBindingAdapter.setText(this.contentEdit2, modelContentV);
+            TextViewBindingAdapter.setText(this.contactEdit, modelContentV);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -17,7 +17,7 @@ import app.voice.model.VoiceItem;
  * Binds a VoiceItem to one CheckedTextView. The title is used as text and as content description,
  * and getChecked() as the check state. Bits: 0x1 checked flag, 0x2 item, 0x4 full refresh.
  */
-public  class ItemCheckedBindingImpl extends ViewBoundWindowVoiceItemBinding {
+public  class ViewBoundWindowVoiceItemBindingImpl extends ViewBoundWindowVoiceItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,11 +31,11 @@ public  class ItemCheckedBindingImpl extends ViewBoundWindowVoiceItemBinding {
     // state
     private long dirtyFlags = -1;
 
-    public ItemCheckedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ViewBoundWindowVoiceItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ItemCheckedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewBoundWindowVoiceItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: 0 is the item's checked flag, 1 the item.
         super(bindingComponent, root, 2
         );

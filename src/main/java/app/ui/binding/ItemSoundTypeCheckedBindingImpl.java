@@ -20,7 +20,7 @@ import app.voice.model.VoiceItem;
  * title text. Dirty bits: 0x1 means the item was replaced or changed as a whole, 0x2 means field 4
  * changed, and 0x4 means a full rebind.
  */
-public class MessageItemBinding extends ItemSoundTypeCheckedBinding  {
+public class ItemSoundTypeCheckedBindingImpl extends ItemSoundTypeCheckedBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,12 +31,12 @@ public class MessageItemBinding extends ItemSoundTypeCheckedBinding  {
     // 脏标示
     private long mDirtyFlags = -1L;
 
-    public MessageItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemSoundTypeCheckedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root,
                 ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private MessageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemSoundTypeCheckedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot. Slot 0 holds the current VoiceItem.
         super(bindingComponent, root, 1
                 , (android.widget.ImageView) bindings[2]

@@ -18,7 +18,7 @@ import com.bs.cvoice.R;
  * Binding for activity_title with no variables and no observed fields, so every pass only clears
  * the flags.
  */
-public class TitleContentBinding extends ActivityTitleBinding {
+public class ActivityTitleBindingImpl extends ActivityTitleBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -39,11 +39,11 @@ public class TitleContentBinding extends ActivityTitleBinding {
     viewIds.put(R.id.content, 3);
   }
 
-  public TitleContentBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+  public ActivityTitleBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
     this(component, root, ViewDataBinding.mapBindings(component, root, 4, includes, viewIds));
   }
 
-  private TitleContentBinding(DataBindingComponent component, View root, Object[] bindings) {
+  private ActivityTitleBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
     // The parent expects back, content, title in that order, so slots are passed as 1, 3, 2.
     super(component, root, 0, (Button)bindings[1], (FrameLayout)bindings[3], (TextView)bindings[2]);
     this.rootLayout = (LinearLayout)bindings[0];

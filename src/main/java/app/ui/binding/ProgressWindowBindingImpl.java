@@ -15,7 +15,7 @@ import com.bs.cvoice.R;
 /**
  * Binding for window_progress with no variables and no observed fields; it only captures views.
  */
-public class TipMessageBinding extends ProgressWindowBinding {
+public class ProgressWindowBindingImpl extends ProgressWindowBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -35,11 +35,11 @@ public class TipMessageBinding extends ProgressWindowBinding {
     viewIds.put(R.id.tip_message, 1);
   }
 
-  public TipMessageBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+  public ProgressWindowBindingImpl(@Nullable DataBindingComponent component, @NonNull View root) {
     this(component, root, ViewDataBinding.mapBindings(component, root, 2, includes, viewIds));
   }
 
-  private TipMessageBinding(DataBindingComponent component, View root, Object[] bindings) {
+  private ProgressWindowBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
     // Zero observer slots, so onFieldChange has nothing to dispatch and always returns false.
     super(component, root, 0, (TextView)bindings[1]);
     this.rootLayout = (ConstraintLayout)bindings[0];
