@@ -115,8 +115,8 @@ public class ActivityTracker {
 	 */
 	@MainThread
 	public static FloatingWindow getTopWindow() {
-		for (FloatingWindow activity : sWindows) {
-			return activity;
+		for (FloatingWindow window : sWindows) {
+			return window;
 		}
 		return null;
 	}

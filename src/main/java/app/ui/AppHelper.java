@@ -25,7 +25,7 @@ public class AppHelper {
 	private static Application app;
 	private static File prefsDir;
 	@SuppressLint("StaticFieldLeak")
-	private static NetworkStateLiveData prefStore;
+	private static NetworkStateLiveData networkState;
 	private static final SimpleLiveData<String> messageQueue = new SimpleLiveData<>();
 
 	public static Toast setToast(Toast toast) {
@@ -78,15 +78,15 @@ public class AppHelper {
 	/**
 	 * Also registers ActivityTracker's callbacks. Without that, its activity tracking stays empty.
 	 */
-	public static void init(Application activity) {
-		AppHelper.app = activity;
+	public static void init(Application application) {
+		AppHelper.app = application;
 		app.registerActivityLifecycleCallbacks(ActivityTracker.lifecycleCallbacks);
-		prefsDir = new File(activity.getFilesDir(), "preferences");
-		prefStore = new NetworkStateLiveData(activity);
+		prefsDir = new File(application.getFilesDir(), "preferences");
+		networkState = new NetworkStateLiveData(application);
 	}
 
-	public static NetworkStateLiveData getPrefStore() {
-		return prefStore;
+	public static NetworkStateLiveData getNetworkState() {
+		return networkState;
 	}
 
 	/**

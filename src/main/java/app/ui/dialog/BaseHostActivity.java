@@ -5,6 +5,6 @@ import app.ui2.HostActivity;
 /**
  * Declares nothing of its own; behaves exactly as HostActivity does.
  */
-public class DialogParams extends HostActivity {
+public class BaseHostActivity extends HostActivity {
 
 }

@@ -25,7 +25,7 @@ public class InputDialog extends DialogModel {
      * count.
      */
     public static final String CACHE_GROUP = "dialogs";
-    public final ObservableBoolean state2 = new ObservableBoolean();
+    public final ObservableBoolean noMoreChecked = new ObservableBoolean();
     public final int cancelTextRes;
     public final int confirmTextRes;
     public final int titleRes;
@@ -98,8 +98,8 @@ public class InputDialog extends DialogModel {
         return getOwner().getActivity().getString(cancelTextRes);
     }
 
-    public ObservableBoolean getState2() {
-        return state2;
+    public ObservableBoolean getNoMoreChecked() {
+        return noMoreChecked;
     }
 
     public String getNoMoreText() {

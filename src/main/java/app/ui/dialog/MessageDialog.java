@@ -33,7 +33,7 @@ public class MessageDialog extends DialogModel {
      * Same preference group as the other dialog models, so equal counter keys share one count.
      */
     public static final String CACHE_GROUP = "dialogs";
-    public final ObservableBoolean state4 = new ObservableBoolean();
+    public final ObservableBoolean noMoreChecked = new ObservableBoolean();
     public final String cancelText;
     public final String confirmText;
     public final String titleText;
@@ -154,8 +154,8 @@ public class MessageDialog extends DialogModel {
         return cancelText;
     }
 
-    public ObservableBoolean getState4() {
-        return state4;
+    public ObservableBoolean getNoMoreChecked() {
+        return noMoreChecked;
     }
 
     public String getNoMoreText() {

@@ -31,7 +31,7 @@ public class RichTextDialog extends DialogModel {
      * Same preference group as the other dialog models, so equal counter keys share one count.
      */
     public static final String CACHE_GROUP = "dialogs";
-    public final ObservableBoolean state3 = new ObservableBoolean();
+    public final ObservableBoolean noMoreChecked = new ObservableBoolean();
     public final int cancelTextRes;
     public final int confirmTextRes;
     public final int titleRes;
@@ -157,8 +157,8 @@ public class RichTextDialog extends DialogModel {
         return getOwner().getActivity().getString(cancelTextRes);
     }
 
-    public ObservableBoolean getState3() {
-        return state3;
+    public ObservableBoolean getNoMoreChecked() {
+        return noMoreChecked;
     }
 
     public String getConfirmText() {

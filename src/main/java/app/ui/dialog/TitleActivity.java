@@ -18,7 +18,7 @@ import com.bs.cvoice.R;
  * Activity whose own layout supplies a back button, a title and a content frame. Content set by
  * subclasses is placed inside that frame instead of replacing the whole screen.
  */
-public class TitleActivity extends DialogParams {
+public class TitleActivity extends BaseHostActivity {
     private TextView titleView;
     private FrameLayout contentFrame;
 
