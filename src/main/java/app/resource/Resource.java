@@ -78,7 +78,7 @@ public class Resource<T> {
     }
 
     // Empty when loading without data, or whenever the data is an empty collection
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         if (isLoading() && data == null)
             return true;
         // Other data, including null on success or error, is not empty. An error holding an empty

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
-import b.t.b.c_2.j;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -15,12 +15,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 可观察的资源状态
  *  
  */
-public class ResourceLiveData<T> extends StateViewModel implements j {
+public class ResourceLiveData<T> extends StateViewModel implements OnRefreshListener {
     /**
-     * Copy-on-write, so c() can iterate while observers are added or removed without
+     * Copy-on-write, so onRefresh() can iterate while observers are added or removed without
      * ConcurrentModificationException.
      */
-    private final List<j> observers = new CopyOnWriteArrayList<>();
+    private final List<OnRefreshListener> observers = new CopyOnWriteArrayList<>();
     /** 空数据 */
     private final ObservableBoolean empty2 = new ObservableBoolean();
     /** 正在加载 */
@@ -61,7 +61,7 @@ public class ResourceLiveData<T> extends StateViewModel implements j {
 
     }
 
-    public void addObserver(j observer) {
+    public void addObserver(OnRefreshListener observer) {
         observers.add(observer);
     }
 
@@ -94,7 +94,7 @@ public class ResourceLiveData<T> extends StateViewModel implements j {
     public void postResult(Resource<T> resource) {
         result.postValue(resource);
     }
-    public void removeObserver(j observer) {
+    public void removeObserver(OnRefreshListener observer) {
         observers.remove(observer);
     }
 
@@ -107,9 +107,9 @@ public class ResourceLiveData<T> extends StateViewModel implements j {
     }
 
     @Override
-    public void c() {
-        for (j obj : observers) {
-            obj.c();
+    public void onRefresh() {
+        for (OnRefreshListener obj : observers) {
+            obj.onRefresh();
         }
     }
 

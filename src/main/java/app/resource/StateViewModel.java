@@ -42,7 +42,7 @@ public class StateViewModel extends BaseObservable implements View.OnClickListen
         return defaultState.get();
     }
 
-    public boolean isEmpty3() {
+    public boolean isEmpty() {
         return empty.get();
     }
 

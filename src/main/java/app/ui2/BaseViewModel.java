@@ -83,7 +83,7 @@ public abstract class BaseViewModel extends HostedViewModel {
 	}
 
 	/**
-	 * Builds the same DialogState as postStatusMessage but publishes through m instead of p.
+	 * Builds the same DialogState as postStatusMessage but publishes through postValue instead of setValue.
 	 */
 	public void postStatus(int status, String message) {
 		statusMessages.postValue(new DialogState(status, message));
@@ -146,7 +146,7 @@ public abstract class BaseViewModel extends HostedViewModel {
 	}
 
 	/**
-	 * Main-thread only; postDismiss sends the same status 5 through m instead.
+	 * Main-thread only; postDismiss sends the same status 5 through postStatus instead.
 	 */
 	public void dismissWithMessage() {
 		checkMainThread("dismiss");
@@ -160,7 +160,7 @@ public abstract class BaseViewModel extends HostedViewModel {
 	/**
 	 * Unchecked cast: a wrong T fails with ClassCastException where the caller assigns the result.
 	 */
-	public <T> T getData2() {
+	public <T> T getData() {
 		return (T) data;
 	}
 

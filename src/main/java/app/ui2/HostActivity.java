@@ -99,15 +99,15 @@ public class HostActivity extends AppCompatActivity {
 	public void dispatchDialogEvent(final DialogModel dialog) {
 		ModelDialog handler = dialogHandlers.get(dialog.getClass());
 		if (handler == null) {
-			ModelDialog dialog1 = dialog.createDialog(this);
-			if (dialog1 == null) {
-				dialog1 = createDialogFor(dialog);
+			ModelDialog created = dialog.createDialog(this);
+			if (created == null) {
+				created = createDialogFor(dialog);
 			}
-			if (dialog1 == null) {
+			if (created == null) {
 				Log.e("support", "dispatchDialogEvent: fail for " + dialog);
 				return;
 			} else {
-				handler = dialog1;
+				handler = created;
 				dialogHandlers.put(dialog.getClass(), handler);
 			}
 		}

@@ -53,9 +53,9 @@ public abstract class ModelDialog extends Dialog {
 	}
 
 	public final void bindModel(DialogModel model) {
-		DialogModel model1 = this.model;
-		if (model1 != null) {
-			model1.onDialogDismissed(this);
+		DialogModel previous = this.model;
+		if (previous != null) {
+			previous.onDialogDismissed(this);
 			onModelUnbound(this.model);
 		}
 		this.model = model;

@@ -121,7 +121,7 @@ public class FloatingWindow implements LifecycleOwner {
     /**
      * Falls back to the class name when there is no controller or its name is null.
      */
-    public String getName2() {
+    public String getName() {
         OverlayController controller = getController();
         if (controller != null) {
             String name = controller.getName();
@@ -152,7 +152,7 @@ public class FloatingWindow implements LifecycleOwner {
     }
 
     public void onAttach() {
-        ActivityTracker.putFloatMessage(getContainer().getWindowToken(), getName2());
+        ActivityTracker.putFloatMessage(getContainer().getWindowToken(), getName());
     }
 
     public void onCreateView() {

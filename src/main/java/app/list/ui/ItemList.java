@@ -34,10 +34,10 @@ public class ItemList {
      * change is pending. The result counts as the version it was built from, so a mutation made
      * while it ran stays pending.
      */
-    private void storeDiffResult(List<ItemCallback> oldItems2,
+    private void storeDiffResult(List<ItemCallback> newItems,
                                  androidx.recyclerview.widget.DiffUtil.DiffResult diffResult, int builtVersion) {
         if (builtVersion != appliedVersion) {
-            items = oldItems2;
+            items = newItems;
             appliedVersion = builtVersion;
             notifyDiffed(diffResult);
         }
@@ -326,8 +326,8 @@ public class ItemList {
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     ItemCallback old = oldItems.get(oldItemPosition);
-                    ItemCallback item2 = newItems.get(newItemPosition);
-                    return old.getClass() == item2.getClass();
+                    ItemCallback item = newItems.get(newItemPosition);
+                    return old.getClass() == item.getClass();
                 }
                 
                 @Override

@@ -25,8 +25,8 @@ import com.bs.cvoice.R;
 import app.text.TextBuilder;
 
 /**
- * Binds two seek bars both ways to the state model's getBigCache and getSmallCache values. It
- * shows those values as tempo and pitch text and wires the play button.
+ * Binds two seek bars both ways to the state model's getTempo and getPitch values. It
+ * shows those values as text and wires the play button.
  */
 public class DebugWindowBindingImpl extends DebugWindowBinding {
   @Nullable
@@ -80,7 +80,7 @@ public class DebugWindowBindingImpl extends DebugWindowBinding {
         DebugFloatController stateModel = DebugWindowBindingImpl.this.stateModel;
         // With no state model or no value, the dragged progress is not stored anywhere.
         if (stateModel != null) {
-          ObservableInt tempo = stateModel.getBigCache();
+          ObservableInt tempo = stateModel.getTempo();
           if (tempo != null) {
             tempo.set(progress);
           }
@@ -94,7 +94,7 @@ public class DebugWindowBindingImpl extends DebugWindowBinding {
         int progress = DebugWindowBindingImpl.this.pitchSeekBar.getProgress();
         DebugFloatController stateModel = DebugWindowBindingImpl.this.stateModel;
         if (stateModel != null) {
-          ObservableInt pitch = stateModel.getSmallCache();
+          ObservableInt pitch = stateModel.getPitch();
           if (pitch != null) {
             pitch.set(progress);
           }
@@ -187,7 +187,7 @@ public class DebugWindowBindingImpl extends DebugWindowBinding {
       if ((dirty & 0x13L) != 0L) {
         ObservableInt tempo;
         if (stateModel != null) {
-          tempo = stateModel.getBigCache();
+          tempo = stateModel.getTempo();
         } else {
           tempo = null;
         }
@@ -207,7 +207,7 @@ public class DebugWindowBindingImpl extends DebugWindowBinding {
       if ((dirty & 0x19L) != 0L) {
         ObservableInt pitch;
         if (stateModel != null) {
-          pitch = stateModel.getSmallCache();
+          pitch = stateModel.getPitch();
         } else {
           pitch = null;
         }

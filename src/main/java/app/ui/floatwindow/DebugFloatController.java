@@ -25,26 +25,25 @@ public class DebugFloatController extends OverlayController {
         return new DebugFloatWindow(context);
     }
 
-    public ObservableInt getSmallCache() {
-        return smallCache;
+    public ObservableInt getPitch() {
+        return pitch;
     }
 
-    public ObservableInt getBigCache() {
-        return bigCache;
+    public ObservableInt getTempo() {
+        return tempo;
     }
 
-    public ObservableInt smallCache = new ObservableInt(12);
+    public ObservableInt pitch = new ObservableInt(12);
 
-    public ObservableInt bigCache = new ObservableInt(50);
+    public ObservableInt tempo = new ObservableInt(50);
 
     /**
-     * Builds a one-off voice from the two caches, under the fixed key "debug": bigCache feeds
-     * tempo and smallCache feeds pitch.
+     * Builds a one-off voice from the two values, under the fixed key "debug".
      */
     public void onExportClick(View view) {
         VoiceItem item = new VoiceItem();
-        item.tempo = bigCache.get();
-        item.pitch = smallCache.get();
+        item.tempo = tempo.get();
+        item.pitch = pitch.get();
         item.key = "debug";
         VoiceRepository.selectVoice(item);
     }
