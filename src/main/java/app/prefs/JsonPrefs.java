@@ -46,11 +46,11 @@ public class JsonPrefs implements SharedPreferences {
     this(path, true, false);
   }
 
-  // when mode is set, the file is loaded on a new thread
-  public JsonPrefs(File path, boolean mode, boolean safeInit) {
+  // when loadInBackground is set, the file is loaded on a new thread
+  public JsonPrefs(File path, boolean loadInBackground, boolean safeInit) {
     this.file = path;
     this.safeInit = safeInit;
-    if (mode) {
+    if (loadInBackground) {
       synchronized (this) {
         new Thread(new Runnable() {
           @Override

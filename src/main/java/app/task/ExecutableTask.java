@@ -97,7 +97,7 @@ abstract public class ExecutableTask<Param, Result> {
     startWith(executor);
     return this;
   }
-  public void execute2(Runnable runnable){
+  public void runOnExecutor(Runnable runnable){
     executor.execute(runnable);
   }
 
@@ -107,7 +107,7 @@ abstract public class ExecutableTask<Param, Result> {
       final int currentState = state;
       // A late listener gets the current state replayed on the callback executor. The replay is
       // skipped if the state moved on by then, because notifyState delivers the newer state to it.
-      execute2(new Runnable() {
+      runOnExecutor(new Runnable() {
         @Override
         public void run() {
           if(currentState== getStateOf(ExecutableTask.this)) {
@@ -122,7 +122,7 @@ abstract public class ExecutableTask<Param, Result> {
   /**
    * block current thread till doInBackground() finished
    */
-  public final Result get2() throws Exception {
+  public final Result get() throws Exception {
     if (!isStarted()) {
       throw new IllegalStateException("task is not execute");
     }

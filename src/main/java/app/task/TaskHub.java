@@ -33,8 +33,8 @@ public class TaskHub {
         return (T) cache.getWithArg(taskType, param);
     }
 
-    public <T extends ExecutableTask> T getCached(Class<T> n) {
-        return (T) cache.peek(n);
+    public <T extends ExecutableTask> T getCached(Class<T> type) {
+        return (T) cache.peek(type);
     }
 
     /**

@@ -88,7 +88,7 @@ public class TaskTest {
             command.run();
         }).start();
         adding.setParam(41).setExecutor(later).startOn(AppExecutors.getBackgroundExecutor());
-        assertEquals(Integer.valueOf(42), adding.get2());
+        assertEquals(Integer.valueOf(42), adding.get());
 
         List<Runnable> queued = new ArrayList<>();
         ExecutableTask<Integer, Integer> cancelled = new ExecutableTask<Integer, Integer>() {
@@ -102,7 +102,7 @@ public class TaskTest {
         queued.get(0).run();
         assertEquals("cancelled before it ran, it still ends", ExecutableTask.STATE_CANCELLED, cancelled.getState());
         try {
-            cancelled.get2();
+            cancelled.get();
             fail();
         } catch (CancellationException expected) {
         }
