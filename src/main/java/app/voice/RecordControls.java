@@ -21,18 +21,18 @@ import com.bs.cvoice.R;
  */
 public class RecordControls {
 
-    final static public MediaPlayback speedHelper = new MediaPlayback();
-    final static public PcmPlayer pitchHelper = new PcmPlayer();
-    final static public AudioRecorder volumeHelper = new AudioRecorder();
-    final static public SpeedAdjuster convertHelper = new SpeedAdjuster();
-    final static public TtsGenerator recordHelper = new TtsGenerator();
+    final static public MediaPlayback mediaPlayback = new MediaPlayback();
+    final static public PcmPlayer pcmPlayer = new PcmPlayer();
+    final static public AudioRecorder audioRecorder = new AudioRecorder();
+    final static public SpeedAdjuster speedAdjuster = new SpeedAdjuster();
+    final static public TtsGenerator ttsGenerator = new TtsGenerator();
 
 
-    static public void bindSpeedSeekBar(AppCompatSeekBar bar) {
+    static public void bindBackgroundVolumeSeekBar(AppCompatSeekBar bar) {
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Every progress change feeds volumeProgress and the seek model start value.
+                // Every progress change feeds backgroundVolume and the seek model start value.
                 VoiceSelection repo = VoiceStateViewModel.INSTANCE.getRepository();
                 repo.backgroundVolume.postValue(progress);
                 repo.getEffectSeek().setStartValue(progress);
@@ -61,11 +61,11 @@ public class RecordControls {
         });
     }
 
-    static public void bindPitchSeekBar(AppCompatSeekBar bar) {
+    static public void bindVoiceVolumeSeekBar(AppCompatSeekBar bar) {
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress feeds pitchProgress and the seek model end value. On release the value
+                // Progress feeds voiceVolume and the seek model end value. On release the value
                 // is written to the current item's volume.
                 VoiceSelection repo = VoiceStateViewModel.INSTANCE.getRepository();
                 repo.voiceVolume.postValue(progress);
@@ -93,7 +93,7 @@ public class RecordControls {
         });
     }
 
-    static public void bindVolumeSeekBar(AppCompatSeekBar bar) {
+    static public void bindSpeedSeekBar(AppCompatSeekBar bar) {
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -108,7 +108,7 @@ public class RecordControls {
                     item.speed = seekBar.getProgress();
                     voiceRepo.speed.postValue(progress);
                 }
-                RecordControls.speedHelper.setSpeed(seekModel.getOffsetSeconds());
+                RecordControls.mediaPlayback.setSpeed(seekModel.getOffsetSeconds());
             }
 
             @Override
@@ -141,23 +141,23 @@ public class RecordControls {
         repo.setState(current);
         if (current == R.attr.state_idle) {
             if (prev == R.attr.state_playing) {
-                speedHelper.stop();
+                mediaPlayback.stop();
             } else if (prev == R.attr.state_inputting) {
-                volumeHelper.stopRecording();
+                audioRecorder.stopRecording();
             }
         } else if (current == R.attr.state_inputting) {
             // Playback is stopped before the recorder starts.
-            speedHelper.stop();
-            volumeHelper.start();
+            mediaPlayback.stop();
+            audioRecorder.start();
         } else if (current == R.attr.state_playing) {
-            speedHelper.play();
+            mediaPlayback.play();
         } else if (current == R.attr.state_paused) {
-            speedHelper.pause();
+            mediaPlayback.pause();
         } else if (current == R.attr.state_converting) {
             // Recording and playback are both stopped before conversion starts.
-            volumeHelper.stopRecording();
-            speedHelper.stop();
-            convertHelper.start();
+            audioRecorder.stopRecording();
+            mediaPlayback.stop();
+            speedAdjuster.start();
         }
     }
 
@@ -169,22 +169,22 @@ public class RecordControls {
         repo.setState(current);
         if (current == R.attr.state_idle) {
             if (prev == R.attr.state_playing) {
-                speedHelper.stop();
+                mediaPlayback.stop();
             } else if (prev == R.attr.state_inputting) {
-                volumeHelper.stopRecording();
+                audioRecorder.stopRecording();
             }
         } else if (current == R.attr.state_inputting) {
-            speedHelper.stop();
-            volumeHelper.stopRecording();
-            recordHelper.generate(repo.titleText.get());
+            mediaPlayback.stop();
+            audioRecorder.stopRecording();
+            ttsGenerator.generate(repo.titleText.get());
         } else if (current == R.attr.state_playing) {
-            speedHelper.play();
+            mediaPlayback.play();
         } else if (current == R.attr.state_paused) {
-            speedHelper.pause();
+            mediaPlayback.pause();
         } else if (current == R.attr.state_converting) {
-            volumeHelper.stopRecording();
-            speedHelper.stop();
-            convertHelper.start();
+            audioRecorder.stopRecording();
+            mediaPlayback.stop();
+            speedAdjuster.start();
         }
     }
 

@@ -39,7 +39,7 @@ public class RecordingWatcher extends AudioManager.AudioRecordingCallback {
     // once for each configuration whose source is the microphone.
     if (size == 0) {
       Log.d(TAG, "检测到录音结束，停止播放录制音频" + size);
-      RecordControls.speedHelper.stop();
+      RecordControls.mediaPlayback.stop();
     } else {
       // A client recording from the microphone switches the state to playing.
       for (int i = 0; i < size; i++) {

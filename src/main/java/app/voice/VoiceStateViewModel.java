@@ -70,7 +70,7 @@ public class VoiceStateViewModel extends StateViewModel {
 
     private int state;
     private VoiceRecord voice = defaultConfig;
-    private Progress playback = Progress.EMPTY;
+    private Progress progress = Progress.EMPTY;
     private int mode = MODE_REMOTE;
     public int stateChangeCount;
     private final LiveData<List<VoiceItem>> voiceList =
@@ -122,7 +122,7 @@ public class VoiceStateViewModel extends StateViewModel {
                     Log.e("choice", "ignore voice change");
                 } else if (state == VoiceStateViewModel.STATE_PLAYING
                         || state == VoiceStateViewModel.STATE_PAUSED) {
-                    RecordControls.speedHelper.stop();
+                    RecordControls.mediaPlayback.stop();
                     changeState(VoiceStateViewModel.STATE_CONVERTING);
                 } else if (state == VoiceStateViewModel.STATE_IDLE
                         || state == VoiceStateViewModel.STATE_INPUTTING) {
@@ -271,7 +271,7 @@ public class VoiceStateViewModel extends StateViewModel {
         } else if (state == STATE_INPUTTING) {
             // Milliseconds to whole seconds, padded to two digits: 7500 handled gives "00:07".
             // Past 99 s the seconds part gets three digits.
-            String remain = String.valueOf(playback.getHandled() / 1000L);
+            String remain = String.valueOf(progress.getHandled() / 1000L);
             if (remain.length() == 1) {
                 remain = "0" + remain;
             }
@@ -287,21 +287,21 @@ public class VoiceStateViewModel extends StateViewModel {
     }
 
     @Bindable
-    public Progress getRecord() {
-        return playback;
+    public Progress getProgress() {
+        return progress;
     }
 
     @Bindable
     public String getRemainingText() {
         if (state != STATE_INPUTTING && state != STATE_IDLE) {
             // Remaining seconds, e.g. total 30000 and handled 12000 give 18, shown as "00:18".
-            String remain = String.valueOf((playback.getTotal() - playback.getHandled()) / 1000L);
+            String remain = String.valueOf((progress.getTotal() - progress.getHandled()) / 1000L);
             if (remain.length() == 1) {
                 remain = "0" + remain;
             }
             return "00:" + remain;
         }
-        // Before playback exists the full 30 s is shown.
+        // Before any progress exists the full 30 s is shown.
         return "00:30";
     }
 
@@ -363,8 +363,8 @@ public class VoiceStateViewModel extends StateViewModel {
         // idle directly, without the busy check, and the record is swapped last.
         INSTANCE.setMode(MODE_REMOTE);
         stopAutoPlay();
-        RecordControls.speedHelper.stop();
-        RecordControls.volumeHelper.stopRecording();
+        RecordControls.mediaPlayback.stop();
+        RecordControls.audioRecorder.stopRecording();
         setState(STATE_IDLE);
         voice = recordPath;
     }
@@ -455,9 +455,9 @@ public class VoiceStateViewModel extends StateViewModel {
         }
     }
 
-    public void setRecord(Progress record) {
-        playback = record;
-        // refresh the bound properties that depend on the playback progress
+    public void setProgress(Progress progress) {
+        this.progress = progress;
+        // refresh the bound properties that depend on the progress
         notifyPropertyChanged(8);
         notifyPropertyChanged(14);
         notifyPropertyChanged(13);
@@ -468,7 +468,7 @@ public class VoiceStateViewModel extends StateViewModel {
         this.state = state;
         // Returning to idle discards the previous progress, so the timer texts start over.
         if (state == STATE_IDLE) {
-            playback = Progress.EMPTY;
+            progress = Progress.EMPTY;
         }
         // The main float window is driven only in remote mode: active while playing or paused,
         // inactive otherwise.
@@ -495,7 +495,7 @@ public class VoiceStateViewModel extends StateViewModel {
             return;
         }
         if (state == STATE_PAUSED || state == STATE_PLAYING) {
-            RecordControls.speedHelper.pause();
+            RecordControls.mediaPlayback.pause();
             setState(STATE_PAUSED);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 autoPlayWaiting = true;

@@ -107,7 +107,7 @@ public class FloatVoiceWindowTest {
         MainScreen.item(binding.voiceList, 2).performClick();
         VoiceItem chosen = VoiceRepository.getSelectedVoices().getValue().get(2);
         assertSame(chosen, VoiceRepository.getSelectedVoice().getValue());
-        assertEquals(View.GONE, binding.pitchSeekBar.getVisibility());
+        assertEquals(View.GONE, binding.voiceVolumeSeekBar.getVisibility());
 
         tap(window, binding.recordButton);
         Audio.await(R.attr.state_inputting, 3000);
@@ -115,25 +115,25 @@ public class FloatVoiceWindowTest {
         tap(window, binding.recordButton);
         Audio.await(R.attr.state_playing, 20000);
         MainScreen.settle(main);
-        assertEquals("the bars show once there is a result", View.VISIBLE, binding.pitchSeekBar.getVisibility());
+        assertEquals("the bars show once there is a result", View.VISIBLE, binding.voiceVolumeSeekBar.getVisibility());
         tap(window, binding.recordButton);
         assertEquals(R.attr.state_paused, VoiceStateViewModel.INSTANCE.getState());
 
         layOut(window);
-        for (SeekBar bar : new SeekBar[] {binding.pitchSeekBar, binding.volumeSeekBar}) {
+        for (SeekBar bar : new SeekBar[] {binding.voiceVolumeSeekBar, binding.speedSeekBar}) {
             assertTrue("each bar has a height", bar.getHeight() > 0);
             assertNotNull("each bar has a thumb", bar.getThumb());
         }
-        slideToEnd(window, binding.volumeSeekBar);
+        slideToEnd(window, binding.speedSeekBar);
         assertEquals(2.02f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getOffsetSeconds(), 0.001);
-        slideToEnd(window, binding.pitchSeekBar);
+        slideToEnd(window, binding.voiceVolumeSeekBar);
         assertEquals(2f, VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek().getEndSeconds(), 0.001);
         Audio.await(R.attr.state_playing, 20000);
 
         binding.closeButton.performClick();
         MainScreen.settle(main);
         assertEquals(R.attr.state_idle, VoiceStateViewModel.INSTANCE.getState());
-        assertEquals("closing folds the window", View.GONE, binding.pitchSeekBar.getVisibility());
+        assertEquals("closing folds the window", View.GONE, binding.voiceVolumeSeekBar.getVisibility());
 
         WindowManager.LayoutParams params = app.ui.floatwindow.MainFloatController.getInstance().getWindow().getLayoutParams();
         int startX = params.x;

@@ -86,7 +86,7 @@ public class PlaybackTest {
 
         drag(binding.voiceSpeedSeekBar, 74);
         assertEquals("the speed bar sets the playback speed", 1.5f, seek.getOffsetSeconds(), 0.001);
-        assertEquals(1.5f, RecordControls.speedHelper.getPlayer().getPlaybackParams().getSpeed(), 0.001);
+        assertEquals(1.5f, RecordControls.mediaPlayback.getPlayer().getPlaybackParams().getSpeed(), 0.001);
         drag(binding.voiceBackgroundSeekBar, 80);
         assertEquals("the background bar sets the background gain", 1.6f, seek.getStartSeconds(), 0.001);
 
@@ -108,7 +108,7 @@ public class PlaybackTest {
                 Audio.samples(VoiceRepository.getOutputFile(), 56).length != mixed.length);
 
         binding.voiceText.performClick();
-        ((ShadowMediaPlayer) Shadow.extract(RecordControls.speedHelper.getPlayer()))
+        ((ShadowMediaPlayer) Shadow.extract(RecordControls.mediaPlayback.getPlayer()))
                 .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         SpeedMediaPlayer.corruptNext = true;
         MainScreen.item(binding.recycleVoice, 1).performClick();

@@ -91,10 +91,10 @@ public class ShareTest {
         MainScreen.settle(main);
         assertEquals("the chat app's recording plays the changed voice", R.attr.state_playing,
                 VoiceStateViewModel.INSTANCE.getState());
-        assertTrue(RecordControls.speedHelper.getPlayer().isPlaying());
+        assertTrue(RecordControls.mediaPlayback.getPlayer().isPlaying());
         shadowAudio.setActiveRecordingConfigurations(Collections.emptyList(), true);
         MainScreen.settle(main);
-        assertFalse("and stops with it", RecordControls.speedHelper.getPlayer().isPlaying());
+        assertFalse("and stops with it", RecordControls.mediaPlayback.getPlayer().isPlaying());
 
         ShadowLog.clear();
         controller.pause().resume();

@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.voice.EffectSeekViewModel;
-import app.voice.RecordFragment;
+import app.voice.MainViewModel;
 import app.voice.VoiceStateViewModel;
 
 import com.bs.cvoice.R;
@@ -116,7 +116,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public EffectSeekViewModel listViewModel;
 
   @Bindable
-  public RecordFragment playerViewModel;
+  public MainViewModel playerViewModel;
 
   @Bindable
   public VoiceStateViewModel settingsViewModel;
@@ -170,7 +170,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
   public abstract void setListViewModel(@Nullable EffectSeekViewModel listViewModel);
 
-  public abstract void setPlayerViewModel(@Nullable RecordFragment playerViewModel);
+  public abstract void setPlayerViewModel(@Nullable MainViewModel playerViewModel);
 
   @Nullable
   public VoiceStateViewModel getSettingsViewModel() {
@@ -183,7 +183,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public RecordFragment getPlayerViewModel() {
+  public MainViewModel getPlayerViewModel() {
     return playerViewModel;
   }
 

@@ -25,7 +25,7 @@ import app.task.Progress;
 import app.ui.binding2.BindingAdapters;
 import app.voice.model.VoiceItem;
 import app.voice.EffectSeekViewModel;
-import app.voice.RecordFragment;
+import app.voice.MainViewModel;
 import app.voice.VoiceStateViewModel;
 
 import com.bs.cvoice.R;
@@ -292,7 +292,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         return false;
     }
 
-    private boolean onChangeClickHandler(RecordFragment object, int fieldId) {
+    private boolean onChangeClickHandler(MainViewModel object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -329,7 +329,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     }
 
     @Override
-    public void setPlayerViewModel(@Nullable RecordFragment viewModel) {
+    public void setPlayerViewModel(@Nullable MainViewModel viewModel) {
         updateRegistration(5, viewModel);
         this.playerViewModel = viewModel;
         synchronized (this) {
@@ -351,7 +351,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         } else if (3 == variableId) {
             setSettingsViewModel((VoiceStateViewModel) variableValue);
         } else if (20 == variableId) {
-            setPlayerViewModel((RecordFragment) variableValue);
+            setPlayerViewModel((MainViewModel) variableValue);
         } else {
             found = false;
         }
@@ -398,7 +398,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
             case 4:
                 return onChangeBackgroundList((ObservableField) object, fieldId);
             case 5:
-                return onChangeClickHandler((RecordFragment) object, fieldId);
+                return onChangeClickHandler((MainViewModel) object, fieldId);
         }
         return false;
     }
@@ -414,7 +414,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         }
         EffectSeekViewModel listModel = listViewModel;
         VoiceStateViewModel settingsModel = settingsViewModel;
-        RecordFragment clickHandler = playerViewModel;
+        MainViewModel clickHandler = playerViewModel;
         int progressValue = 0;
         String speedText;
         String humanText;
@@ -552,7 +552,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
             if ((dirtyFlags & 0x9002L) != 0) {
                 Progress progress;
                 if (settingsModel != null) {
-                    progress = settingsModel.getRecord();
+                    progress = settingsModel.getProgress();
                 } else {
                     progress = null;
                 }
@@ -673,13 +673,13 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     }
 
     /**
-     * Forwards to the RecordFragment from the last setValue. setValue returns null when given
+     * Forwards to the MainViewModel from the last setValue. setValue returns null when given
      * null, so no listener is bound without a handler.
      */
     public static class DocumentClickListener implements View.OnClickListener {
-        private RecordFragment value;
+        private MainViewModel value;
 
-        public DocumentClickListener setValue(RecordFragment value) {
+        public DocumentClickListener setValue(MainViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -694,9 +694,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
      * Same pattern as DocumentClickListener, forwarding to openPersonal.
      */
     public static class PersonalClickListener implements View.OnClickListener {
-        private RecordFragment value;
+        private MainViewModel value;
 
-        public PersonalClickListener setValue(RecordFragment value) {
+        public PersonalClickListener setValue(MainViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -711,9 +711,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
      * Same pattern, forwarding to shareToWechat.
      */
     public static class WechatShareClickListener implements View.OnClickListener {
-        private RecordFragment value;
+        private MainViewModel value;
 
-        public WechatShareClickListener setValue(RecordFragment value) {
+        public WechatShareClickListener setValue(MainViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -728,9 +728,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
      * Same pattern, forwarding to openEffectPicker.
      */
     public static class EffectPickerClickListener implements View.OnClickListener {
-        private RecordFragment value;
+        private MainViewModel value;
 
-        public EffectPickerClickListener setValue(RecordFragment value) {
+        public EffectPickerClickListener setValue(MainViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -745,9 +745,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
      * Same pattern, forwarding to openFloatWindowSettings.
      */
     public static class FloatWindowSettingsClickListener implements View.OnClickListener {
-        private RecordFragment value;
+        private MainViewModel value;
 
-        public FloatWindowSettingsClickListener setValue(RecordFragment value) {
+        public FloatWindowSettingsClickListener setValue(MainViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }

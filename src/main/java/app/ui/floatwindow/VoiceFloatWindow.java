@@ -101,15 +101,15 @@ public class VoiceFloatWindow extends FloatingWindow {
 
         // The seek bars are wired to RecordControls here. The repository's pitch and volume values
         // below then set their progress.
-        RecordControls.bindPitchSeekBar(binding.pitchSeekBar);
-        RecordControls.bindVolumeSeekBar(binding.volumeSeekBar);
+        RecordControls.bindVoiceVolumeSeekBar(binding.voiceVolumeSeekBar);
+        RecordControls.bindSpeedSeekBar(binding.speedSeekBar);
 
         VoiceSelection recordState = VoiceStateViewModel.INSTANCE.getRepository();
         recordState.voiceVolume.observe(this,
                 new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer in) {
-                        binding.pitchSeekBar.setProgress(in);
+                        binding.voiceVolumeSeekBar.setProgress(in);
                     }
                 });
 
@@ -117,7 +117,7 @@ public class VoiceFloatWindow extends FloatingWindow {
                 new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer out) {
-                        binding.volumeSeekBar.setProgress(out);
+                        binding.speedSeekBar.setProgress(out);
                     }
                 });
         binding.setRecordValue(VoiceStateViewModel.INSTANCE.getRepository().getEffectSeek());
@@ -146,7 +146,7 @@ public class VoiceFloatWindow extends FloatingWindow {
                 case R.attr.state_inputting:
                     // While inputting, a tap finishes the input session instead of changing the
                     // state directly. States not listed ignore the tap.
-                    RecordControls.volumeHelper.abort();
+                    RecordControls.audioRecorder.abort();
                     return;
                 case R.attr.state_playing:
                     model.changeState(R.attr.state_paused);

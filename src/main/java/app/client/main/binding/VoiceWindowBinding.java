@@ -31,22 +31,22 @@ public abstract class VoiceWindowBinding extends ViewDataBinding {
     public final RecyclerView voiceList;
 
     @NonNull
-    public final AppCompatSeekBar pitchSeekBar;
+    public final AppCompatSeekBar voiceVolumeSeekBar;
 
     @NonNull
-    public final AppCompatSeekBar volumeSeekBar;
+    public final AppCompatSeekBar speedSeekBar;
 
     @NonNull
     public final VoiceTextView recordButton;
 
     public VoiceWindowBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            View closeButton, RecyclerView voiceList, AppCompatSeekBar pitchSeekBar,
-            AppCompatSeekBar volumeSeekBar, VoiceTextView recordButton) {
+            View closeButton, RecyclerView voiceList, AppCompatSeekBar voiceVolumeSeekBar,
+            AppCompatSeekBar speedSeekBar, VoiceTextView recordButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.closeButton = closeButton;
         this.voiceList = voiceList;
-        this.pitchSeekBar = pitchSeekBar;
-        this.volumeSeekBar = volumeSeekBar;
+        this.voiceVolumeSeekBar = voiceVolumeSeekBar;
+        this.speedSeekBar = speedSeekBar;
         this.recordButton = recordButton;
     }
 

@@ -38,8 +38,8 @@ public class VoiceWindowBindingImpl extends VoiceWindowBinding {
         ((View) bindings[0]).setTag(null);
         this.closeButton.setTag(null);
         this.voiceList.setTag(null);
-        this.pitchSeekBar.setTag(null);
-        this.volumeSeekBar.setTag(null);
+        this.voiceVolumeSeekBar.setTag(null);
+        this.speedSeekBar.setTag(null);
         this.recordButton.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -119,8 +119,8 @@ public class VoiceWindowBindingImpl extends VoiceWindowBinding {
         MainFloatController controller = this.controller;
         if ((dirtyFlags & 0x6L) != 0 && controller != null) {
             int visibility = controller.isActive() ? View.VISIBLE : View.GONE;
-            this.pitchSeekBar.setVisibility(visibility);
-            this.volumeSeekBar.setVisibility(visibility);
+            this.voiceVolumeSeekBar.setVisibility(visibility);
+            this.speedSeekBar.setVisibility(visibility);
         }
     }
 

@@ -24,7 +24,7 @@ import app.ui2.HostActivity;
 import app.ui2.ViewEvent;
 import app.voice.BackgroundItem;
 import app.voice.RecordControls;
-import app.voice.RecordFragment;
+import app.voice.MainViewModel;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
 import app.voice.model.VoiceItem;
@@ -44,7 +44,7 @@ public class MainActivity extends HostActivity {
 
     private ItemListAdapter soundTypeAdapter;
     private ItemListAdapter backgroundAdapter;
-    private RecordFragment viewModel;
+    private MainViewModel viewModel;
 
     /**
      * These static accessors let the anonymous listeners below reach the private fields through
@@ -58,7 +58,7 @@ public class MainActivity extends HostActivity {
         return mainActivity.backgroundAdapter;
     }
 
-    public static RecordFragment viewModelOf(MainActivity mainActivity) {
+    public static MainViewModel viewModelOf(MainActivity mainActivity) {
         return mainActivity.viewModel;
     }
 
@@ -92,7 +92,7 @@ public class MainActivity extends HostActivity {
             VoiceStateViewModel.INSTANCE.changeState(R.attr.state_paused);
         } else if (VoiceStateViewModel.INSTANCE.getMode() == 2
                 && VoiceStateViewModel.INSTANCE.getState() == R.attr.state_inputting) {
-            RecordControls.volumeHelper.stopRecording();
+            RecordControls.audioRecorder.stopRecording();
         }
     }
 
@@ -138,7 +138,7 @@ public class MainActivity extends HostActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityMainBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        viewModel = createViewModel(RecordFragment.class);
+        viewModel = createViewModel(MainViewModel.class);
         VoiceStateViewModel store = VoiceStateViewModel.INSTANCE;
         binding.setSettingsViewModel(store);
         binding.setPlayerViewModel(viewModel);
@@ -178,15 +178,15 @@ public class MainActivity extends HostActivity {
         backgroundAdapter.registerType(BackgroundItem.class, new VariableBinder(3, R.layout.item_sound_background));
         store.getVoiceList().observe(this, new androidx.lifecycle.Observer<List<VoiceItem>>() {
             @Override
-            public void onChanged(List<VoiceItem> position) {
-                soundTypeAdapterOf(MainActivity.this).setItems(position);
+            public void onChanged(List<VoiceItem> voices) {
+                soundTypeAdapterOf(MainActivity.this).setItems(voices);
             }
         });
         VoiceRepository.getBackgrounds().asLiveData().observe(this, new androidx.lifecycle.Observer<Map<String, BackgroundItem>>() {
             @Override
-            public void onChanged(Map<String, BackgroundItem> position) {
+            public void onChanged(Map<String, BackgroundItem> backgroundsByKey) {
                 // The list order follows the map's iteration order.
-                List<BackgroundItem> backgrounds = new ArrayList<>(position.values());
+                List<BackgroundItem> backgrounds = new ArrayList<>(backgroundsByKey.values());
                 backgroundAdapterOf(MainActivity.this).setItems(backgrounds);
             }
         });
@@ -252,7 +252,7 @@ public class MainActivity extends HostActivity {
                 // nothing, but the state does not change.
                 int state = store.getState();
                 if (state == R.attr.state_playing || state == R.attr.state_paused) {
-                    RecordControls.speedHelper.stop();
+                    RecordControls.mediaPlayback.stop();
                 }
                 if (state == R.attr.state_converting) {
                     return;
@@ -374,29 +374,29 @@ public class MainActivity extends HostActivity {
             }
         });
 
-        RecordControls.bindPitchSeekBar(binding.voiceSoundSeekBar);
-        RecordControls.bindVolumeSeekBar(binding.voiceSpeedSeekBar);
-        RecordControls.bindSpeedSeekBar(binding.voiceBackgroundSeekBar);
-        VoiceSelection playbackProgress = store.getRepository();
+        RecordControls.bindVoiceVolumeSeekBar(binding.voiceSoundSeekBar);
+        RecordControls.bindSpeedSeekBar(binding.voiceSpeedSeekBar);
+        RecordControls.bindBackgroundVolumeSeekBar(binding.voiceBackgroundSeekBar);
+        VoiceSelection selection = store.getRepository();
         // The bars are bound to AudioControls above, and these observers push the stored values
         // back onto the bars. Together they keep both sides in step.
-        playbackProgress.voiceVolume.observe(this, new androidx.lifecycle.Observer<Integer>() {
+        selection.voiceVolume.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void onChanged(Integer position) {
-                binding.voiceSoundSeekBar.setProgress(position);
+            public void onChanged(Integer progress) {
+                binding.voiceSoundSeekBar.setProgress(progress);
             }
         });
-        playbackProgress.backgroundVolume.observe(this, new androidx.lifecycle.Observer<Integer>() {
+        selection.backgroundVolume.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void onChanged(Integer position) {
-                binding.voiceBackgroundSeekBar.setProgress(position);
+            public void onChanged(Integer progress) {
+                binding.voiceBackgroundSeekBar.setProgress(progress);
 
             }
         });
-        playbackProgress.speed.observe(this, new androidx.lifecycle.Observer<Integer>() {
+        selection.speed.observe(this, new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void onChanged(Integer position) {
-                binding.voiceSpeedSeekBar.setProgress(position);
+            public void onChanged(Integer progress) {
+                binding.voiceSpeedSeekBar.setProgress(progress);
             }
         });
     }

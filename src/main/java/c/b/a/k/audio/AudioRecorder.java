@@ -121,7 +121,7 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
     @Override
     public void onChanged(TaskSnapshot taskSnapshot) {
         if (taskSnapshot.isDone()) {
-            INSTANCE.setRecord(taskSnapshot.getProgress());
+            INSTANCE.setProgress(taskSnapshot.getProgress());
         } else if (taskSnapshot.isFailed()) {
             if (taskSnapshot.isFailedWithoutErrorCode()) {
                 VoiceStateViewModel model = INSTANCE;
@@ -179,19 +179,19 @@ public class AudioRecorder implements Observer<TaskSnapshot> {
 
         @Override
         public Integer process(File file) throws Throwable {
-            AudioRecorder volumeHelper = RecordControls.volumeHelper;
+            AudioRecorder audioRecorder = RecordControls.audioRecorder;
             long start = System.currentTimeMillis();
             // Deleting first means a longer earlier file leaves no trailing bytes after this take.
             file.delete();
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
             // leave room for the WAV header
             raf.seek(44);
-            RecordTimer timer = new RecordTimer(this, volumeHelper);
+            RecordTimer timer = new RecordTimer(this, audioRecorder);
             try {
-                AudioRecord recorder = volumeHelper.getRecorder();
+                AudioRecord recorder = audioRecorder.getRecorder();
                 timer.start();
                 String str;
-                Log.e("holder", "record current: " + volumeHelper.state);
+                Log.e("holder", "record current: " + audioRecorder.state);
                 // The loop ends on a negative read or after the chunk during which cancel cleared
                 // the flag. That last chunk is still written.
                 while (true) {

@@ -42,7 +42,7 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
     @Override
     public void onChanged(TaskSnapshot taskSnapshot) {
         if (taskSnapshot.isDone()) {
-            INSTANCE.setRecord(taskSnapshot.getProgress());
+            INSTANCE.setProgress(taskSnapshot.getProgress());
         } else if (taskSnapshot.isFailed()) {
             INSTANCE.changeState(R.attr.state_paused);
         }
@@ -146,23 +146,23 @@ public class MediaPlayback implements Observer<TaskSnapshot> {
         private volatile boolean running = true;
 
         @Override
-        public Boolean process(MediaPlayback objects) throws Throwable {
+        public Boolean process(MediaPlayback playback) throws Throwable {
             Progress p = new Progress();
             // A player left at its end is rewound to 0, so polling does not stop on its first
             // pass.
-            if (objects.getPlayer().getCurrentPosition() == objects.getPlayer().getDuration()) {
-                objects.getPlayer().seekTo(0);
+            if (playback.getPlayer().getCurrentPosition() == playback.getPlayer().getDuration()) {
+                playback.getPlayer().seekTo(0);
             }
-            int duration = objects.getPlayer().getDuration();
+            int duration = playback.getPlayer().getDuration();
             if (running) {
                 p.set(0, 0L, duration, 0L, 1, 1);
             }
             while (running) {
-                p.setHandled(objects.getPlayer().getCurrentPosition());
+                p.setHandled(playback.getPlayer().getCurrentPosition());
                 updateProgress(p);
                 // The loop ends when the player stops playing, whether on completion or pause, or
                 // when cancel clears running.
-                if (objects.getPlayer().isPlaying()) {
+                if (playback.getPlayer().isPlaying()) {
                     Thread.sleep(100);
                 } else {
                     break;

@@ -138,12 +138,12 @@ public class PcmPlayer implements Observer<TaskSnapshot> {
     }
 
     /**
-     * Reads the player from RecordControls.pitchHelper, not from the enclosing instance.
+     * Reads the player from RecordControls.pcmPlayer, not from the enclosing instance.
      */
     public class WriteTask extends StatefulTask<File, Boolean> {
         @Override
         public Boolean process(File file) throws Throwable {
-            PcmPlayer playHelper = RecordControls.pitchHelper;
+            PcmPlayer playHelper = RecordControls.pcmPlayer;
             byte[] buffer = new byte[playHelper.getBufferSize()];
             RandomAccessFile raf = new RandomAccessFile(file, "r");
             // A position at the end of the file means the last run finished, so this run restarts

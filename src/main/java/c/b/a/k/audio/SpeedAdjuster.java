@@ -59,7 +59,7 @@ public class SpeedAdjuster implements Observer<TaskSnapshot> {
     @Override
     public void onChanged(TaskSnapshot taskSnapshot) {
         if (taskSnapshot.isDone()) {
-            INSTANCE.setRecord(taskSnapshot.getProgress());
+            INSTANCE.setProgress(taskSnapshot.getProgress());
         } else if (taskSnapshot.isFailed()) {
             VoiceStateViewModel model = INSTANCE;
             model.endBusy(true);

@@ -22,7 +22,7 @@ import com.bs.cvoice.main.personal.DocumentActivity;
 import com.bs.cvoice.main.personal.FloatWindowSettingActivity;
 import com.bs.cvoice.main.personal.PersonalActivity;
 
-public class RecordFragment extends PermissionHost {
+public class MainViewModel extends PermissionHost {
 
     /**
      * Does nothing while the state model reports busy. Otherwise it enters the input state from
@@ -49,7 +49,7 @@ public class RecordFragment extends PermissionHost {
                 break;
             // Pressing record again during input aborts the recorder rather than changing state.
             case R.attr.state_inputting:
-                RecordControls.volumeHelper.abort();
+                RecordControls.audioRecorder.abort();
                 break;
         }
     }
