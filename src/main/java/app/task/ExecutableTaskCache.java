@@ -74,8 +74,7 @@ public class ExecutableTaskCache<K, T extends ExecutableTask> extends LoadingCac
 
     private T instantiate(K key, Class<T> taskClazz) {
       try {
-        T t = taskClazz.newInstance();
-        return t;
+        return taskClazz.newInstance();
       } catch (Throwable throwable) {
         throw new RuntimeException(throwable);
       }

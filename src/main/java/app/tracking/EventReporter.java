@@ -29,8 +29,8 @@ public class EventReporter {
         VoiceRecord voiceRecord = VoiceStateViewModel.INSTANCE.getVoice();
         int voiceMode = VoiceStateViewModel.INSTANCE.getMode();
         try {
-            // Mode 1 gets the first label; every other mode value gets the second.
-            data.put("mode", voiceMode == 1 ? "文本" : "语音");
+            // MODE_TEXT gets the first label; every other mode value gets the second.
+            data.put("mode", voiceMode == VoiceStateViewModel.MODE_TEXT ? "文本" : "语音");
             // Duration is derived from the recorded file's byte length, not stored separately.
             data.put("duration", PcmPlayer.bytesToMillis(voiceRecord.getFile().length()));
             data.put("bgm_type", background.title);

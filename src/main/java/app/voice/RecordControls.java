@@ -190,9 +190,9 @@ public class RecordControls {
 
     public static void showRecordFirstHint() {
         VoiceStateViewModel repo = VoiceStateViewModel.INSTANCE;
-        // The recording-in-progress hint appears only while inputting in a mode other than 1.
+        // The recording-in-progress hint appears only while inputting in a mode other than MODE_TEXT.
         // Every other case asks the user to record first.
-        if(repo.getMode() == 1
+        if(repo.getMode() == VoiceStateViewModel.MODE_TEXT
                 || repo.getState() != R.attr.state_inputting){
             AppHelper.showToast("请先录制音频");
         }else{

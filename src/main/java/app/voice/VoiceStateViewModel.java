@@ -51,8 +51,8 @@ public class VoiceStateViewModel extends StateViewModel {
     public static final int STATE_CONVERTING = R.attr.state_converting;
     public static final int STATE_PLAYING = R.attr.state_playing;
     public static final int STATE_PAUSED = R.attr.state_paused;
-    public static final int MODE_LOCAL = 1;
-    public static final int MODE_REMOTE = 2;
+    public static final int MODE_TEXT = 1;
+    public static final int MODE_VOICE = 2;
     @Deprecated
     public static final int MODE_LEGACY = 3;
     private final SourceLiveData<VoiceItem> items = new SourceLiveData<>(VoiceRepository.getSelectedVoice(), false);
@@ -71,7 +71,7 @@ public class VoiceStateViewModel extends StateViewModel {
     private int state;
     private VoiceRecord voice = defaultConfig;
     private Progress progress = Progress.EMPTY;
-    private int mode = MODE_REMOTE;
+    private int mode = MODE_VOICE;
     public int stateChangeCount;
     private final LiveData<List<VoiceItem>> voiceList =
             Transformations.map(VoiceRepository.getVoiceMap().asLiveData(),
@@ -219,7 +219,7 @@ public class VoiceStateViewModel extends StateViewModel {
                 voice = defaultConfig;
                 voice.deleteFiles();
             }
-            if (mode == MODE_REMOTE) {
+            if (mode == MODE_VOICE) {
                 RecordControls.applyStateTransition(oldState, stateCode);
             } else {
                 RecordControls.onStateChanged(oldState, stateCode);
@@ -235,7 +235,7 @@ public class VoiceStateViewModel extends StateViewModel {
         Context context = AppHelper.getAppContext();
         // Outside remote mode the hint always reads as idle. Playing falls through to the
         // remaining time.
-        int specState = mode == MODE_REMOTE ? state : STATE_IDLE;
+        int specState = mode == MODE_VOICE ? state : STATE_IDLE;
         if (specState == STATE_IDLE) {
             hintRes = R.string.main_voice_input;
         } else if (specState == STATE_INPUTTING) {
@@ -346,8 +346,7 @@ public class VoiceStateViewModel extends StateViewModel {
         BackgroundItem background = VoiceRepository.getSelectedBackground().getValue();
         VoiceItem item = VoiceRepository.getSelectedVoice().getValue();
         // True when either the selected background or voice key is anything other than "1".
-        boolean b = !background.key.equals("1") || !item.key.equals("1");
-        return b;
+        return !background.key.equals("1") || !item.key.equals("1");
     }
 
     @UiThread
@@ -361,7 +360,7 @@ public class VoiceStateViewModel extends StateViewModel {
     public void reset(VoiceRecord recordPath) {
         // May itself trigger changeState(STATE_IDLE) through setMode. setState below then forces
         // idle directly, without the busy check, and the record is swapped last.
-        INSTANCE.setMode(MODE_REMOTE);
+        INSTANCE.setMode(MODE_VOICE);
         stopAutoPlay();
         RecordControls.mediaPlayback.stop();
         RecordControls.audioRecorder.stopRecording();
@@ -473,10 +472,10 @@ public class VoiceStateViewModel extends StateViewModel {
         // The main float window is driven only in remote mode: active while playing or paused,
         // inactive otherwise.
         if (state == STATE_PLAYING || state == STATE_PAUSED) {
-            if (mode == MODE_REMOTE) {
+            if (mode == MODE_VOICE) {
                 MainFloatController.getInstance().setActive(true);
             }
-        } else if (mode == MODE_REMOTE) {
+        } else if (mode == MODE_VOICE) {
             MainFloatController.getInstance().setActive(false);
         }
         // refresh the bound properties that depend on the state

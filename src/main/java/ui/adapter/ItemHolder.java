@@ -44,8 +44,7 @@ public class ItemHolder extends RecyclerView.ViewHolder {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int px = (int) (displayMetrics.density * dp + 0.5);
-        return px;
+        return (int) (displayMetrics.density * dp + 0.5);
     }
 
     public void setTag(Object tag) {

@@ -55,8 +55,7 @@ public abstract class RecyclerListFragment<T extends ItemListBaseFragment>
 		Type type = this.getClass().getGenericSuperclass();
 		if (!(type instanceof Class)) {
 			ParameterizedType pt = (ParameterizedType) type;
-			T model = createViewModel((Class<T>) pt.getActualTypeArguments()[0]);
-			return model;
+			return createViewModel((Class<T>) pt.getActualTypeArguments()[0]);
 		}
 		throw new RuntimeException("missing type parameter.");
 	}

@@ -471,9 +471,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
                 } else {
                     mode = 0;
                 }
-                // mode 1 shows the text panels, mode 2 the voice panel
-                boolean isVoiceMode = mode == 2;
-                boolean isTextMode = mode == 1;
+                                boolean isVoiceMode = mode == VoiceStateViewModel.MODE_VOICE;
+                boolean isTextMode = mode == VoiceStateViewModel.MODE_TEXT;
                 if (modeFlags != 0) {
                     dirtyFlags |= isVoiceMode ? 0x80000L : 0x40000L;
                 }

@@ -136,8 +136,8 @@ public class VoiceFloatWindow extends FloatingWindow {
         super.onSingleTapUp(ev);
         if (isTouchInside(binding.recordButton, ev)) {
             VoiceStateViewModel model = VoiceStateViewModel.INSTANCE;
-            // Mode 2 is set on every record-button tap, before the state is examined.
-            model.setMode(2);
+            // MODE_VOICE is set on every record-button tap, before the state is examined.
+            model.setMode(VoiceStateViewModel.MODE_VOICE);
             // A tap on the record button moves on to the next record/playback state
             switch (model.getState()) {
                 case R.attr.state_idle:

@@ -102,7 +102,7 @@ public class FloatPermissionPresenter extends BaseViewModel {
             VoiceStateViewModel model = VoiceStateViewModel.INSTANCE;
             // Turning the window off while recording in mode 2 tells the user to end the recording
             // from the main page.
-            if (model.getState() == R.attr.state_inputting && model.getMode() == 2) {
+            if (model.getState() == R.attr.state_inputting && model.getMode() == VoiceStateViewModel.MODE_VOICE) {
                 postText("您已关闭悬浮窗，可点击主页面下方“结束录音”按钮结束录音");
             }
         }

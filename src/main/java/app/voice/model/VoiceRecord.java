@@ -18,6 +18,7 @@ import app.task.Observer;
 import app.ui.binding.VoicePackageItemBinding;
 import app.voice.VoiceRepository;
 import app.voice.VoiceStateViewModel;
+import c.b.a.k.audio.MediaPlayback;
 import c.b.a.k.audio.PcmPlayer;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.MessageDialog;
@@ -43,7 +44,7 @@ public class VoiceRecord extends StateViewModel {
     /**
      * 0 and 2 count as not playing and 1 as playing.
      */
-    public int playState = 0;
+    public int playState = MediaPlayback.STATE_IDLE;
 
     /**
      * Single-file record: backupFile stays null, so hasNoBackup() is true and deleteFiles removes
@@ -90,16 +91,16 @@ public class VoiceRecord extends StateViewModel {
         return file;
     }
 
-    // Play states 0 and 2 show the paused icon, 1 the playing icon; other values are used as the icon itself.
+    // Idle and paused show the paused icon, playing the playing icon; other values are used as the icon itself.
     @Bindable
     public int getPlayIcon() {
-        if(playState== 2) {
+        if(playState== MediaPlayback.STATE_PAUSED) {
             return R.attr.state_paused;
         }
-        if(playState==1) {
+        if(playState==MediaPlayback.STATE_PLAYING) {
             return R.attr.state_playing;
         }
-        if(playState== 0) {
+        if(playState== MediaPlayback.STATE_IDLE) {
             return R.attr.state_paused;
         }
         return playState;
@@ -143,10 +144,10 @@ public class VoiceRecord extends StateViewModel {
     }
 
     public void togglePlay(View view, ItemHolder holder) {
-        // Any state other than 0 or 2 counts as playing, so pressing pauses at once with no
+        // Any state other than idle or paused counts as playing, so pressing pauses at once with no
         // dialog.
-        if (this.playState != 2 && playState != 0) {
-            setPlayState(2);
+        if (this.playState != MediaPlayback.STATE_PAUSED && playState != MediaPlayback.STATE_IDLE) {
+            setPlayState(MediaPlayback.STATE_PAUSED);
             VoiceStateViewModel.INSTANCE.changeState(R.attr.state_paused);
         } else {
             final ItemListAdapter adapter = holder.getAdapter();
@@ -185,8 +186,8 @@ public class VoiceRecord extends StateViewModel {
     }
 
     public void showRenameDialog(View view, ItemHolder holder) {
-        // Renaming is blocked only while playState is 1.
-        if(this.playState == 1) {
+        // Renaming is blocked only while playing.
+        if(this.playState == MediaPlayback.STATE_PLAYING) {
             AppHelper.showToast("正在播放录音，暂不能重命名～");
             return;
         }
@@ -225,7 +226,7 @@ public class VoiceRecord extends StateViewModel {
                 if (model.isConfirmed()) {
                     // The active playback is stopped and reset to defaultConfig before the record
                     // is removed.
-                    if (playState == 1) {
+                    if (playState == MediaPlayback.STATE_PLAYING) {
                         VoiceStateViewModel.INSTANCE.changeState(R.attr.state_idle);
                         VoiceStateViewModel.INSTANCE.reset(VoiceStateViewModel.defaultConfig);
                     }

@@ -90,7 +90,7 @@ public class MainActivity extends HostActivity {
     public void pauseAudio() {
         if (VoiceStateViewModel.INSTANCE.getState() == R.attr.state_playing) {
             VoiceStateViewModel.INSTANCE.changeState(R.attr.state_paused);
-        } else if (VoiceStateViewModel.INSTANCE.getMode() == 2
+        } else if (VoiceStateViewModel.INSTANCE.getMode() == VoiceStateViewModel.MODE_VOICE
                 && VoiceStateViewModel.INSTANCE.getState() == R.attr.state_inputting) {
             RecordControls.audioRecorder.stopRecording();
         }
@@ -117,7 +117,7 @@ public class MainActivity extends HostActivity {
                     .build())
                     .getEvents();
             callback = result -> onPlaybackExitResult(result);
-        } else if (VoiceStateViewModel.INSTANCE.getMode() == 2 && VoiceStateViewModel.INSTANCE.getState() == R.attr.state_inputting) {
+        } else if (VoiceStateViewModel.INSTANCE.getMode() == VoiceStateViewModel.MODE_VOICE && VoiceStateViewModel.INSTANCE.getState() == R.attr.state_inputting) {
             resultSignal = this.viewModel.routeDialog(new MessageDialog.Builder()
                     .setDialogTag("录音退出提示")
                     .setTitleText("提示")
@@ -197,7 +197,7 @@ public class MainActivity extends HostActivity {
                 // Mode switches are ignored while the store reports busy.
                 if (VoiceStateViewModel.INSTANCE.isBusy()) return;
                 EventReporter.reportClick(v);
-                VoiceStateViewModel.INSTANCE.setMode(2);
+                VoiceStateViewModel.INSTANCE.setMode(VoiceStateViewModel.MODE_VOICE);
             }
         });
 
@@ -220,12 +220,12 @@ public class MainActivity extends HostActivity {
                                 result.cancel();
                                 if (result.isConfirmed()) {
                                     EventReporter.reportClick(v);
-                                    VoiceStateViewModel.INSTANCE.setMode(1);
+                                    VoiceStateViewModel.INSTANCE.setMode(VoiceStateViewModel.MODE_TEXT);
                                 }
                             });
                 } else {
                     EventReporter.reportClick(v);
-                    VoiceStateViewModel.INSTANCE.setMode(1);
+                    VoiceStateViewModel.INSTANCE.setMode(VoiceStateViewModel.MODE_TEXT);
                 }
             }
         });
