@@ -243,7 +243,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
      * Slot 4 holds whatever getCurrentVoice() returns. A change sets 0x10, which re-reads the
      * current item with its title and image.
      */
-    private boolean onChangeBackgroundList(ObservableField<VoiceItem> object, int fieldId) {
+    private boolean onChangeCurrentVoice(ObservableField<VoiceItem> object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -253,7 +253,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         return false;
     }
 
-    private boolean onChangeBackgroundItem(VoiceItem object, int fieldId) {
+    private boolean onChangeCurrentVoiceItem(VoiceItem object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -307,9 +307,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
      * the new one; null only unregisters. Bit 0x2 refreshes every settings-driven view.
      */
     @Override
-    public void setSettingsViewModel(@Nullable VoiceStateViewModel Settings) {
-        updateRegistration(1, Settings);
-        this.settingsViewModel = Settings;
+    public void setSettingsViewModel(@Nullable VoiceStateViewModel settingsViewModel) {
+        updateRegistration(1, settingsViewModel);
+        this.settingsViewModel = settingsViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -318,9 +318,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     }
 
     @Override
-    public void setListViewModel(@Nullable EffectSeekViewModel List) {
-        updateRegistration(0, List);
-        this.listViewModel = List;
+    public void setListViewModel(@Nullable EffectSeekViewModel listViewModel) {
+        updateRegistration(0, listViewModel);
+        this.listViewModel = listViewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -392,11 +392,11 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
             case 1:
                 return onChangeVoiceModel((VoiceStateViewModel) object, fieldId);
             case 2:
-                return onChangeBackgroundItem((VoiceItem) object, fieldId);
+                return onChangeCurrentVoiceItem((VoiceItem) object, fieldId);
             case 3:
                 return onChangeVoiceTextLiveData((ObservableField) object, fieldId);
             case 4:
-                return onChangeBackgroundList((ObservableField) object, fieldId);
+                return onChangeCurrentVoice((ObservableField) object, fieldId);
             case 5:
                 return onChangeClickHandler((MainViewModel) object, fieldId);
         }
