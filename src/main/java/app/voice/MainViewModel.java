@@ -111,10 +111,10 @@ public class MainViewModel extends PermissionHost {
     }
     public void shareToWechat(View view) {
         VoiceStateViewModel stateRepo = VoiceStateViewModel.INSTANCE;
-        // The checks run in a fixed order. Mode 1 with an empty title wins first, even during
+        // The checks run in a fixed order. The text mode with an empty title wins first, even during
         // playback. After that, audio must be playing or paused, and then a pending item must
         // exist. A null hint means every check passed.
-        String hint = 1 == stateRepo.getMode() && TextUtils.isEmpty(stateRepo.getTitle().get()) ?
+        String hint = VoiceStateViewModel.MODE_TEXT == stateRepo.getMode() && TextUtils.isEmpty(stateRepo.getTitle().get()) ?
                 "请先输入文字"
                 :stateRepo.isPlayingOrPaused() ?
                 stateRepo.hasPendingItem() ?
@@ -132,7 +132,7 @@ public class MainViewModel extends PermissionHost {
     public void openEffectPicker(View view) {
         VoiceStateViewModel stateRepo = VoiceStateViewModel.INSTANCE;
         // Same check chain as shareToWechat. Keep the two in step.
-        String hint = 1 == stateRepo.getMode() && TextUtils.isEmpty(stateRepo.getTitle().get()) ?
+        String hint = VoiceStateViewModel.MODE_TEXT == stateRepo.getMode() && TextUtils.isEmpty(stateRepo.getTitle().get()) ?
             "请先输入文字"
             :stateRepo.isPlayingOrPaused() ?
             stateRepo.hasPendingItem() ?

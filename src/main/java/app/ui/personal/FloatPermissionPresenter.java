@@ -100,7 +100,7 @@ public class FloatPermissionPresenter extends BaseViewModel {
         } else {
             VoiceRepository.getFloatBallEnabled().postValue(false);
             VoiceStateViewModel model = VoiceStateViewModel.INSTANCE;
-            // Turning the window off while recording in mode 2 tells the user to end the recording
+            // Turning the window off while recording in MODE_VOICE tells the user to end the recording
             // from the main page.
             if (model.getState() == R.attr.state_inputting && model.getMode() == VoiceStateViewModel.MODE_VOICE) {
                 postText("您已关闭悬浮窗，可点击主页面下方“结束录音”按钮结束录音");

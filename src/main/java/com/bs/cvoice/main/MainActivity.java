@@ -84,7 +84,7 @@ public class MainActivity extends HostActivity {
     }
 
     /**
-     * Playback is paused only by changing the store state. Recording is stopped only in mode 2.
+     * Playback is paused only by changing the store state. Recording is stopped only in MODE_VOICE.
      * Every other state is left untouched.
      */
     public void pauseAudio() {
@@ -103,7 +103,7 @@ public class MainActivity extends HostActivity {
 
     @Override
     public void onBackPressed() {
-        // Back asks for confirmation only while playing, or while inputting in mode 2. Any other
+        // Back asks for confirmation only while playing, or while inputting in MODE_VOICE. Any other
         // state gets the default back behaviour at once.
         ObservableData<ViewEvent> resultSignal;
         Observer<ViewEvent> callback;
